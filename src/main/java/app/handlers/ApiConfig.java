@@ -1,0 +1,110 @@
+package app.handlers;
+
+import android.content.Context;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.sollano.ixbenia.activities.HomeActivity;
+import com.sollano.ixbenia.interfaces.InitCallback;
+import com.sollano.ixbenia.viewModel.PluginViewModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Process-wide holder of model name, key lists and readiness; one lazily built instance is shared
+ * through getInstance.
+ */
+public final class ApiConfig {
+    public static final AtomicInteger requestCounter = new AtomicInteger(0); // Global counter
+    public static final AtomicInteger keyIndex = new AtomicInteger(0); // Track the next key index
+    public static volatile ApiConfig instance;
+    public static final Object lock = new Object();
+
+    public final static List apiKeys = Arrays.asList(
+            "YOUR_API_KEY_1",
+            "YOUR_API_KEY_2",
+            "YOUR_API_KEY_3",
+            "YOUR_API_KEY_4"
+    );
+
+    public final static List apiKeyHashes = Arrays.asList(
+            "YOUR_KEY_1",
+            "YOUR_KEY_2"
+    );
+
+    public String model;
+    public List apiKeyList;
+    public List hashList;
+    public boolean ready;
+    public long timeoutMillis;
+    public static Boolean initialized = false;
+
+    public static List tokenList;
+    public static ArrayList keyList;
+
+    public static String language = "en-US";
+
+    /**
+     * Double-checked locking: the volatile field lets later callers skip the lock, and the second
+     * null check under the lock stops two threads building separate instances.
+     */
+    public static ApiConfig getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    ApiConfig config = new ApiConfig();
+                    config.timeoutMillis = 60_000;
+                    config.ready = false;
+                    config.apiKeyList = apiKeys;
+                    config.hashList = apiKeyHashes;
+                    config.model = "gemini-2.0-flash-exp";
+                    // Publish only after every field is set, so a reader that sees a non-null
+                    // instance never sees half-initialised state.
+                    instance = config;
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void initPluginViewModels(HomeActivity homeActivity) {
+        PluginViewModel viewModel1 = new D4.f_2(homeActivity).x(PluginViewModel.class);
+        ((ExecutorService) MultiStore.getInstance().callback).execute(new PlayerResultListener(viewModel1, 0));
+        ((ExecutorService) MultiStore.getInstance().callback).execute(new PlayerResultListener(viewModel1, 1));
+    }
+
+    /**
+     * Round-robin over hashList. Math.abs covers the counter wrapping past Integer.MAX_VALUE to
+     * negative; an empty hashList throws ArithmeticException from the modulo.
+     */
+    public final String nextApiKey() {
+        int index = keyIndex.getAndIncrement() % hashList.size();
+        return (String) hashList.get(Math.abs(index));
+    }
+
+
+    /**
+     * If already ready the callback fires at once; otherwise the credentials fetch and the
+     * messaging token fetch start in parallel and report through their listeners.
+     */
+    public final void initialize(HomeActivity activity, Context context, InitCallback initCallback) {
+        if (ready) {
+            initCallback.onInitialized();
+            return;
+        }
+        C4.h_2 serviceLocator = C4.h_2.a();
+        serviceLocator.b("Credentials").b()
+                .addOnCompleteListener(new TaskCompleteHandler(
+                        this, activity, initCallback, 2));
+
+
+        C4.f_2 tokenStore = serviceLocator.b("tokens");
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new TokenInitListener(
+                        this, context, tokenStore));
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.common.internal.K_2;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.activities.ProfileActivity;
+
+/**
+ * One listener class serves two buttons of the same dialog, chosen by mode: 0 dismisses, any other
+ * value runs sign-in for the current provider.
+ */
+public final class AuthDialogClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final h2.p_2 holder;
+
+
+
+    public AuthDialogClickListener(h2.p_2 holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (mode) {
+            case 0:
+                ((Dialog) holder.a).dismiss();
+                break;
+
+                default: {
+
+                    h2.p_2 holder1 = holder;
+                    AuthManager authManager = (AuthManager) holder1.c;
+                    // Only "google" and "password" providers act; any other value leaves the
+                    // dialog open and does nothing.
+                    String provider = authManager.getSignInProvider();
+                    if ("google".equals(provider)) {
+                        // Start Google flow
+                        Intent intent = authManager.signInClient.c();
+                        // Request code 9001 must match the code the activity checks when the
+                        // sign-in result comes back.
+                        authManager.activity.startActivityForResult(intent, 9001);
+                        ((Dialog) holder1.a).dismiss();
+                    } else if ("password".equals(provider)) {
+                        // Validate input
+                        String email = ((TextInputLayout) holder1.d).getEditText().getText().toString();
+                        String pass = ((TextInputLayout) holder1.e).getEditText().getText().toString();
+                        // An empty password stops here with a field error, before the button is
+                        // disabled, so the user can retry.
+                        if (pass.isEmpty()) {
+                            ((TextInputLayout) holder1.e).setError(((ProfileActivity) holder1.b).getString(2131952071));
+                            return;
+                        }
+                        // Disable the confirm button while verifying
+                        ((MaterialButton) holder1.f).setEnabled(false);
+                        ((MaterialButton) holder1.f).setText((((ProfileActivity) holder1.b).getString(R.string.btn_verifying)));
+                        // Authenticate with the entered email and password
+                        TaskResultHandler authCallback = new TaskResultHandler(
+                                holder1, 2);
+                        // With no current user the button stays disabled showing the verifying
+                        // text, since nothing re-enables it on this path.
+                        if (authManager.user != null) {
+                            K_2.f(email);
+                            K_2.f(pass);
+                            y4.l_2 authService = authManager.user;
+                            y4.d_2 cred = new y4.d_2(email, pass, null, null, false);
+                            authService.e(cred).addOnCompleteListener(new TaskCompleteHandler(
+                                    authManager, email, authCallback, 1));
+                        }
+                    }
+                    break;
+                }
+
+
+
+        }
+    }
+
+
+}

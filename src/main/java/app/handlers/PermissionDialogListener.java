@@ -1,0 +1,51 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sollano.ixbenia.activities.ProfileActivity;
+
+/**
+ * Dialog button handler whose target type depends on mode: 0 expects an h2.p_2 holding the
+ * activity, others a ProfileActivityHolder.
+ */
+public final class PermissionDialogListener implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final Object target;
+
+
+    public PermissionDialogListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+
+        switch (mode) {
+            case 0:
+
+                ProfileActivity profileActivity = ((ProfileActivity) ((h2.p_2) target).b);
+                profileActivity.finish();
+
+                break;
+
+            default: {
+                ProfileActivityHolder holder2 = (ProfileActivityHolder) target;
+                holder2.getClass();
+                dialogInterface.dismiss();
+                // Opens this app's system details screen, where the user can grant permissions by
+                // hand.
+                Intent settings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                settings.setData(Uri.fromParts("package", (holder2.activity).getPackageName(), null));
+                (holder2.activity).startActivity(settings);
+            }
+            break;
+        }
+
+    }
+
+
+}

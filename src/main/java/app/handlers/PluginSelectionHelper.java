@@ -1,0 +1,80 @@
+package app.handlers;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.sollano.ixbenia.activities.MovieActivity;
+import com.sollano.ixbenia.fragments.PluginSelectionDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Builds and shows the plugin picker for either a movie (by id) or a TV season.
+ */
+public final class PluginSelectionHelper {
+
+    public final FragmentActivity activity;
+    public final ArrayList plugins;
+    public final String type;
+    public int movieId;
+
+    public int seriesSeason;
+    public B5.MovieTitleCallback pluginSelector;
+
+    public PluginSelectionHelper(MovieActivity activity, int movieId) {
+        this.activity = activity;
+        this.plugins = new ArrayList<>();
+        this.movieId = movieId;
+        this.type = "movie";
+    }
+
+    public PluginSelectionHelper(FragmentActivity activity, int seriesSeason) {
+        this.activity = activity;
+        this.plugins = new ArrayList<>();
+        this.seriesSeason = seriesSeason;
+        this.type = "tv";
+    }
+
+    public final void showPluginSelection(String movieTitle, String movieReleaseDate) {
+        if (!isActivityValid()) return;
+        showPluginDialog(movieTitle, movieReleaseDate);
+    }
+
+    private final void showPluginDialog(String movieTitle, String movieReleaseDate) {
+        try {
+            PluginSelectionDialog pluginDialog;
+            if (type.equals("movie")) {
+                pluginDialog = new PluginSelectionDialog(plugins,
+                         null, movieId);
+            } else {
+                // TV show
+                pluginDialog = new PluginSelectionDialog(plugins,
+                         null, seriesSeason, movieTitle
+                        , movieReleaseDate);
+            }
+
+            // Set click listener
+            pluginDialog.setOnPluginSelectedListener(new A4.a_2(this, 3));
+
+            // Show dialog
+            FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+
+            // Uses show when the fragment manager reports false from E(), otherwise showNow.
+            if (!fragmentManager.E()) {
+                pluginDialog.show(fragmentManager, "plugin_selection");
+            } else {
+                pluginDialog.showNow(fragmentManager, "plugin_selection");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Showing a dialog on a finishing or destroyed activity would fail, so those cases are
+     * skipped.
+     */
+    private boolean isActivityValid() {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+}

@@ -1,0 +1,21 @@
+package app.handlers;
+
+import com.sollano.ixbenia.activities.ProfileActivity;
+
+/**
+ * Pairs the profile screen with its activity-result launcher so listeners can reach both.
+ */
+public final class ProfileActivityHolder {
+
+
+    public final ProfileActivity activity;
+     public final androidx.activity.result.c_2 launcher;
+
+   public ProfileActivityHolder(ProfileActivity profileActivity, androidx.activity.result.c_2 launcher) {
+
+        activity = profileActivity;
+        this.launcher = launcher;
+
+    }
+
+}

@@ -1,0 +1,152 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.activities.ProfileActivity;
+
+import java.util.concurrent.ScheduledFuture;
+
+import profile.ChangePasswordClickHandler;
+import y4.i;
+
+/**
+ * Completion listener whose kind selects how handler is cast and what the finished task triggers.
+ */
+public final class TaskResultHandler implements OnCompleteListener {
+
+
+    public final int kind;
+
+
+    public final Object handler;
+
+    public TaskResultHandler(Object handler, int index) {
+
+        this.kind = index;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+
+        switch (kind) {
+            // Both branches forward to the listener; its null check means a missing listener
+            // silently drops the result.
+            case 0 -> {
+                if (task.isSuccessful()) {
+                    var listener = (OnCompleteListener) handler;
+                    if (listener != null)
+                        listener.onComplete(task);
+                } else {
+                    var listener = (OnCompleteListener) handler;
+                    if (listener != null)
+                        listener.onComplete(task);
+                }
+            }
+
+            case 1 -> {
+                var value = (DroppedEventsRecorder) handler;
+
+                if (task.isSuccessful()) {
+                    var data = (C4.b_2) task.getResult();
+                    // An email counts as existing when the read returns a non-empty node.
+                    value.onComplete(!data.a.a.isEmpty(), null);
+                } else {
+                    value.onComplete(false, task.getException());
+                }
+            }
+
+            case 2 -> {
+                var holder = (ChangePasswordClickHandler) handler;
+                Context context = (ProfileActivity) holder.activity;
+                if (task.isSuccessful()) {
+                    ((Dialog) holder.dialog).dismiss();
+
+                    var builder = new G3.b_2(context, 0);
+                    var title = context.getString(R.string.password_changed_title);
+                    var params = (h.g_2) builder.b;
+                    params.d = title;
+                    params.f = context.getString(R.string.password_changed_message);
+                    builder.g(context.getString(R.string.ok), new DialogButtonHandler(holder, 0));
+                    builder.e().show();
+                } else {
+                    ((MaterialButton) holder.submitButton).setEnabled(true);
+                    ((MaterialButton) holder.submitButton).setText(context.getString(R.string.change_password));
+
+                    var e = task.getException();
+                    var errorMessage = context.getString(R.string.password_change_failed_message);
+                    // A wrong current password is shown on its field and stops there; other codes
+                    // choose the dialog text.
+                    if (e instanceof i) {
+                        var errorCode = ((i) e).a;
+                        switch (errorCode) {
+                            case "ERROR_REQUIRES_RECENT_LOGIN" -> errorMessage = context.getString(R.string.error_requires_recent_login_to_change_password);
+                            case "ERROR_WRONG_PASSWORD" -> {
+                                ((TextInputLayout) holder.currentPasswordLayout).setError(context.getString(R.string.error_current_password_incorrect));
+                                return;
+                            }
+                            case "ERROR_TOO_MANY_REQUESTS" -> errorMessage = context.getString(R.string.error_too_many_requests);
+                            default -> {
+                            }
+                        }
+                    }
+
+                    var builder = new G3.b_2(context, 0);
+                    var title = context.getString(R.string.password_change_failed_title);
+                    var params = (h.g_2) builder.b;
+                    params.d = title;
+                    params.f = errorMessage;
+                    builder.g(context.getString(R.string.ok), null);
+                    builder.e().show();
+                }
+            }
+
+            case 3 -> {
+                var value = (RequestLimiter) handler;
+
+                if (task.isSuccessful()) {
+                    var data = (C4.b_2) task.getResult();
+                    var value2 = (Integer) data.c(Integer.class);
+                    // A missing counter starts at 1, so the first ad stores 1.
+                    var numberOfAds = (value2 != null) ? (value2 + 1) : 1;
+                    var user = (z4.e_2) value.apiService;
+                    var uid = user.b.a_4;
+                    var db = value.tokenStore;
+                    db.a(uid).a("requests/totalAdsWatched").e(numberOfAds);
+                    SharedPreferences prefs = value.prefs;
+                    // Each watched ad adds 5 requests; with no stored value the base is 5, giving
+                    // 10.
+                    var v = prefs.getInt("remaining_requests", 5);
+                    var editor = prefs.edit();
+                    editor.putInt("remaining_requests", v + 5);
+                    editor.apply();
+                }
+            }
+
+            case 4 -> {
+                var intent = (Intent) handler;
+
+                com.google.firebase.messaging.z_2.b(intent);
+            }
+
+            case 5 -> {
+                var task2 = (com.google.firebase.messaging.B_2) handler;
+
+                task2.b.trySetResult(null);
+            }
+
+            default -> {
+                var p = (ScheduledFuture) handler;
+                p.cancel(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.ixbenia.data;
+
+import app.handlers.ApiConfig;
+
+import android.app.Service;
+import android.content.Intent;
+import android.util.Log;
+
+import com.sollano.ixbenia.response.PopularActorsResponse;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.compat2.MeasurementLogger;
+import app.compat2.ServiceCallbacks;
+import app.compat2.UploadCallback;
+import app.compat2.UploadTask;
+import app.measurement.ServiceHelper;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Fields are typed as Object because each requestType reuses them for unrelated values.
+ */
+public final class ActorSearchTask implements Runnable {
+    public Object viewModel;
+    public int page;
+    public Object language;
+    public Object query;
+    public final int requestType;
+
+    /**
+     * This constructor always sets mode 0, the actor search; modes 1 and 2 need the fields set
+     * after using the other constructor.
+     */
+    public ActorSearchTask(MediaViewModel viewModel, String query, int page, String language) {
+        requestType = 0;
+        this.viewModel = viewModel;
+        this.page = page;
+        this.language = language;
+        this.query = query;
+    }
+
+    public ActorSearchTask(int requestType) {
+        this.requestType = requestType;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.requestType) {
+            case 0:
+                MediaViewModel mediaViewModel = (MediaViewModel) this.viewModel;
+                try {
+                    String query = (String) this.query;
+                    int page = this.page;
+                    String language = (String) this.language;
+                    // The last argument is passed as false.
+                    Call call = PlayerResultListener.api.searchActors(ApiConfig.getInstance().nextApiKey(), query, language, page, false);
+                    Response response = call.execute();
+                    if (response.code() == 200) {
+                        PopularActorsResponse popularActorsResponse = (PopularActorsResponse) response.body();
+                        List movies = new ArrayList(popularActorsResponse.getResults());
+                        // Page 1 replaces; later pages append. actorSearchResults is never
+                        // initialised in the view model, so it must be set first.
+                        if (this.page == 1) {
+                            mediaViewModel.actorSearchResults.i(movies);
+                        } else {
+                            List existingMovies = (List) mediaViewModel.actorSearchResults.d();
+                            existingMovies.addAll(movies);
+                            mediaViewModel.actorSearchResults.i(existingMovies);
+                        }
+                    } else {
+                        Log.i("tag", "Error: " + response.errorBody().string());
+                        mediaViewModel.actorSearchResults.i(null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mediaViewModel.actorSearchResults.i(null);
+                }
+                return;
+            case 1:
+                ((UploadCallback) ((UploadTask) this.language).callback).onResult(this.page, (IOException) this.query, (byte[]) this.viewModel);
+                return;
+            default:
+                ServiceHelper helper = (ServiceHelper) language;
+                Service service = (Service) helper.service;
+                ServiceCallbacks callbacks = (ServiceCallbacks) service;
+                int startId = this.page;
+                // The wakeful intent is completed only when stopSelfResult confirms that this
+                // startId was the latest.
+                if (callbacks.stopSelfResult(startId)) {
+                    ((MeasurementLogger) this.query).verbose.logWithArg("Local AppMeasurementService processed last upload request. StartId", startId);
+                    helper.logger().verbose.log("Completed wakeful intent.");
+                    ((ServiceCallbacks) service).completeWakefulIntent((Intent) this.viewModel);
+                    break;
+                }
+                break;
+        }
+    }
+}

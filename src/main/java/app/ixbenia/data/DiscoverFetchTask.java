@@ -1,0 +1,99 @@
+package app.ixbenia.data;
+
+import app.handlers.ApiConfig;
+
+import android.util.Log;
+
+import com.sollano.ixbenia.response.MovieResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Fetches one discover page filtered by sort order, year and region.
+ */
+public final class DiscoverFetchTask implements Runnable {
+    public final MediaViewModel viewModel;
+    public final String sortOrder;
+    public final Integer year;
+    public final String region;
+    public final int page;
+    public final int requestType;
+
+    public DiscoverFetchTask(MediaViewModel viewModel, String sortOrder, Integer year, String region, int page, int requestType) {
+        this.requestType = requestType;
+        this.viewModel = viewModel;
+        this.sortOrder = sortOrder;
+        this.region = region;
+        this.year = year;
+        this.page = page;
+    }
+
+    @Override
+    public final void run() {
+        MediaViewModel mediaViewModel;
+        switch (requestType) {
+            case 0:
+                mediaViewModel = this.viewModel;
+                try {
+                    String sortOrder = this.sortOrder;
+                    String region = this.region;
+                    // Language comes from the static ApiConfig.language, not from the task; year
+                    // may be null.
+                    Call call = PlayerResultListener.api.discoverMovie(ApiConfig.getInstance().nextApiKey(), ApiConfig.language, page, year, region, sortOrder);
+                    Response response = call.execute();
+                    if (response.code() == 200) {
+                        MovieResponse movies = (MovieResponse) response.body();
+                        List movieDetailsList = new ArrayList(movies.getResults());
+                        // Page 1 replaces the results; any other page appends to the existing list
+                        // and fails into the catch block if no list was posted yet.
+                        if (this.page == 1) {
+                            mediaViewModel.movieSearchResults.i(movieDetailsList);
+                        } else {
+                            List existingMovies = (List) mediaViewModel.movieSearchResults.d();
+                            existingMovies.addAll(movieDetailsList);
+                            mediaViewModel.movieSearchResults.i(existingMovies);
+                        }
+                    } else {
+                        Log.i("tag", "Error: " + response.errorBody().string());
+                        mediaViewModel.movieSearchResults.i(null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mediaViewModel.movieSearchResults.i(null);
+                }
+                return;
+            default:
+                mediaViewModel = this.viewModel;
+                try {
+                    String sortOrder = this.sortOrder;
+                    String region = this.region;
+                    // Series discover results go to movieDiscoverResults, which the view model
+                    // never initialises, so it must be set before this runs.
+                    Call call = PlayerResultListener.api.discoverSeries(ApiConfig.getInstance().nextApiKey(), ApiConfig.language, page, year, region, sortOrder);
+                    Response response = call.execute();
+                    if (response.code() == 200) {
+                        MovieResponse movies = (MovieResponse) response.body();
+                        List movieDetailsList = new ArrayList(movies.getResults());
+                        if (this.page == 1) {
+                            mediaViewModel.movieDiscoverResults.i(movieDetailsList);
+                        } else {
+                            List existingMovies = (List) mediaViewModel.movieDiscoverResults.d();
+                            existingMovies.addAll(movieDetailsList);
+                            mediaViewModel.movieDiscoverResults.i(existingMovies);
+                        }
+                    } else {
+                        Log.i("tag", "Error: " + response.errorBody().string());
+                        mediaViewModel.movieDiscoverResults.i(null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mediaViewModel.movieDiscoverResults.i(null);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.ixbenia.data;
+
+import app.handlers.ApiConfig;
+
+import android.util.Log;
+
+import com.sollano.ixbenia.response.MovieResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Runs a paged title search; requestType 0 searches movies and any other value searches series.
+ */
+public final class SearchFetchTask implements Runnable {
+    public final MediaViewModel viewModel;
+    public final String query;
+    public final int page;
+    public final String language;
+    public final Long year;
+    public final int requestType;
+
+    public SearchFetchTask(MediaViewModel viewModel, String query, int page, String language, Long year, int requestType) {
+        this.requestType = requestType;
+        this.viewModel = viewModel;
+        this.query = query;
+        this.page = page;
+        this.language = language;
+        this.year = year;
+    }
+
+    @Override
+    public final void run() {
+        MediaViewModel mediaViewModel;
+        switch (requestType) {
+            case 0:
+                mediaViewModel = this.viewModel;
+                try {
+                    String query = this.query;
+                    int page = this.page;
+                    String language = this.language;
+                    Long year = this.year;
+                    // A null year is passed through to the API as it is.
+                    Call call = PlayerResultListener.api.searchMovie(ApiConfig.getInstance().nextApiKey(), query, language, page, year);
+                    Response response = call.execute();
+                    if (response.code() == 200) {
+                        MovieResponse movieResponse = (MovieResponse) response.body();
+                        List movies = new ArrayList(movieResponse.getResults());
+                        // Page 1 starts a new list; a later page appends to the current one, which
+                        // must already be non-null or the catch block posts null.
+                        if (this.page == 1) {
+                            mediaViewModel.movieDetailsResults.i(movies);
+                        } else {
+                            List existingMovies = (List) mediaViewModel.movieDetailsResults.d();
+                            existingMovies.addAll(movies);
+                            mediaViewModel.movieDetailsResults.i(existingMovies);
+                        }
+                    } else {
+                        Log.i("tag", "Error: " + response.errorBody().string());
+                        mediaViewModel.movieDetailsResults.i(null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mediaViewModel.movieDetailsResults.i(null);
+                }
+                return;
+            default:
+                mediaViewModel = this.viewModel;
+                try {
+                    String query = this.query;
+                    int page = this.page;
+                    String language = this.language;
+                    Long year = this.year;
+                    // Results for series go to seriesSearchResults, kept apart from the movie
+                    // search results.
+                    Call call = PlayerResultListener.api.searchSeries(ApiConfig.getInstance().nextApiKey(), query, language, page, year);
+                    Response response = call.execute();
+                    if (response.code() == 200) {
+                        MovieResponse movieResponse = (MovieResponse) response.body();
+                        List movies = new ArrayList(movieResponse.getResults());
+                        if (this.page == 1) {
+                            mediaViewModel.seriesSearchResults.i(movies);
+                        } else {
+                            List existingMovies = (List) mediaViewModel.seriesSearchResults.d();
+                            existingMovies.addAll(movies);
+                            mediaViewModel.seriesSearchResults.i(existingMovies);
+                        }
+                    } else {
+                        Log.i("tag", "Error: " + response.errorBody().string());
+                        mediaViewModel.seriesSearchResults.i(null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mediaViewModel.seriesSearchResults.i(null);
+                }
+                return;
+        }
+    }
+}

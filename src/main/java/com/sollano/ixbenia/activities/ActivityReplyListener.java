@@ -1,0 +1,28 @@
+package com.sollano.ixbenia.activities;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.sollano.ixbenia.adapters.MessageAdapter;
+import com.sollano.ixbenia.models.entities.MessageEntity;
+
+import base.RequestHost;
+
+public final class ActivityReplyListener implements MessageAdapter.OnMessageReplyListener, ActivityResultCallback {
+    public final RequestHost activity;
+
+    public ActivityReplyListener(RequestHost requestHost) {
+        this.activity = requestHost;
+    }
+
+    @Override
+    public void onActivityResult(Object obj) {
+        ProfileActivity.handlePickedUri((ProfileActivity) this.activity, (Uri) obj);
+    }
+
+    @Override
+    public void onMessageReply(MessageEntity messageEntity) {
+        BotActivity.lambda$new$0((BotActivity) this.activity, messageEntity);
+    }
+}

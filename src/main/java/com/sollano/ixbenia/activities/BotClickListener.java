@@ -1,0 +1,28 @@
+package com.sollano.ixbenia.activities;
+
+import android.view.View;
+
+public final class BotClickListener implements View.OnClickListener {
+    public final int kind;
+    public final BotActivity activity;
+
+    public BotClickListener(BotActivity botActivity, int kind) {
+        this.kind = kind;
+        this.activity = botActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                BotActivity.lambda$setupClickListeners$5(this.activity, view);
+                return;
+            case 1:
+                BotActivity.lambda$setupClickListeners$6(this.activity, view);
+                return;
+            default:
+                BotActivity.lambda$showReplyPreview$1(this.activity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.sollano.ixbenia.activities;
+
+import chips.ChipSelectionListener;
+
+import com.google.android.material.chip.ChipGroup;
+import com.sollano.ixbenia.adapters.FavPosterAdapter;
+import com.sollano.ixbenia.interfaces.UserRequestCallback;
+
+/**
+ * Implements two unrelated callbacks; each one casts owner and payload to the types its target
+ * needs, so a forwarder built for one callback throws ClassCastException if used as the other.
+ */
+public final class CallbackForwarder implements UserRequestCallback, ChipSelectionListener {
+    public final Object owner;
+    public final Object payload;
+
+    public CallbackForwarder(Object owner, Object payload) {
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onChipChecked(ChipGroup group, int checkedId) {
+        FavorActivity.onChipChecked((FavorActivity) owner, (FavPosterAdapter) payload, group, checkedId);
+    }
+
+    @Override
+    public void onRequestProcessed(boolean success) {
+        BotActivity$10.onTextSubmitted((BotActivity$10) owner, (String) payload, success);
+    }
+}

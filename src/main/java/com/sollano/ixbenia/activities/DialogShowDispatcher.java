@@ -1,0 +1,51 @@
+package com.sollano.ixbenia.activities;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import base.AlertDialogView;
+import base.RequestHost;
+
+/**
+ * Shared show listener for three activities; kind picks which one, and target must be of that
+ * activity type or the cast in onShow fails.
+ */
+public final class DialogShowDispatcher implements DialogInterface.OnShowListener {
+    public final int kind;
+    public final RequestHost target;
+    public final AlertDialogView callback;
+    public final TextView label;
+
+    public DialogShowDispatcher(RequestHost target, AlertDialogView callback, TextView label, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.callback = callback;
+        this.label = label;
+    }
+
+    @Override
+    public final void onShow(DialogInterface di) {
+        // Fields are copied to locals before each call, so every handler gets the values held at
+        // construction time.
+        switch (kind) {
+            case 0: {
+                AlertDialogView callback = this.callback;
+                TextView label = this.label;
+                MainActivity.styleTermsDialog((MainActivity) target, callback, label, di);
+                return;
+            }
+            case 1: {
+                AlertDialogView callback = this.callback;
+                TextView label = this.label;
+                MovieActivity.onDialogShown((MovieActivity) target, callback, label, di);
+                return;
+            }
+            default: {
+                AlertDialogView callback = this.callback;
+                TextView label = this.label;
+                PluginActivity.onInfoDialogShown((PluginActivity) target, callback, label, di);
+                return;
+            }
+        }
+    }
+}

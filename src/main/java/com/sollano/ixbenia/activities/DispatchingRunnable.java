@@ -1,0 +1,55 @@
+package com.sollano.ixbenia.activities;
+
+import android.content.Context;
+
+public final class DispatchingRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchingRunnable(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ActorActivity$4.onDelayElapsed((ActorActivity$4) this.target);
+                return;
+            case 1:
+                ActorActivity$5.onDelayElapsed((ActorActivity$5) this.target);
+                return;
+            case 2:
+                BotActivity$5.onDelayElapsed((BotActivity$5) this.target);
+                return;
+            case 3:
+                BotActivity$6.onDelayElapsed((BotActivity$6) this.target);
+                return;
+            case 4:
+                MovieActivity$4.onDelayElapsed((MovieActivity$4) this.target);
+                return;
+            case 5:
+                MovieActivity$5.onDelayElapsed((MovieActivity$5) this.target);
+                return;
+            case 6:
+                VideoPlayerActivity$8.reloadAfterDelay((VideoPlayerActivity$8) this.target);
+                return;
+            case 7:
+                VideoPlayerActivity$9.reloadAfterDelay((VideoPlayerActivity$9) this.target);
+                return;
+            case 8:
+                BotActivity.lambda$setupObservers$3((BotActivity) this.target);
+                return;
+            case 9:
+                MainActivity.lambda$initMobileAds$19((MainActivity) this.target);
+                return;
+            case 10:
+                MainActivity.runContextTask((Context) this.target);
+                return;
+            default:
+                MovieActivity.runScheduledTask((MovieActivity) this.target);
+                return;
+        }
+    }
+}

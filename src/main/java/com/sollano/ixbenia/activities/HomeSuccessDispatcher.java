@@ -1,0 +1,31 @@
+package com.sollano.ixbenia.activities;
+
+import config.ConfigResult;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Kind 0 starts the update flow and any other value resumes update state; the result must be a
+ * ConfigResult or the cast fails.
+ */
+public final class HomeSuccessDispatcher implements OnSuccessListener {
+    public final int kind;
+    public final HomeActivity target;
+
+    public HomeSuccessDispatcher(HomeActivity activity, int kind) {
+        this.kind = kind;
+        target = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (kind) {
+            case 0:
+                HomeActivity.startUpdateFlow(target, (ConfigResult) result);
+                return;
+            default:
+                HomeActivity.onResumeUpdateState(target, (ConfigResult) result);
+                return;
+        }
+    }
+}

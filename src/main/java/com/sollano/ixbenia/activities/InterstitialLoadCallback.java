@@ -1,0 +1,28 @@
+package com.sollano.ixbenia.activities;
+
+import ads.LoadAdError;
+import interstitial.InterstitialAd;
+import interstitial.InterstitialAdLoadCallback;
+
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+
+    final VideoPlayerActivity activity;
+
+    public InterstitialLoadCallback(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    @Override
+    public void onAdLoaded(Object obj) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        VideoPlayerActivity.clearAdLoading(this.activity);
+        VideoPlayerActivity.setLastAdLoadTime(this.activity, System.currentTimeMillis());
+        VideoPlayerActivity.setInterstitialAd(this.activity, null);
+    }
+}

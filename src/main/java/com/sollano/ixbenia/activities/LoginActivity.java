@@ -1,0 +1,362 @@
+package com.sollano.ixbenia.activities;
+
+import android.accounts.Account;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.sollano.ixbenia.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.regex.Pattern;
+
+import databinding.LoginBinding;
+import y4.H_2;
+
+/**
+ * Login screen: email and password login, password reset by email, and Google sign-in exchanged
+ * for a Firebase credential.
+ */
+public class LoginActivity extends h.l_2 {
+    private static final String TAG = "LoginActivity";
+    private static final int RC_SIGN_IN = 123;
+    
+    private LoginBinding mBinding;
+    private FirebaseAuth mAuth;
+    private F2.a_2 googleSignInClient;
+    private ProgressDialog mProgressDialog;
+    private boolean mSignUp;
+
+    /**
+     * Shows the loading dialog, creating it on first use.
+     */
+    private void loading() {
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(this);
+            mProgressDialog.setMessage("Loading...");
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            mProgressDialog.setIndeterminate(true);
+            mProgressDialog.setCancelable(false);
+        }
+        mProgressDialog.show();
+    }
+
+    public static void loginClicked(LoginActivity activity, View view) {
+        activity.onLoginClick(view);
+    }
+
+    public static void googleSignInClicked(LoginActivity activity, View view) {
+        activity.onGoogleSignInClick(view);
+    }
+
+    public static void forgotPasswordClicked(LoginActivity activity, View view) {
+        activity.onForgotPasswordClick(view);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mAuth = FirebaseAuth.getInstance();
+        
+        // Check if user is already logged in
+        if (mAuth.f != null) {
+            // This does not return, so the layout is still inflated and bound after finish() is
+            // called; the rest of onCreate runs anyway.
+            startHomeActivity();
+        }
+
+        // Inflate the layout and bind its views
+        LayoutInflater layoutInflater = getLayoutInflater();
+        // Each required view is looked up in turn, and missingId is updated before each lookup so
+        // the exception below names the first view that was not found.
+        View root = layoutInflater.inflate(2131558433, null, false);
+        int missingId = 2131362018;
+        MaterialButton actionButton = (MaterialButton) a.a_2.k(2131362018, root);
+        if (actionButton != null) {
+            missingId = 2131362164;
+            TextInputLayout emailLayout = (TextInputLayout) a.a_2.k(2131362164, root);
+            if (emailLayout != null) {
+                missingId = 2131362230;
+                TextView actionText = (TextView) a.a_2.k(2131362230, root);
+                if (actionText != null) {
+                    missingId = 2131362296;
+                    SignInButton googleSignInButton = (SignInButton) a.a_2.k(2131362296, root);
+                    if (googleSignInButton != null) {
+                        missingId = 2131362375;
+                        TextInputEditText emailInput = (TextInputEditText) a.a_2.k(2131362375, root);
+                        if (emailInput != null) {
+                            missingId = 2131362376;
+                            TextInputEditText passwordInput = (TextInputEditText) a.a_2.k(2131362376, root);
+                            if (passwordInput != null) {
+                                missingId = 2131362377;
+                                // The checkbox is required to exist but is not kept in the
+                                // binding.
+                                if ((AppCompatCheckBox) a.a_2.k(2131362377, root) != null) {
+                                    missingId = 2131362584;
+                                    TextInputLayout passwordLayout = (TextInputLayout) a.a_2.k(2131362584, root);
+                                    if (passwordLayout != null) {
+                                        ScrollView scrollView = (ScrollView) root;
+                                        mBinding = new LoginBinding(scrollView, actionButton, emailLayout, actionText,
+                                                googleSignInButton, emailInput, passwordInput, passwordLayout);
+                                        // Click listeners are attached only after the binding
+                                        // exists; the handlers read mBinding.
+                                        setContentView(scrollView);
+
+                                        // Set up click listeners
+                                        mBinding.actionText.setOnClickListener(new LoginClickListener(this, 0));
+                                        mBinding.actionButton.setOnClickListener(new LoginClickListener(this, 1));
+
+                                        // Configure Google Sign In
+                                        GoogleSignInOptions defaults = GoogleSignInOptions.k;
+                                        new HashSet<>();
+                                        new HashMap<>();
+                                        // The default options are copied field by field so a copy
+                                        // can be changed without mutating the shared default
+                                        // instance.
+                                        K_2.i(defaults);
+                                        HashSet scopes = new HashSet<>(defaults.b);
+                                        String currentClientId = defaults.g;
+                                        Account account = defaults.c;
+                                        String hostedDomain = defaults.h;
+                                        HashMap extensions = GoogleSignInOptions.c(defaults.i);
+                                        String logSessionId = defaults.j;
+                                        String clientId = getString(R.string.default_web_client_id);
+                                        K_2.f(clientId);
+                                        // If the defaults already carry a server client id, it
+                                        // must equal default_web_client_id, or this check fails.
+                                        K_2.a("two different server client ids provided",
+                                                currentClientId == null || currentClientId.equals(clientId));
+                                        scopes.add(GoogleSignInOptions.l);
+                                        // When both scopes are present, the overlapping one is
+                                        // removed so it is not requested twice.
+                                        if (scopes.contains(GoogleSignInOptions.o)) {
+                                            Scope overlappingScope = GoogleSignInOptions.n;
+                                            if (scopes.contains(overlappingScope)) {
+                                                scopes.remove(overlappingScope);
+                                            }
+                                        }
+                                        // Scopes always holds the scope added above at this point,
+                                        // so this branch is always taken.
+                                        if (account == null || !scopes.isEmpty()) {
+                                            scopes.add(GoogleSignInOptions.m);
+                                        }
+                                        // The web client id is passed here so the returned account
+                                        // carries an ID token for firebaseAuthWithGoogle.
+                                        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes),
+                                                account, true, defaults.e, defaults.f, clientId, hostedDomain,
+                                                extensions, logSessionId);
+
+                                        googleSignInClient = new F2.a_2(this, z2.b_2.b, gso,
+                                                new com.google.android.gms.common.api.internal.a_2());
+
+                                        // Google Sign In button click
+                                        mBinding.googleSignInButton.setOnClickListener(new LoginClickListener(this, 2));
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup above returned null; the message carries the resource name,
+        // not the raw id.
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    private void onForgotPasswordClick(View view) {
+        // Validate the email, then send a password reset
+        String email = mBinding.emailInput.getText().toString();
+        // The check runs on the text as typed, so surrounding spaces make the address invalid.
+        if (isValidEmail(email)) {
+            mBinding.emailLayout.setErrorEnabled(false);
+            forgetPassword(email);
+        } else {
+            mBinding.emailLayout.setErrorEnabled(true);
+            mBinding.emailLayout.setError("valid email required");
+        }
+    }
+
+    private boolean isValidEmail(String email) {
+        String regex = "^[A-Za-z\\d+_.-]+@[A-Za-z\\d.-]+$";
+        return Pattern.compile(regex).matcher(email).matches();
+    }
+
+    private void forgetPassword(String email) {
+        loading();
+        K_2.f(email);
+        K_2.f(email);
+        y4.a_2 settings = new y4.a_2(new app.compat2.G_2(26));
+        // The reset request is built with setting i set to 1 and sent with the auth instance's
+        // tenant and language fields.
+        settings.i = 1;
+        new H_2(mAuth, email, settings, 1).A(mAuth, mAuth.i, mAuth.k)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+                        // The dialog is dismissed on both paths so the non-cancelable spinner
+                        // never stays on screen.
+                        if (task.isSuccessful()) {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(LoginActivity.this, "Please check your email Address", Toast.LENGTH_SHORT).show();
+                        } else {
+                            mProgressDialog.dismiss();
+                            mBinding.emailLayout.setErrorEnabled(true);
+                            mBinding.emailLayout.setError("enter correct email Address");
+                        }
+                    }
+                });
+    }
+
+    private void onLoginClick(View view) {
+        // Validate the input, then log in
+        String email = String.valueOf(mBinding.emailInput.getText());
+        String password = String.valueOf(mBinding.passwordInput.getText());
+
+        if (!isValidEmail(email)) {
+            mBinding.emailLayout.setErrorEnabled(true);
+            mBinding.emailLayout.setError("email invalid");
+        } else if (password.length() < 5) {
+            // Clearing the email error here removes an error left from an earlier invalid attempt.
+            mBinding.emailLayout.setErrorEnabled(false);
+            mBinding.passwordLayout.setErrorEnabled(true);
+            mBinding.passwordLayout.setError("minimum 5 characters required in password");
+        } else {
+            mBinding.emailLayout.setErrorEnabled(false);
+            mBinding.passwordLayout.setErrorEnabled(false);
+            login(email, password);
+        }
+    }
+
+    /**
+     * The boolean returned is mSignUp as it is right now, not the login result. The login result
+     * arrives later, in the listeners.
+     */
+    private boolean login(String email, String password) {
+        loading();
+        K_2.f(email);
+        K_2.f(password);
+        String tenantId = mAuth.i;
+        new y4.D_2(mAuth, email, false, null, password, tenantId).A(mAuth, tenantId, mAuth.l)
+                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Object> task) {
+                        // An unsuccessful task dismisses the dialog in the failure listener
+                        // instead.
+                        if (task.isSuccessful()) {
+                            mProgressDialog.dismiss();
+                            startHomeActivity();
+                        }
+                    }
+                })
+                .addOnFailureListener(this, new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        mProgressDialog.dismiss();
+                        // The empty-string prefix turns a null localized message into "null"
+                        // rather than throwing.
+                        Toast.makeText(LoginActivity.this, "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+        return mSignUp;
+    }
+
+    private void onGoogleSignInClick(View view) {
+        Intent signInIntent = googleSignInClient.c();
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN) {
+            // Loading is shown before the result is read so that both the success and failure
+            // paths can dismiss it.
+            loading();
+            Task<GoogleSignInAccount> task = a.a_2.o(data);
+            try {
+                // Google Sign In was successful, authenticate with Firebase
+                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.j_2.class);
+                // account.c is passed on as the ID token for the Firebase credential.
+                firebaseAuthWithGoogle(account.c);
+            } catch (com.google.android.gms.common.api.j_2 e) {
+                // Google Sign In failed, update UI appropriately
+                mProgressDialog.dismiss();
+                Log.w("Google Sign In", "Google sign in failed", e);
+            }
+        }
+    }
+
+    private void firebaseAuthWithGoogle(String idToken) {
+        y4.o_2 credential = new y4.o_2(idToken, null);
+        mAuth.c(credential).addOnCompleteListener(this, new OnCompleteListener<Object>() {
+            @Override
+            public void onComplete(@NonNull Task<Object> task) {
+                if (task.isSuccessful()) {
+                    // Sign in success
+                    Toast.makeText(LoginActivity.this, "signIn success", Toast.LENGTH_SHORT).show();
+                    startHomeActivity();
+                } else {
+                    // Sign in failed
+                    Toast.makeText(LoginActivity.this, "failed to signIn", Toast.LENGTH_SHORT).show();
+                }
+                // This runs after either branch; if startHomeActivity finished the activity,
+                // dismissal still happens here.
+                mProgressDialog.dismiss();
+            }
+        });
+    }
+
+    private void startHomeActivity() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        startActivity(intent);
+        // The activity is finished so that back navigation does not return to the login screen.
+        finish();
+    }
+
+    public void onRegisterGo(View view) {
+        Intent intent = new Intent(this, SingUpActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(p4.b_2.y(newBase));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Released so the binding stops holding the view tree after destroy; any callback that
+        // reads mBinding after this point would throw.
+        mBinding = null;
+    }
+}

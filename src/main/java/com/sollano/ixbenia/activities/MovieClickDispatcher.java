@@ -1,0 +1,44 @@
+package com.sollano.ixbenia.activities;
+
+import android.view.View;
+
+/**
+ * Maps kinds 0 to 5 onto six click handlers; every other value, including negatives, goes to the
+ * seventh.
+ */
+public final class MovieClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final MovieActivity target;
+
+    public MovieClickDispatcher(MovieActivity activity, int kind) {
+        this.kind = kind;
+        target = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                MovieActivity.onFirstViewClick(target, view);
+                return;
+            case 1:
+                MovieActivity.onSecondViewClick(target, view);
+                return;
+            case 2:
+                MovieActivity.onThirdViewClick(target, view);
+                return;
+            case 3:
+                MovieActivity.onFourthViewClick(target, view);
+                return;
+            case 4:
+                MovieActivity.onFifthViewClick(target, view);
+                return;
+            case 5:
+                MovieActivity.onSixthViewClick(target, view);
+                return;
+            default:
+                MovieActivity.onSeventhViewClick(target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package com.sollano.ixbenia.activities;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.RippleDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.adapters.PluginsAdapter;
+import com.sollano.ixbenia.models.entities.Plugin;
+import com.sollano.ixbenia.viewModel.PluginViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wrappers.BaseContextWrapper;
+
+/**
+ * Lists installed and available plugins from the view model. Install and uninstall run one at a
+ * time behind a loading overlay, and the view model is called only after a two-second delay.
+ */
+public class PluginActivity extends AppCompatActivity {
+    private PluginViewModel viewModel;
+    private PluginsAdapter installedAdapter;
+    private PluginsAdapter availableAdapter;
+    private RecyclerView installedRecyclerView;
+    private RecyclerView availableRecyclerView;
+    private TextView emptyInstalledText;
+    private TextView emptyAvailableText;
+    private FrameLayout loadingOverlay;
+    private ProgressBar progressBar;
+    private ImageView playButtonPlugin;
+    private MaterialButton viewTutorialButton;
+    private void onTutorialClicked(View v) {
+        VideoPlayerActivity.start(
+                this,
+                "GDzCqMb7Bgw",
+                "short"
+        );
+    }
+
+    private void onAvailablePluginsChanged(List<Plugin> newPlugins) {
+        // A null emission is ignored, so the previous list and empty state stay as they are.
+        if (newPlugins != null) {
+            availableAdapter.updatePlugins(newPlugins);
+            updateEmptyState(availableAdapter, emptyAvailableText, availableRecyclerView);
+        }
+    }
+
+    private void onInfoDialogShown(h.j_2 dialog, TextView message, DialogInterface dialog1) {
+        dialog.getWindow().setBackgroundDrawableResource(2131231360);
+
+        // The positive button is looked up only after the dialog is shown, and it is restyled
+        // along with the link text.
+        TextView positiveButton = dialog.f(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(ContextCompat.getColor(this, 2131099816));
+        positiveButton.setTypeface(H.o_2.b(2131296257, this));
+
+        message.setTextColor(ContextCompat.getColor(this, 2131099829));
+    }
+    private void onPlayButtonClicked(View v) {
+        VideoPlayerActivity.start(
+                this,
+                "GDzCqMb7Bgw",
+                "short"
+        );
+    }
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private  void onNavigateUpClicked(View v) {
+        onBackPressed();
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    private boolean isLoading = false;
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558437);
+
+        installedRecyclerView = findViewById(2131362316);
+        availableRecyclerView = findViewById(2131361952);
+        emptyInstalledText = findViewById(2131362172);
+        emptyAvailableText = findViewById(2131362171);
+        loadingOverlay = findViewById(2131362373);
+        progressBar = findViewById(2131362630);
+        playButtonPlugin = findViewById(2131362601);
+        viewTutorialButton = findViewById(2131362928);
+
+        Toolbar toolbar = findViewById(2131362877);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().n(true);
+            getSupportActionBar().o();
+            getSupportActionBar().t();
+        }
+        toolbar.setNavigationOnClickListener(this::onNavigateUpClicked);
+
+        viewModel = new ViewModelProvider(this).get(PluginViewModel.class);
+
+        setupRecyclerViews();
+
+        playButtonPlugin.setOnClickListener(this::onPlayButtonClicked);
+        viewTutorialButton.setOnClickListener(this::onTutorialClicked);
+
+        observePlugins();
+    }
+    private RippleDrawable getRippleDrawable() {
+        ColorStateList rippleColor = ColorStateList.valueOf(
+                ContextCompat.getColor(this, 2131100381)
+        );
+        return new RippleDrawable(rippleColor, null, null);
+    }
+    private void hideLoading() {
+        isLoading = false;
+        loadingOverlay.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+    }
+    private void onInstalledPluginsChanged(List<Plugin> newPlugins) {
+        if (newPlugins != null) {
+            installedAdapter.updatePlugins(newPlugins);
+            updateEmptyState(installedAdapter, emptyInstalledText, installedRecyclerView);
+        }
+    }
+    private void onUninstallClicked(Plugin plugin, int position) {
+        // While a delayed action is pending, further taps on either list are ignored.
+        if (!isLoading) {
+            showLoading();
+            simulateUninstall(plugin);
+        }
+    }
+    private void onInstallClicked(Plugin plugin, int position) {
+        if (!isLoading) {
+            showLoading();
+            simulateInstall(plugin);
+        }
+    }
+
+
+    private void onAddPluginDialogShown(h.j_2 dialog, DialogInterface dialog1) {
+    }
+
+    private void onAddPluginConfirmed(TextInputEditText input, DialogInterface dialogInterface, int i) {
+    }
+
+    private void onAddPluginClicked(View v) {
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(2131689478, menu);
+        return true;
+    }
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        // Both menu entries are handled here and return true so the event is not passed further.
+        // Every other id goes to the superclass.
+        if (id == R.id.menu_add) {
+            showAddPluginDialog();
+            return true;
+        }
+        if (id == R.id.menu_info) {
+            showInfoDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    /**
+     * hideLoading runs here, so the isLoading guard is cleared only once the view model call
+     * returns.
+     */
+    private void runInstall(Plugin plugin) {
+        PluginActivity.this.viewModel.installPlugin(plugin);
+        hideLoading();
+        Toast.makeText(PluginActivity.this, 2131952160, Toast.LENGTH_SHORT).show();
+
+    }
+    private void runUninstall(Plugin plugin) {
+        PluginActivity.this.viewModel.uninstallPlugin(plugin);
+        hideLoading();
+        Toast.makeText(PluginActivity.this, 2131952161, Toast.LENGTH_SHORT).show();
+
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears every pending install or uninstall callback, so none touches views or shows a
+        // toast after destroy.
+        handler.removeCallbacksAndMessages(null);
+    }
+    private void observePlugins() {
+        viewModel.getInstalledPlugins().e(this, this::onInstalledPluginsChanged);
+        viewModel.getUnInstalledPlugins().e(this, this::onAvailablePluginsChanged);
+    }
+    private void setupRecyclerViews() {
+        String installText = getString(2131952152);
+
+
+        // Both adapters start empty and are filled by the LiveData observers. The installed list
+        // gets true and routes clicks to uninstall; the available list routes clicks to install.
+        installedAdapter = new PluginsAdapter(
+                new ArrayList<>(),
+                true,
+                this::onUninstallClicked,
+                installText,
+                this
+        );
+        availableAdapter = new PluginsAdapter(
+                new ArrayList<>(),
+                false,
+                this::onInstallClicked,
+                installText,
+                this
+        );
+
+        installedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        availableRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+
+        installedRecyclerView.setAdapter(installedAdapter);
+        availableRecyclerView.setAdapter(availableAdapter);
+    }
+    private void showLoading() {
+        isLoading = true;
+        loadingOverlay.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+    private void simulateInstall(Plugin plugin) {
+        // The name is overwritten before the delayed call, so the view model always receives a
+        // plugin named "SuperPlugin".
+        plugin.setName("SuperPlugin");
+        // Runs on the main looper after 2000 ms. onDestroy drops it if the activity goes away
+        // first, so the view model call and the toast never happen in that case.
+        handler.postDelayed(() -> runInstall(plugin), 2000);
+    }
+    private void simulateUninstall(Plugin plugin) {
+        plugin.setName("SuperPlugin");
+        handler.postDelayed(() -> runUninstall(plugin), 2000);
+    }
+    /**
+     * An empty list is swapped for its placeholder text, so the view and its text are never shown
+     * together.
+     */
+    private void updateEmptyState(PluginsAdapter adapter, TextView emptyView, RecyclerView rv) {
+        if (adapter.getItemCount() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            rv.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            rv.setVisibility(View.VISIBLE);
+        }
+    }
+    private void showInfoDialog() {
+        LayoutInflater inflater = getLayoutInflater();
+        View view = inflater.inflate(2131558610, null);
+
+        TextView linkInstallation = view.findViewById(R.id.link_installation);
+        linkInstallation.setOnClickListener(this::onPluginDocsClicked);
+
+        // The builder's shared parameters are set directly: the custom view and the title, with
+        // the message left as null.
+        G3.b_2 builder = new G3.b_2(this, 2132017468);
+        h.g_2 params = (h.g_2) builder.b;
+        params.n = view;
+        params.g = params.a.getText(2131952062);
+        params.h = null;
+        h.j_2 dialog = builder.e();
+
+        // Buttons and the window only exist once the dialog is shown, so styling is deferred to
+        // the show listener.
+        dialog.setOnShowListener(dialogInterface -> onInfoDialogShown(dialog, linkInstallation, dialogInterface));
+        dialog.show();
+    }
+    private void showAddPluginDialog() {
+    }
+    private void onPluginDocsClicked(View v) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plugins.example/plugins_docs.html"));
+        startActivity(intent);
+    }
+}

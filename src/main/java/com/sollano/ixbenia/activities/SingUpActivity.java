@@ -1,0 +1,454 @@
+package com.sollano.ixbenia.activities;
+
+import identity.SignInClient;
+import identity.BeginSignInRequest;
+import identity.BeginSignInRequestBuilder;
+import identity.PasswordRequestOptions;
+import identity.GoogleIdTokenRequestOptions;
+import identity.PasskeysRequestOptions;
+import identity.SignInOptions;
+import identity.PasskeyJsonOptions;
+
+import dialog.AlertDialogBuilder;
+import databinding.ActivitySingUpBinding;
+import ui.AlertDialogParams;
+import ui.RequestHost;
+import auth.AuthUser;
+import auth.CreateUserTask;
+import auth.GoogleCredential;
+import auth.UserProfileRequest;
+import authcore.AuthResult;
+import authcore.UserImpl;
+import common.AppUtils;
+import common.LocaleUtils;
+import tasks.UserContinuation;
+import views.ViewLookup;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.auth_api.zbbg;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.regex.Pattern;
+
+public class SingUpActivity extends RequestHost {
+   private static final String TAG = "SingUpActivity";
+   private static final int REQ_ONE_TAP = 2;
+
+   private SignInClient oneTapClient;
+   private BeginSignInRequest signInRequest;
+
+   private FirebaseAuth mAuth;
+
+   private ActivitySingUpBinding mBinding;
+   private ProgressDialog mProgressDialog;
+
+   @Override
+   public void attachBaseContext(Context newBase) {
+      super.attachBaseContext(LocaleUtils.wrap(newBase));
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.mAuth = FirebaseAuth.getInstance();
+
+      // The layout is inflated without a parent, and its root must be a ScrollView because of the
+      // cast further down.
+      View view = this.getLayoutInflater().inflate(2131558440, null, false);
+      // missingId always holds the ID being looked up next. If a lookup returns null, the
+      // exception below names the view that was not found.
+      int missingId = 2131362164;
+      TextInputLayout emailLayout = (TextInputLayout) ViewLookup.find(2131362164, view);
+      if (emailLayout != null) {
+         missingId = 2131362165;
+         TextInputEditText emailInput = (TextInputEditText) ViewLookup.find(2131362165, view);
+         if (emailInput != null) {
+            missingId = 2131362296;
+            SignInButton googleSignInButton = (SignInButton) ViewLookup.find(2131362296, view);
+            if (googleSignInButton != null) {
+               missingId = 2131362525;
+               TextInputLayout nameLayout = (TextInputLayout) ViewLookup.find(2131362525, view);
+               if (nameLayout != null) {
+                  missingId = 2131362526;
+                  TextInputEditText nameInput = (TextInputEditText) ViewLookup.find(2131362526, view);
+                  if (nameInput != null) {
+                     missingId = 2131362584;
+                     TextInputLayout passwordLayout = (TextInputLayout) ViewLookup.find(2131362584, view);
+                     if (passwordLayout != null) {
+                        missingId = 2131362585;
+                        TextInputEditText passwordInput = (TextInputEditText) ViewLookup.find(2131362585, view);
+                        if (passwordInput != null) {
+                           missingId = 2131362644;
+                           MaterialButton signUpButton = (MaterialButton) ViewLookup.find(2131362644, view);
+                           if (signUpButton != null) {
+                              // This cast holds only while the layout's root element is a
+                              // ScrollView. Any other root throws ClassCastException here.
+                              ScrollView root = (ScrollView) view;
+                              this.mBinding = new ActivitySingUpBinding(root, emailLayout, emailInput,
+                                 googleSignInButton, nameLayout, nameInput, passwordLayout, passwordInput,
+                                 signUpButton);
+                              this.setContentView(root);
+
+                              // The client and request are built once per activity instance, and
+                              // every click on the Google button reuses them.
+                              this.oneTapClient = new zbbg(this, new SignInOptions());
+                              BeginSignInRequestBuilder builder = BeginSignInRequest.builder();
+                              builder.passwordRequestOptions = new PasswordRequestOptions(true);
+                              var serverClientId = getString(2131951791);
+                              // An empty server client ID string fails here, before the request is
+                              // built.
+                              Preconditions.checkNotEmpty(serverClientId);
+                              // Only show accounts previously used to sign in.
+                              var googleIdTokenOptions = new GoogleIdTokenRequestOptions(
+                                 true, serverClientId, null, true, null, null, false);
+                              builder.googleIdTokenRequestOptions = googleIdTokenOptions;
+                              this.signInRequest = new BeginSignInRequest(
+                                 (PasswordRequestOptions) builder.passwordRequestOptions,
+                                 googleIdTokenOptions,
+                                 (String) builder.sessionId,
+                                 true,
+                                 builder.theme,
+                                 (PasskeysRequestOptions) builder.passkeysRequestOptions,
+                                 (PasskeyJsonOptions) builder.passkeyJsonOptions
+                              );
+
+                              this.mBinding.googleSignInButton.setOnClickListener(new CallbackClick(this, 0));
+                              // This runs last, so the sign-up button is wired only after mBinding
+                              // exists.
+                              this.signUp();
+                              return;
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+      // This is reached only when one of the lookups above returned null.
+      String resourceName = view.getResources().getResourceName(missingId);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.mBinding = null;
+   }
+
+   public void onLoginGo(View view) {
+      this.startActivity(new Intent(this, LoginActivity.class));
+      this.finish();
+   }
+
+   /**
+    * Checks run in the order name, e-mail, password. The first failing field stops the method, so
+    * only one error shows at a time. Each branch clears the error of the field checked just before
+    * it.
+    */
+   private void signUpWithEmail(View view) {
+      var name = mBinding.nameInput.getText().toString();
+      var email = mBinding.emailInput.getText().toString();
+      var pass = mBinding.passwordInput.getText().toString();
+
+      // A name needs at least five characters. For example, "Anna" (4) is refused and "Annie" (5)
+      // passes.
+      if (name.length() < 5) {
+         mBinding.nameLayout.setErrorEnabled(true);
+         mBinding.nameLayout.setError(getString(2131952029));
+
+         return;
+      }
+      if (!isValidEmail(email)) {
+         mBinding.nameLayout.setErrorEnabled(false);
+         mBinding.emailLayout.setErrorEnabled(true);
+         mBinding.emailLayout.setError(getString(2131951802));
+
+         return;
+      }
+      // A password needs at least six characters. This matches the usual minimum for Firebase
+      // e-mail accounts.
+      if (pass.length() < 6) {
+         mBinding.emailLayout.setErrorEnabled(false);
+         mBinding.passwordLayout.setErrorEnabled(true);
+         mBinding.passwordLayout.setError(getString(2131952069));
+
+         return;
+      }
+
+      // All three errors are cleared only after every check has passed.
+      mBinding.nameLayout.setErrorEnabled(false);
+      mBinding.passwordLayout.setErrorEnabled(false);
+      mBinding.emailLayout.setErrorEnabled(false);
+
+      createAccount(name, email, pass);
+   }
+
+   private void createAccount(String name, String email, String password) {
+      // The progress dialog is created lazily, once, and reused by later attempts. Because it
+      // cannot be cancelled, the user cannot act while a request is pending.
+      if (this.mProgressDialog == null) {
+         this.mProgressDialog = new ProgressDialog(this);
+         this.mProgressDialog.setMessage(getString(2131951883));
+         this.mProgressDialog.setProgressStyle(0);
+         this.mProgressDialog.setIndeterminate(true);
+         this.mProgressDialog.setCancelable(false);
+      }
+      this.mProgressDialog.show();
+
+      // Look up the sign-in methods of the e-mail first; an e-mail that already has any is refused
+      var auth = this.mAuth;
+      // An e-mail that passed isValidEmail is never empty, since the pattern needs at least one
+      // character on each side of "@".
+      Preconditions.checkNotEmpty(email);
+      auth.e.zzc(auth.a, email, auth.i)
+         .addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+               AuthResult result = task.getResult();
+               // A null result is treated the same as no sign-in methods, and account creation
+               // goes ahead.
+               if (result != null) {
+                  var signInMethods = result.signInMethods;
+                  if (signInMethods != null && signInMethods.size() > 0) {
+                     this.mProgressDialog.dismiss();
+                     Toast.makeText(this, getString(2131951801), Toast.LENGTH_SHORT).show();
+                     return;
+                  }
+               }
+               proceedWithAccountCreation(name, email, password);
+               return;
+            }
+            // A failed lookup does not create the account, even if the address is free.
+            this.mProgressDialog.dismiss();
+            Toast.makeText(this, getString(2131951814), Toast.LENGTH_SHORT).show();
+         });
+   }
+
+   private void proceedWithAccountCreation(String name, String email, String password) {
+      var auth = this.mAuth;
+      Preconditions.checkNotEmpty(email);
+      Preconditions.checkNotEmpty(password);
+      // On failure, both the complete listener and the failure listener run. The user can then see
+      // two toasts, and dismiss is called twice.
+      new CreateUserTask(auth, email, password, 2).execute(auth, auth.i, auth.m)
+         .addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+               // On success, the newly created user is read from the auth instance rather than
+               // from the task.
+               AuthUser user = this.mAuth.f;
+               sendVerificationEmail(user, name);
+               return;
+            }
+            this.mProgressDialog.dismiss();
+            Toast.makeText(this, getString(2131951650), Toast.LENGTH_SHORT).show();
+         })
+         .addOnFailureListener(e -> {
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            String message = "create account onFailure: " + e.getLocalizedMessage();
+            this.mProgressDialog.dismiss();
+         });
+   }
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+
+      // This code must match the one passed to startIntentSenderForResult in signInWithGoogle.
+      if (requestCode == SingUpActivity.REQ_ONE_TAP) {
+         try {
+            if (this.mProgressDialog == null) {
+               this.mProgressDialog = new ProgressDialog(this);
+               this.mProgressDialog.setMessage(getString(2131951883));
+               this.mProgressDialog.setProgressStyle(0);
+               this.mProgressDialog.setIndeterminate(true);
+               this.mProgressDialog.setCancelable(false);
+            }
+            this.mProgressDialog.show();
+
+            // This throws ApiException when the intent holds no credential, for example when the
+            // user closed the picker. That case is handled by the catch below.
+            var idToken = this.oneTapClient.getSignInCredentialFromIntent(data).googleIdToken;
+
+            if (idToken != null) {
+               firebaseAuthWithGoogle(idToken);
+            }
+         } catch (ApiException e) {
+            this.mProgressDialog.dismiss();
+            this.mBinding.googleSignInButton.setEnabled(true);
+            Toast.makeText(this, getString(2131951688), Toast.LENGTH_SHORT).show();
+         }
+      }
+   }
+
+   private void signInWithGoogle(View view) {
+      // The button is disabled so a second tap cannot start a parallel sign-in. Every failure path
+      // below enables it again.
+      this.mBinding.googleSignInButton.setEnabled(false);
+
+      this.oneTapClient.beginSignIn(this.signInRequest)
+         .addOnSuccessListener(this, result -> {
+            try {
+               // The result comes back through onActivityResult under REQ_ONE_TAP.
+               this.startIntentSenderForResult(result
+                  .pendingIntent
+                  .getIntentSender(),
+                  SingUpActivity.REQ_ONE_TAP,
+                  null, 0, 0, 0
+               );
+            } catch (IntentSender.SendIntentException e) {
+               Toast.makeText(
+                  this,
+                  getString(2131951788),
+                  Toast.LENGTH_SHORT
+               ).show();
+               this.mBinding.googleSignInButton.setEnabled(true);
+            }
+         })
+         .addOnFailureListener(this, e -> {
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            this.mBinding.googleSignInButton.setEnabled(true);
+         });
+   }
+
+   private void onVerificationDialogOk(DialogInterface dialog, int which) {
+      // This runs before returning to LoginActivity. The user has to verify the e-mail and then
+      // sign in from there.
+      this.mAuth.d();
+      this.startActivity(new Intent(this, LoginActivity.class));
+      this.finish();
+   }
+
+   private void signUp() {
+      this.mBinding.signUpButton.setOnClickListener(new CallbackClick(this, 1));
+   }
+
+   private void startHomeActivity() {
+      this.startActivity(new Intent(this, HomeActivity.class));
+      this.finish();
+   }
+
+   private void firebaseAuthWithGoogle(String idToken) {
+      var credentials = new GoogleCredential(idToken, null);
+      this.mAuth.signInWithCredential(credentials)
+         .addOnCompleteListener(this, task -> {
+            // On success, HomeActivity is started and this activity finishes. The lines after this
+            // branch still run for both outcomes.
+            if (task.isSuccessful()) {
+               Toast.makeText(this, getString(2131952139), Toast.LENGTH_SHORT)
+                  .show();
+               startHomeActivity();
+            } else Toast.makeText(this, getString(2131952138), Toast.LENGTH_SHORT)
+               .show();
+
+            // The dialog is dismissed and the button re-enabled whether or not sign-in succeeded.
+            this.mProgressDialog.dismiss();
+            this.mBinding.googleSignInButton.setEnabled(true);
+         });
+   }
+
+   private boolean isValidEmail(String email) {
+      var pattern = Pattern.compile("^[A-Za-z\\d+_.-]+@[A-Za-z\\d.-]+$");
+      var matcher = pattern.matcher(email);
+      return matcher.matches();
+   }
+
+   private void showVerificationDialog() {
+      this.mProgressDialog.dismiss();
+
+      var builder = new AlertDialogBuilder(this);
+      var title = getString(2131952177);
+      var params = (AlertDialogParams) builder.params;
+      params.title = title;
+      params.message = getString(2131952176);
+      var positiveText = getString(2131952062);
+      DialogInterface.OnClickListener listener = (dialog, which) -> onVerificationDialogOk(dialog, which);
+      params.positiveButtonText = positiveText;
+      params.positiveButtonListener = listener;
+      // The dialog cannot be cancelled, so the OK button is the only way to leave it.
+      params.cancelable = false;
+      builder.create().show();
+   }
+
+   /**
+    * The verification mail goes through the auth instance of the user's own app, which is not
+    * necessarily the default instance held in mAuth.
+    */
+   private void sendVerificationEmail(AuthUser firebaseUser, String name) {
+      FirebaseAuth.getInstance(AppUtils.getInstance(((UserImpl) firebaseUser).appName))
+         .e(firebaseUser, false)
+         .continueWithTask(new UserContinuation(firebaseUser, 11))
+         .addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+               // The profile update is not awaited. The dialog appears at once, and a failed
+               // update only shows a toast.
+               updateUser(firebaseUser, name);
+               showVerificationDialog();
+            } else {
+               this.mProgressDialog.dismiss();
+               Toast.makeText(this, getString(2131952174), Toast.LENGTH_SHORT).show();
+            }
+         });
+   }
+
+   private void updateUser(AuthUser firebaseUser, String name) {
+      boolean removeDisplayName;
+      boolean removePhotoUri = true;
+      String str = null;
+
+      // A null name sets removeDisplayName, which asks for the display name to be cleared rather
+      // than set.
+      if (name == null) {
+         name = null;
+         removeDisplayName = true;
+      } else removeDisplayName = false;
+
+      // Bundled drawable used as the default profile picture
+      var uri = Uri.parse("android.resource://" + getPackageName() + "/2131231058");
+      if (uri == null) uri = null;
+      else removePhotoUri = false;
+
+      firebaseUser.updateProfile(new UserProfileRequest(
+         name,
+         uri != null ? uri.toString() : str,
+         removeDisplayName,
+         removePhotoUri
+      )).addOnCompleteListener(task -> {
+         if (!task.isSuccessful())
+            Toast.makeText(this, getString(2131952092), Toast.LENGTH_SHORT).show();
+      });
+   }
+
+   /**
+    * These static entry points receive the activity explicitly and forward to the private
+    * handlers.
+    */
+   public static void onSignInClick(
+      SingUpActivity singUpActivity,
+      View view
+   ) {
+      singUpActivity.signInWithGoogle(view);
+   }
+
+   public static void onSignUpClick(
+      SingUpActivity singUpActivity,
+      View view
+   ) {
+      singUpActivity.signUpWithEmail(view);
+   }
+}

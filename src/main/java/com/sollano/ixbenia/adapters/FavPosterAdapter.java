@@ -1,0 +1,158 @@
+package com.sollano.ixbenia.adapters;
+
+import app.task.LayoutInflaterHelper;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.sollano.ixbenia.models.MovieDb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListAdapter showing movie/series posters
+ */
+public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.ViewHolder> {
+    /**
+     * Callback fired with the bound item when a poster cell is tapped.
+     */
+    public interface OnPosterClickListener {
+        void onPosterClick(MovieDb media);
+    }
+
+    private OnPosterClickListener onPosterClickListener;
+    /**
+     * Chooses which pair of card dimensions bind applies; set from the constructor's isLandscape
+     * argument.
+     */
+    private boolean isSmartphone;
+    private Context mContext;
+
+    // Items are considered the same, and unchanged, when their ids match
+    private static final DiffUtil.ItemCallback<MovieDb> DIFF_CALLBACK =
+            new DiffUtil.ItemCallback<MovieDb>() {
+                @Override
+                public boolean areItemsTheSame(MovieDb oldItem, MovieDb newItem) {
+                    // Identity is the id alone; getId() must not return null for any item, or this
+                    // throws.
+                    return oldItem.getId().equals(newItem.getId());
+                }
+
+                @Override
+                public boolean areContentsTheSame(MovieDb oldItem, MovieDb newItem) {
+                    // Contents compare by id too, so an item with the same id but a changed title,
+                    // poster or rating is not rebound when a new list is submitted.
+                    return oldItem.getId().equals(newItem.getId());
+                }
+            };
+
+    public FavPosterAdapter(boolean isLandscape, Context context) {
+        super(DIFF_CALLBACK);
+        this.isSmartphone= isLandscape;
+        this.mContext= context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflaterHelper.inflate(parent, 2131558497, parent, false);
+        return new ViewHolder(view);
+    }
+
+    /**
+     * The listener is passed in at bind time, so a listener set later reaches only cells bound
+     * after that point.
+     */
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.bind(getItem(position), onPosterClickListener);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView mImageView;
+        final TextView mPosterName;
+        final CardView mCardView;
+        final TextView mRating;
+        final LinearLayout mRatingLayout;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mImageView = itemView.findViewById(2131362267);
+            mPosterName = itemView.findViewById(2131362270);
+            mCardView = itemView.findViewById(2131362266);
+            mRating = itemView.findViewById(2131362269);
+            mRatingLayout = itemView.findViewById(2131362268);
+        }
+
+        public void bind(MovieDb media, OnPosterClickListener listener) {
+            // Card size and rating margin are set on every bind, because a recycled holder keeps
+            // the layout params from its last use.
+            if(isSmartphone){
+                ViewGroup.LayoutParams cardViewLayoutParams = mCardView.getLayoutParams();
+                cardViewLayoutParams.width = mContext.getResources().getDimensionPixelSize(2131166199);
+                cardViewLayoutParams.height = mContext.getResources().getDimensionPixelSize(2131166198);
+                mCardView.setLayoutParams(cardViewLayoutParams);
+
+                // The cast needs the rating layout's parent to be a FrameLayout, or this throws
+                // ClassCastException.
+                FrameLayout.LayoutParams ratingLayoutLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166200);
+                mRatingLayout.setLayoutParams(ratingLayoutLayoutParams);
+            }else if(!isSmartphone){
+                ViewGroup.LayoutParams cardViewLayoutParams = mCardView.getLayoutParams();
+                cardViewLayoutParams.width = mContext.getResources().getDimensionPixelSize(2131166202);
+                cardViewLayoutParams.height = mContext.getResources().getDimensionPixelSize(2131166201);
+                mCardView.setLayoutParams(cardViewLayoutParams);
+
+                FrameLayout.LayoutParams ratingLayoutLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+                mRatingLayout.setLayoutParams(ratingLayoutLayoutParams);
+            }
+            // Load image only if path exists
+            if (media.getPosterPath() != null) {
+                Glide.with(itemView.getContext())
+                        .load("https://image.tmdb.org/t/p/w500" + media.getPosterPath())
+                        .i()
+                        .into(mImageView);
+            }
+
+            mPosterName.setText(media.getTitle());
+
+            // Only the first three characters are kept, e.g. 7.456 becomes "7.4" and 10.0 becomes
+            // "10."; this truncates, it does not round.
+            String rate = String.valueOf(media.getVoteAverage());
+            mRating.setText(rate.length() > 3 ? rate.substring(0, 3) : rate);
+
+            // Set click listener
+            itemView.setOnClickListener(view -> {
+                if (listener != null) {
+                    listener.onPosterClick(media);
+                }
+            });
+        }
+    }
+
+    public void setOnPosterClickListener(OnPosterClickListener listener) {
+        this.onPosterClickListener = listener;
+    }
+
+    /**
+     * The copy gives ListAdapter a list distinct from the caller's, so later edits to the caller's
+     * list do not touch the displayed list. Passing null throws NullPointerException.
+     */
+    public void submitData(List<MovieDb> data) {
+        // Submit a copy of the given list
+        List<MovieDb> newList = new ArrayList<>(data);
+        submitList(newList);
+    }
+}

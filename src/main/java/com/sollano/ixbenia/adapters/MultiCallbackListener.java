@@ -1,0 +1,35 @@
+package com.sollano.ixbenia.adapters;
+
+import android.content.Intent;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.sollano.ixbenia.activities.MovieActivity;
+import com.sollano.ixbenia.interfaces.PlayerResultCallback;
+
+/**
+ * Implements three callbacks, but each one casts target to a different class, so an instance works
+ * only for the callback that matches its target.
+ */
+public final class MultiCallbackListener implements PlayerResultCallback, TabLayoutMediator.TabConfigurationStrategy, MovieActivity.OnAdClosedListener {
+    public final Object target;
+
+    public MultiCallbackListener(Object obj) {
+        this.target = obj;
+    }
+
+    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+    public void onConfigureTab(TabLayout.Tab tab, int i) {
+        HomeAdapter.SlideViewHolder.bindSlideClick((HomeAdapter.SlideViewHolder) this.target, tab, i);
+    }
+
+    @Override // com.sollano.ixbenia.activities.MovieActivity.OnAdClosedListener
+    public void onAdClosed() {
+        ProvidersAdapter.ParentViewHolder.onLinkClick((ProvidersAdapter.ParentViewHolder) this.target);
+    }
+
+    @Override // com.sollano.ixbenia.interfaces.PlayerResultCallback
+    public void onPlayerResult(int i, Intent intent) {
+        SeasonSeriesPlayerResultHandler.handlePlayerResult((SeasonSeriesPlayerResultHandler) this.target, i, intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.sollano.ixbenia.adapters;
+
+import com.sollano.ixbenia.activities.MovieActivity;
+
+/**
+ * Sends the selected plugin name and the ad-closed event to the same SeasonAdapter.
+ */
+public final class SeasonAdapterCallback implements listeners.MovieTitleCallback, MovieActivity.OnAdClosedListener {
+    public final SeasonAdapter adapter;
+
+    public SeasonAdapterCallback(SeasonAdapter seasonAdapter) {
+        this.adapter = seasonAdapter;
+    }
+
+    @Override // listeners.MovieTitleCallback
+    public void onPluginSelected(String str) {
+        SeasonAdapter.playVideoFromPlugin(this.adapter, str);
+    }
+
+    @Override // com.sollano.ixbenia.activities.MovieActivity.OnAdClosedListener
+    public void onAdClosed() {
+        SeasonAdapter.onStreamingStarted(this.adapter);
+    }
+}

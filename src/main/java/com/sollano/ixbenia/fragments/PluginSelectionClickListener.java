@@ -1,0 +1,28 @@
+package com.sollano.ixbenia.fragments;
+
+import android.view.View;
+
+/**
+ * One listener class serves two buttons; mode 0 is full screen and every other value closes the
+ * dialog.
+ */
+public final class PluginSelectionClickListener implements View.OnClickListener {
+  public final int mode;
+  public final PluginSelectionDialog dialog;
+
+  public PluginSelectionClickListener(final PluginSelectionDialog dialog, final int i) {
+    this.mode = i;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(final View it) {
+    switch (mode) {
+      case 0:
+        PluginSelectionDialog.onFullScreenClicked(dialog, it);
+        return;
+      default:
+        PluginSelectionDialog.onCloseClicked(dialog, it);
+    }
+  }
+}

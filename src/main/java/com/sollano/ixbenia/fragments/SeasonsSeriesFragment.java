@@ -1,0 +1,228 @@
+package com.sollano.ixbenia.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import callbacks.AdShowable;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.activities.MovieActivity;
+import com.sollano.ixbenia.adapters.SeasonsSeriesAdapter;
+import com.sollano.ixbenia.models.SeasonModel;
+import com.sollano.ixbenia.viewModel.SeriesViewModel;
+
+import databinding.FragmentSeasonsListBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists a series' seasons and shows interstitials for the adapter through AdShowable.
+ */
+public class SeasonsSeriesFragment extends Fragment implements AdShowable {
+
+    private static final String TAG = SeasonsSeriesFragment.class.getSimpleName();
+    /**
+     * Argument keys; renaming one makes saved arguments from older instances unreadable.
+     */
+    private static final String SERIES_ID = "sears_is";
+    private static final String NUMBER_SEASONS= "number_seasons";
+    private static final String NAME="name";
+    private static final String SEASONS = "seasons";
+    private int idSerie;
+    private int numberofSeasons=0;
+    private SeriesViewModel mSeriesViewModel;
+    private List<SeasonModel> seasonModels;
+    InterstitialAd mInterstitialAd;
+    private SeasonsSeriesAdapter adapter1;
+
+    private ActivityResultLauncher<Intent> playerLauncher;
+
+    boolean isAdLoading = false;
+    long lastAdLoadTime = 0;
+
+    private FragmentSeasonsListBinding mBinding;
+
+    private boolean fromNotification;
+
+    private long lastAdShowTime = 0;
+
+    private String seriesName;
+
+    public SeasonsSeriesFragment() {}
+    /**
+     * The list is cast to ArrayList, so any other List type throws ClassCastException.
+     * fromNotification is a plain field, not an argument, and reverts to false after recreation.
+     */
+    public static SeasonsSeriesFragment newInstance(String name, int idSerie, int numberofSeasons, List<SeasonModel> seasonModels,boolean fromNotification) {
+        SeasonsSeriesFragment fragment = new SeasonsSeriesFragment();
+        Bundle args = new Bundle();
+        args.putInt(SERIES_ID, idSerie);
+        args.putInt(NUMBER_SEASONS, numberofSeasons);
+        args.putParcelableArrayList(SEASONS, (ArrayList<? extends Parcelable>) seasonModels);
+        args.putString(NAME, name);
+        fragment.setArguments(args);
+        fragment.fromNotification=fromNotification;
+        return fragment;
+    }
+
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSeriesViewModel = new ViewModelProvider(this).get(SeriesViewModel.class);
+
+        if (getArguments() != null) {
+            idSerie = getArguments().getInt(SERIES_ID);
+            numberofSeasons = getArguments().getInt(NUMBER_SEASONS);
+            seasonModels = getArguments().getParcelableArrayList(SEASONS);
+            seriesName=getArguments().getString(NAME);
+        }
+        playerLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                SeasonsSeriesFragment::handleLauncherResult
+        );
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View root = inflater.inflate(R.layout.fragment_seasons_list, container, false);
+
+    mBinding = FragmentSeasonsListBinding.bind(root);
+    // seasonModels must be non-null here, which needs arguments set through newInstance.
+    if (!seasonModels.isEmpty()) {
+      String seasonName = seasonModels.get(0).name.toLowerCase();
+      // A leading season whose lowercased name contains the localized "specials" string is
+      // dropped. Only index 0 is checked, and the removal changes the list held by the arguments.
+      if (seasonName.contains(getString(R.string.specials))) {
+          seasonModels.remove(0);
+      }
+    }
+    adapter1 = new SeasonsSeriesAdapter(seriesName,this, seasonModels, getContext(),idSerie,mSeriesViewModel,getViewLifecycleOwner(),
+        SeasonsSeriesFragment::handleLastPositionResult, fromNotification);
+    mBinding.seasonsRecyclerView.setAdapter(adapter1);
+    // Ad loading starts only while the fragment is attached.
+    if(isAdded()){
+        loadInterstitialAd();
+    }
+    return root;
+  }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The binding is released only in onDestroy, so it outlives the view between onDestroyView
+        // and onDestroy.
+        mBinding = null;
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Only start new animations, don't try to resume old ones
+        if(adapter1 != null) {
+            adapter1.startAllAnimations();
+        }
+        // mBinding is non-null here because onCreateView always runs before onResume.
+        mBinding.getRoot().requestLayout();
+    }
+
+    private void loadInterstitialAd() {
+
+    }
+    private void setupFullScreenContentCallback(InterstitialAd interstitialAd) {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                mInterstitialAd = null;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (!isAdded()) return;
+                    loadInterstitialAd();
+                }, 30000);
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                mInterstitialAd = null;
+            }
+        });
+    }
+
+    private static void handleLauncherResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
+            if (data != null) {
+                // The result value is read and discarded; a returned position has no effect here.
+                data.getLongExtra("last_position", 0);
+            }
+        }
+    }
+
+    private static void handleLastPositionResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            data.getLongExtra("last_position", 0);
+        }
+    }
+
+    @Override
+    public void showInterstitialAd(final MovieActivity.OnAdClosedListener onAdClosedListener) {
+        // Minimum gap of 60 000 ms. Unlike the dialog, this does not check that the fragment is
+        // attached; requireActivity below throws when it is detached.
+        if (System.currentTimeMillis() - lastAdShowTime < 60000) {
+            onAdClosedListener.onAdClosed();
+            return;
+        }
+
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    mInterstitialAd = null;
+                    lastAdShowTime = System.currentTimeMillis();
+                    onAdClosedListener.onAdClosed();
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        if (!isAdded()) return;
+                        loadInterstitialAd();
+                    }, 30000);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    // On a show failure the caller is still notified before the reload, so its
+                    // flow goes on.
+                    mInterstitialAd = null;
+                    onAdClosedListener.onAdClosed();
+                    if (!isAdded()) return;
+                    loadInterstitialAd();
+                }
+            });
+            mInterstitialAd.show(requireActivity());
+        } else {
+            onAdClosedListener.onAdClosed();
+        }
+    }
+
+}

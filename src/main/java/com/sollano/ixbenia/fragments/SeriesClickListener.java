@@ -1,0 +1,31 @@
+package com.sollano.ixbenia.fragments;
+
+import android.view.View;
+
+/**
+ * Mode 0 opens the filter dialog, mode 1 applies the filter, and any other value dismisses the
+ * dialog.
+ */
+public final class SeriesClickListener implements View.OnClickListener {
+  public final int mode;
+  public final SeriesFragment fragment;
+
+  public SeriesClickListener(final SeriesFragment fragment, final int i) {
+    this.mode = i;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(final View it) {
+    switch (mode) {
+      case 0:
+        SeriesFragment.showFilterDialog(fragment, it);
+        return;
+      case 1:
+        SeriesFragment.applyFilter(fragment, it);
+        return;
+      default:
+        SeriesFragment.dismissFilterDialog(fragment, it);
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.sollano.ixbenia.models.enums;
+
+/**
+ * Whether a response is about a movie or a series.
+ */
+public enum ResponseType {
+    MOVIE,
+    SERIES
+}

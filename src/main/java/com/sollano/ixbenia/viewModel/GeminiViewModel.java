@@ -1,0 +1,34 @@
+package com.sollano.ixbenia.viewModel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.sollano.ixbenia.models.GeminiModel;
+import com.sollano.ixbenia.models.repositories.MovieRepository;
+
+/**
+ * Plain ViewModel with no Application; the repository comes from a no-argument singleton.
+ */
+public class GeminiViewModel extends ViewModel {
+    private final MovieRepository mMovieRepository;
+
+    public GeminiViewModel() {
+        mMovieRepository = MovieRepository.getInstance();
+    }
+
+    public LiveData getGeminiResponse() {
+        return mMovieRepository.getGeminiResponse();
+    }
+
+    /**
+     * The result is delivered through the LiveData from getGeminiResponse, not returned here.
+     */
+    public void getGeminiResponseApi(String theme, GeminiModel geminiModel) {
+        mMovieRepository.getGeminiResponseApi(theme, geminiModel);
+    }
+
+    public void clearGeminiResponse() {
+
+        mMovieRepository.clearGeminiResponse();
+    }
+}

@@ -1,0 +1,114 @@
+package com.sollano.ixbenia.viewModel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.sollano.ixbenia.models.repositories.MovieRepository;
+
+/**
+ * Series screens share the MovieRepository singleton, so series results and paging state are
+ * global across instances.
+ */
+public class SeriesViewModel extends ViewModel {
+
+    private final MovieRepository mSeriesRepository;
+
+    public SeriesViewModel() {
+        mSeriesRepository = MovieRepository.getInstance();
+    }
+
+    public LiveData getSearchedSeries() {
+        return mSeriesRepository.searchSeries();
+    }
+
+    /**
+     * Arguments go to getSearchedSeriesApi unchanged; results arrive through getSearchedSeries.
+     */
+    public void searchedSeries(String query, int tmdbApiKey, String language, Long long_) {
+        mSeriesRepository.getSearchedSeriesApi(query, tmdbApiKey, language, long_);
+    }
+
+    public void searchNextPageSeries() {
+        mSeriesRepository.searchNextPageSeries();
+    }
+
+    public LiveData getSeriesOnTheAir() {
+        return mSeriesRepository.getSeriesOnTheAir();
+    }
+
+    /**
+     * Loads the page after the one last requested by getOnTheAirSeriesApi.
+     */
+    public void getNextOnTheAirSeriesApi() {
+        mSeriesRepository.getNextOnTheAirSeriesApi();
+    }
+
+    public void getOnTheAirSeriesApi(String language, String region, int page) {
+        mSeriesRepository.getOnTheAirSeriesApi(language, region, page);
+    }
+
+    public LiveData getDiscoveredSeries() {
+        return mSeriesRepository.getDiscoveredSeries();
+    }
+
+    /**
+     * year is a boxed Integer and may be null.
+     */
+    public void getDiscoveredSeriesApi(String language, Integer year, String webRegion, int page) {
+        mSeriesRepository.getDiscoveredSeriesApi(language, year, webRegion, page);
+    }
+
+    public void getDiscoveredSeriesNext() {
+        mSeriesRepository.getDiscoveredSeriesNext();
+    }
+
+    public LiveData getSerieProviders() {
+        return mSeriesRepository.getSerieProviders();
+    }
+
+    public void getSerieProvidersApi(int seasonId) {
+        mSeriesRepository.getSerieProvidersApi(seasonId);
+    }
+
+    public void getSeriesDetailsApi(int seriesId) {
+        mSeriesRepository.getSeriesDetailsApi(seriesId);
+    }
+
+    public LiveData getSeriesDetails() {
+        return mSeriesRepository.getSeriesDetails();
+    }
+
+    /**
+     * Resets the details result so a new series screen does not show the previous series first.
+     */
+    public void clearSeriesDetailsApi() {
+        mSeriesRepository.clearSeriesDetailsApi();
+    }
+
+    /**
+     * Results arrive through getSeasonDetails; clearSeasonDetails resets them.
+     */
+    public void getSeasonDetailsApi(int tvId, int seasonNumber) {
+        mSeriesRepository.getSeasonDetailsApi(tvId, seasonNumber);
+    }
+
+    public LiveData getSeasonDetails() {
+        return mSeriesRepository.getSeasonDetails();
+    }
+
+    public void clearSeasonDetails() {
+        mSeriesRepository.clearSeasonDetails();
+    }
+
+    public LiveData getSeriesTopRated() {
+        return mSeriesRepository.getSeriesTopRated();
+    }
+
+    public void getTopRatedSeriesApi(String language, String region, int page) {
+        mSeriesRepository.getTopRatedSeriesApi(language, region, page);
+    }
+
+    public void getNextTopRatedSeriesApi() {
+        mSeriesRepository.getNextTopRatedSeriesApi();
+    }
+}
