@@ -7,22 +7,22 @@ import glob, os, re, shutil, subprocess, sys, zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 AARS = os.path.join(TARGET, "aars")
+TEST_AARS = os.path.join(TARGET, "test-aars")
 UNPACKED = os.path.join(TARGET, "aar")
 R_DIR = os.path.join(TARGET, "generated-sources", "r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-TEST_ONLY = {"monitor"}
 
 
-def unpack(aar):
+def unpack(aar, test=False):
     name = os.path.basename(aar)[:-4]
-    out = os.path.join(UNPACKED, name)
+    out = os.path.join(UNPACKED, ("test-" if test else "") + name)
     stamp = os.path.join(out, ".stamp")
     if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar):
         return out
     shutil.rmtree(out, ignore_errors=True)
     with zipfile.ZipFile(aar) as z:
         z.extractall(out)
-    classes_dir = os.path.join(TARGET, "test-classes" if name in TEST_ONLY else "classes")
+    classes_dir = os.path.join(TARGET, "test-classes" if test else "classes")
     jars = [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar"))
     for jar in jars:
         if os.path.exists(jar):
@@ -31,7 +31,7 @@ def unpack(aar):
                     if entry.endswith(".kotlin_module") or entry.endswith(".class") and not entry.startswith("META-INF/"):
                         z.extract(entry, classes_dir)
     res = os.path.join(out, "res")
-    if os.path.isdir(res):
+    if os.path.isdir(res) and not test:
         edit_resources(res)
     open(stamp, "w").close()
     return out
@@ -83,8 +83,9 @@ def package_of(folder):
 
 def main():
     os.makedirs(UNPACKED, exist_ok=True)
+    for aar in glob.glob(os.path.join(TEST_AARS, "*.aar")):
+        unpack(aar, test=True)
     libraries = [unpack(aar) for aar in sorted(glob.glob(os.path.join(AARS, "*.aar")))]
-    libraries = [lib for lib in libraries if os.path.basename(lib) not in TEST_ONLY]
     packages = sorted({p for p in map(package_of, libraries) if p})
     shutil.rmtree(R_DIR, ignore_errors=True)
     os.makedirs(R_DIR)
