@@ -40,12 +40,19 @@ public final class ApiConfig {
     public List hashList;
     public boolean ready;
     public long timeoutMillis;
+    // Minutes between the timed ads of the video player.
+    public long adIntervalMinutes = 5;
     public static Boolean initialized = false;
 
     public static List tokenList;
     public static ArrayList keyList;
 
     public static String language = "en-US";
+
+    // Hosts of the TMDB, Gemini and plugin-list services; a run or a test may point them elsewhere.
+    public static String tmdbBaseUrl = "https://api.themoviedb.org/";
+    public static String geminiBaseUrl = "https://generativelanguage.googleapis.com/";
+    public static String pluginsBaseUrl = "https://plugins.example/";
 
     /**
      * Double-checked locking: the volatile field lets later callers skip the lock, and the second

@@ -31,7 +31,7 @@ public final class CancelFutureTask implements Runnable {
             // Kinds 0 and 2 leave the map entry to cancelTask without touching the future.
             case 0, 2 -> owner.cancelTask(key);
             default -> {
-                var future = (Future) ((ConcurrentHashMap) owner.map).get(key);
+                var future = (Future) ((ConcurrentHashMap) owner.futures).get(key);
 
                 // A missing or finished future is left alone and cancelTask is not called.
                 if (future == null || future.isDone())

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing the supported languages; the choice goes to languageListener.
  */
-public class LanguageDialogFragment extends A3.q_2 {
+public class LanguageDialogFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public HomeViewHandler languageListener;
 

@@ -19,7 +19,7 @@ public final class PluginSelectionHelper {
     public int movieId;
 
     public int seriesSeason;
-    public B5.MovieTitleCallback pluginSelector;
+    public callbacks.MovieTitleCallback pluginSelector;
 
     public PluginSelectionHelper(MovieActivity activity, int movieId) {
         this.activity = activity;
@@ -59,8 +59,8 @@ public final class PluginSelectionHelper {
             // Show dialog
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
 
-            // Uses show when the fragment manager reports false from E(), otherwise showNow.
-            if (!fragmentManager.E()) {
+            // Uses show when the fragment manager reports false from isStateSaved(), otherwise showNow.
+            if (!fragmentManager.isStateSaved()) {
                 pluginDialog.show(fragmentManager, "plugin_selection");
             } else {
                 pluginDialog.showNow(fragmentManager, "plugin_selection");

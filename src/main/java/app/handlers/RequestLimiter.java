@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.sollano.ixbenia.interfaces.RequestCallback;
 
 /**
@@ -17,7 +19,7 @@ public final class RequestLimiter {
     public final y4.l_2 apiService;
     public final SharedPreferences prefs;
 
-    public RequestLimiter(h.l_2 context, C4.f_2 tokenStore, y4.l_2 apiService) {
+    public RequestLimiter(AppCompatActivity context, C4.f_2 tokenStore, y4.l_2 apiService) {
 
         this.tokenStore = tokenStore;
         this.apiService = apiService;
@@ -38,7 +40,7 @@ public final class RequestLimiter {
         } else {
             // A refill only writes the count; last_request_reset is not updated here.
             if (!(remainingRequests != 0) && !isNotResetTime) {
-                saveRemainingRequests(5);
+                setRemainingRequests(5);
                 callback.onSuccess(true);
                 return;
             } else if (!(remainingRequests > 0)) {
@@ -49,7 +51,7 @@ public final class RequestLimiter {
         }
     }
 
-    public final void saveRemainingRequests(int remainingRequests) {
+    public final void setRemainingRequests(int remainingRequests) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("remaining_requests", remainingRequests);
         editor.apply();

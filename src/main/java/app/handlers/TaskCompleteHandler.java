@@ -133,7 +133,7 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         ApiConfig.plugins = new ArrayList<>();
                         ApiConfig.pluginSources = new ArrayList<>();
                         var pluginsHandler = new PluginsLoadHandler(value, (HomeActivity) first, callback, 1);
-                        new Retrofit.Builder().baseUrl("https://plugins.example/")
+                        new Retrofit.Builder().baseUrl(ApiConfig.pluginsBaseUrl)
                                 .addConverterFactory(GsonConverterFactory.create()).build()
                                 .create(PluginsApiService.class).getPlugins().enqueue(new ResponseHandler(pluginsHandler, 3));
                         // initialized is set as soon as the plugin request is queued, before its

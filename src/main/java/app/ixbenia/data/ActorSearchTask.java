@@ -2,21 +2,12 @@ package app.ixbenia.data;
 
 import app.handlers.ApiConfig;
 
-import android.app.Service;
-import android.content.Intent;
 import android.util.Log;
 
 import com.sollano.ixbenia.response.PopularActorsResponse;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.compat2.MeasurementLogger;
-import app.compat2.ServiceCallbacks;
-import app.compat2.UploadCallback;
-import app.compat2.UploadTask;
-import app.measurement.ServiceHelper;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -32,8 +23,7 @@ public final class ActorSearchTask implements Runnable {
     public final int requestType;
 
     /**
-     * This constructor always sets mode 0, the actor search; modes 1 and 2 need the fields set
-     * after using the other constructor.
+     * This constructor always sets mode 0, the actor search.
      */
     public ActorSearchTask(MediaViewModel viewModel, String query, int page, String language) {
         requestType = 0;
@@ -41,10 +31,6 @@ public final class ActorSearchTask implements Runnable {
         this.page = page;
         this.language = language;
         this.query = query;
-    }
-
-    public ActorSearchTask(int requestType) {
-        this.requestType = requestType;
     }
 
     @Override
@@ -65,38 +51,21 @@ public final class ActorSearchTask implements Runnable {
                         // Page 1 replaces; later pages append. actorSearchResults is never
                         // initialised in the view model, so it must be set first.
                         if (this.page == 1) {
-                            mediaViewModel.actorSearchResults.i(movies);
+                            mediaViewModel.actorSearchResults.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.actorSearchResults.d();
+                            List existingMovies = (List) mediaViewModel.actorSearchResults.getValue();
                             existingMovies.addAll(movies);
-                            mediaViewModel.actorSearchResults.i(existingMovies);
+                            mediaViewModel.actorSearchResults.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.actorSearchResults.i(null);
+                        mediaViewModel.actorSearchResults.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.actorSearchResults.i(null);
+                    mediaViewModel.actorSearchResults.postValue(null);
                 }
                 return;
-            case 1:
-                ((UploadCallback) ((UploadTask) this.language).callback).onResult(this.page, (IOException) this.query, (byte[]) this.viewModel);
-                return;
-            default:
-                ServiceHelper helper = (ServiceHelper) language;
-                Service service = (Service) helper.service;
-                ServiceCallbacks callbacks = (ServiceCallbacks) service;
-                int startId = this.page;
-                // The wakeful intent is completed only when stopSelfResult confirms that this
-                // startId was the latest.
-                if (callbacks.stopSelfResult(startId)) {
-                    ((MeasurementLogger) this.query).verbose.logWithArg("Local AppMeasurementService processed last upload request. StartId", startId);
-                    helper.logger().verbose.log("Completed wakeful intent.");
-                    ((ServiceCallbacks) service).completeWakefulIntent((Intent) this.viewModel);
-                    break;
-                }
-                break;
         }
     }
 }

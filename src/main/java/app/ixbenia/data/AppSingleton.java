@@ -1,6 +1,8 @@
 package app.ixbenia.data;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.sollano.ixbenia.response.GeminiResponse;
 
 /**
  * Process-wide holder; the static instance field is never assigned in this class, so callers must
@@ -8,6 +10,6 @@ import androidx.lifecycle.D_2;
  */
 public final class AppSingleton {
     public static AppSingleton instance;
-    public final D_2 state = new D_2();
-    public app.gemini.GeminiRequest settings;
+    public final MutableLiveData<GeminiResponse> geminiResponse = new MutableLiveData<>();
+    public app.gemini.GeminiRequest geminiTask;
 }

@@ -53,9 +53,9 @@ public final class CategoryFetchTask implements Runnable {
                             // Movie slots are 1, 2 and 3; any other listType fetches the page but
                             // posts nothing.
                             switch (listType) {
-                                case 1 -> mediaViewModel.firstCategoryMovies.i(movieDetailsList);
-                                case 2 -> mediaViewModel.secondCategoryMovies.i(movieDetailsList);
-                                case 3 -> mediaViewModel.movieDetailsLiveData.i(movieDetailsList);
+                                case 1 -> mediaViewModel.firstCategoryMovies.postValue(movieDetailsList);
+                                case 2 -> mediaViewModel.secondCategoryMovies.postValue(movieDetailsList);
+                                case 3 -> mediaViewModel.movieDetailsLiveData.postValue(movieDetailsList);
                             }
                         } else {
                             // For example, page 2 for listType 1 appends to the page-1 list, so 20
@@ -63,19 +63,19 @@ public final class CategoryFetchTask implements Runnable {
                             // the catch block posts null.
                             switch (listType) {
                                 case 1 -> {
-                                    List existingMovies = (List) mediaViewModel.firstCategoryMovies.d();
+                                    List existingMovies = (List) mediaViewModel.firstCategoryMovies.getValue();
                                     existingMovies.addAll(movieDetailsList);
-                                    mediaViewModel.firstCategoryMovies.i(existingMovies);
+                                    mediaViewModel.firstCategoryMovies.postValue(existingMovies);
                                 }
                                 case 2 -> {
-                                    List existingMovies = (List) mediaViewModel.secondCategoryMovies.d();
+                                    List existingMovies = (List) mediaViewModel.secondCategoryMovies.getValue();
                                     existingMovies.addAll(movieDetailsList);
-                                    mediaViewModel.secondCategoryMovies.i(existingMovies);
+                                    mediaViewModel.secondCategoryMovies.postValue(existingMovies);
                                 }
                                 case 3 -> {
-                                    List existingMovies = (List) mediaViewModel.movieDetailsLiveData.d();
+                                    List existingMovies = (List) mediaViewModel.movieDetailsLiveData.getValue();
                                     existingMovies.addAll(movieDetailsList);
-                                    mediaViewModel.movieDetailsLiveData.i(existingMovies);
+                                    mediaViewModel.movieDetailsLiveData.postValue(existingMovies);
                                 }
                             }
                         }
@@ -84,17 +84,17 @@ public final class CategoryFetchTask implements Runnable {
                         // Failure clears the matching slot to null, so observers must handle a
                         // null list.
                         switch (listType) {
-                            case 1 -> mediaViewModel.firstCategoryMovies.i(null);
-                            case 2 -> mediaViewModel.secondCategoryMovies.i(null);
-                            case 3 -> mediaViewModel.movieDetailsLiveData.i(null);
+                            case 1 -> mediaViewModel.firstCategoryMovies.postValue(null);
+                            case 2 -> mediaViewModel.secondCategoryMovies.postValue(null);
+                            case 3 -> mediaViewModel.movieDetailsLiveData.postValue(null);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     switch (listType) {
-                        case 1 -> mediaViewModel.firstCategoryMovies.i(null);
-                        case 2 -> mediaViewModel.secondCategoryMovies.i(null);
-                        case 3 -> mediaViewModel.movieDetailsLiveData.i(null);
+                        case 1 -> mediaViewModel.firstCategoryMovies.postValue(null);
+                        case 2 -> mediaViewModel.secondCategoryMovies.postValue(null);
+                        case 3 -> mediaViewModel.movieDetailsLiveData.postValue(null);
                     }
                 }
                 return;
@@ -113,35 +113,35 @@ public final class CategoryFetchTask implements Runnable {
                         if (page == 1) {
                             // Series use slots 2 and 3 only; listType 1 is silently ignored here.
                             switch (listType) {
-                                case 2 -> mediaViewModel.secondCategorySeries.i(seriesList);
-                                case 3 -> mediaViewModel.thirdCategorySeries.i(seriesList);
+                                case 2 -> mediaViewModel.secondCategorySeries.postValue(seriesList);
+                                case 3 -> mediaViewModel.thirdCategorySeries.postValue(seriesList);
                             }
                         } else {
                             switch (listType) {
                                 case 2 -> {
-                                    List existingMovies = (List) mediaViewModel.secondCategorySeries.d();
+                                    List existingMovies = (List) mediaViewModel.secondCategorySeries.getValue();
                                     existingMovies.addAll(seriesList);
-                                    mediaViewModel.secondCategorySeries.i(existingMovies);
+                                    mediaViewModel.secondCategorySeries.postValue(existingMovies);
                                 }
                                 case 3 -> {
-                                    List existingSeries = (List) mediaViewModel.thirdCategorySeries.d();
+                                    List existingSeries = (List) mediaViewModel.thirdCategorySeries.getValue();
                                     existingSeries.addAll(seriesList);
-                                    mediaViewModel.thirdCategorySeries.i(existingSeries);
+                                    mediaViewModel.thirdCategorySeries.postValue(existingSeries);
                                 }
                             }
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
                         switch (listType) {
-                            case 2 -> mediaViewModel.secondCategorySeries.i(null);
-                            case 3 -> mediaViewModel.thirdCategorySeries.i(null);
+                            case 2 -> mediaViewModel.secondCategorySeries.postValue(null);
+                            case 3 -> mediaViewModel.thirdCategorySeries.postValue(null);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     switch (listType) {
-                        case 2 -> mediaViewModel.secondCategorySeries.i(null);
-                        case 3 -> mediaViewModel.thirdCategorySeries.i(null);
+                        case 2 -> mediaViewModel.secondCategorySeries.postValue(null);
+                        case 3 -> mediaViewModel.thirdCategorySeries.postValue(null);
                     }
                 }
                 return;

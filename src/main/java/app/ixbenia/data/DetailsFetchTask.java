@@ -58,16 +58,16 @@ public final class DetailsFetchTask implements Runnable {
                     // codes, posts null.
                     if (respone.code() == 200) {
                         ActorDetailsResponse actorDetailsResponse = (ActorDetailsResponse) respone.body();
-                        viewModel.actorDetails.i(actorDetailsResponse);
+                        viewModel.actorDetails.postValue(actorDetailsResponse);
                     } else {
                         // errorBody().string() can throw too, and the catch block below then posts
                         // null anyway.
                         Log.i("tag", "Error: " + respone.errorBody().string());
-                        viewModel.actorDetails.i(null);
+                        viewModel.actorDetails.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    viewModel.actorDetails.i(null);
+                    viewModel.actorDetails.postValue(null);
                 }
                 return;
             case 1:
@@ -77,14 +77,14 @@ public final class DetailsFetchTask implements Runnable {
                     Response respone = call.execute();
                     if (respone.code() == 200) {
                         MovieDetailsResponse movieResponse = (MovieDetailsResponse) respone.body();
-                        viewModel.movieDetails.i(movieResponse);
+                        viewModel.movieDetails.postValue(movieResponse);
                     } else {
                         Log.i("getMovieById", "Error: " + respone.errorBody().string());
-                        viewModel.movieDetails.i(null);
+                        viewModel.movieDetails.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    viewModel.movieDetails.i(null);
+                    viewModel.movieDetails.postValue(null);
                 }
                 return;
             case 2:
@@ -104,21 +104,21 @@ public final class DetailsFetchTask implements Runnable {
                         // the value must already hold a list from page 1 or a NullPointerException
                         // sends the catch block to post null.
                         if (page == 1) {
-                            mediaViewModel.popularActors.i(movies);
+                            mediaViewModel.popularActors.postValue(movies);
                         } else {
                             // Mutates the posted list in place and then posts the same object
                             // again.
-                            List existingMovies = (List) mediaViewModel.popularActors.d();
+                            List existingMovies = (List) mediaViewModel.popularActors.getValue();
                             existingMovies.addAll(movies);
-                            mediaViewModel.popularActors.i(existingMovies);
+                            mediaViewModel.popularActors.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.popularActors.i(null);
+                        mediaViewModel.popularActors.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.popularActors.i(null);
+                    mediaViewModel.popularActors.postValue(null);
                 }
                 return;
             default:
@@ -130,14 +130,14 @@ public final class DetailsFetchTask implements Runnable {
                     Response respone = call.execute();
                     if (respone.code() == 200) {
                         SeriesDetailsResponse seriesResponse = (SeriesDetailsResponse) respone.body();
-                        viewModel.seriesDetails.i(seriesResponse);
+                        viewModel.seriesDetails.postValue(seriesResponse);
                     } else {
                         Log.i("tag", "Error: " + respone.errorBody().string());
-                        viewModel.seriesDetails.i(null);
+                        viewModel.seriesDetails.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    viewModel.seriesDetails.i(null);
+                    viewModel.seriesDetails.postValue(null);
                 }
                 return;
         }

@@ -51,19 +51,19 @@ public final class DiscoverFetchTask implements Runnable {
                         // Page 1 replaces the results; any other page appends to the existing list
                         // and fails into the catch block if no list was posted yet.
                         if (this.page == 1) {
-                            mediaViewModel.movieSearchResults.i(movieDetailsList);
+                            mediaViewModel.movieSearchResults.postValue(movieDetailsList);
                         } else {
-                            List existingMovies = (List) mediaViewModel.movieSearchResults.d();
+                            List existingMovies = (List) mediaViewModel.movieSearchResults.getValue();
                             existingMovies.addAll(movieDetailsList);
-                            mediaViewModel.movieSearchResults.i(existingMovies);
+                            mediaViewModel.movieSearchResults.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.movieSearchResults.i(null);
+                        mediaViewModel.movieSearchResults.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.movieSearchResults.i(null);
+                    mediaViewModel.movieSearchResults.postValue(null);
                 }
                 return;
             default:
@@ -79,19 +79,19 @@ public final class DiscoverFetchTask implements Runnable {
                         MovieResponse movies = (MovieResponse) response.body();
                         List movieDetailsList = new ArrayList(movies.getResults());
                         if (this.page == 1) {
-                            mediaViewModel.movieDiscoverResults.i(movieDetailsList);
+                            mediaViewModel.movieDiscoverResults.postValue(movieDetailsList);
                         } else {
-                            List existingMovies = (List) mediaViewModel.movieDiscoverResults.d();
+                            List existingMovies = (List) mediaViewModel.movieDiscoverResults.getValue();
                             existingMovies.addAll(movieDetailsList);
-                            mediaViewModel.movieDiscoverResults.i(existingMovies);
+                            mediaViewModel.movieDiscoverResults.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.movieDiscoverResults.i(null);
+                        mediaViewModel.movieDiscoverResults.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.movieDiscoverResults.i(null);
+                    mediaViewModel.movieDiscoverResults.postValue(null);
                 }
                 return;
         }

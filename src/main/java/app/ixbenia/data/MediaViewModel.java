@@ -1,48 +1,54 @@
 package app.ixbenia.data;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.sollano.ixbenia.models.ActorModel;
+import com.sollano.ixbenia.models.MovieModel;
+import com.sollano.ixbenia.response.ActorDetailsResponse;
+import com.sollano.ixbenia.response.MovieDetailsResponse;
+import com.sollano.ixbenia.response.MovieProvidersResponse;
+import com.sollano.ixbenia.response.SeasonDetailsResponse;
+import com.sollano.ixbenia.response.SeriesDetailsResponse;
+
+import java.util.List;
 
 /**
  * Shared holder of LiveData slots filled by the fetch tasks.
  */
 public final class MediaViewModel {
     public static MediaViewModel instance;
-    public final D_2 movieDetailsResults = new D_2();
-    public final D_2 firstCategoryMovies = new D_2();
-    public final D_2 secondCategoryMovies = new D_2();
-    public final D_2 movieDetailsLiveData = new D_2();
-    public final D_2 movieDetails = new D_2();
-    public final D_2 movieSearchResults = new D_2();
-    public final D_2 popularActors = new D_2();
-    /**
-     * actorSearchResults and movieDiscoverResults are not final and start null; their tasks throw
-     * until they are assigned.
-     */
-    public D_2 actorSearchResults;
-    public final D_2 actorDetails = new D_2();
-    public final D_2 movieProviders = new D_2();
-    public final D_2 seriesProviders = new D_2();
-    public final D_2 secondCategorySeries = new D_2();
-    public final D_2 thirdCategorySeries = new D_2();
-    public final D_2 seriesSearchResults = new D_2();
-    public SearchFetchTask movieSearchFetcher;
-    public final D_2 seriesDetails = new D_2();
-    public SearchFetchTask movieSearchFetcherLegacy;
-    public CategoryFetchTask seriesCategoryFetcher;
-    public CategoryFetchTask movieCategoryFetcher;
-    public CategoryFetchTask popularMovieFetcher;
-    public CategoryFetchTask topRatedFetcher;
-    public DetailsFetchTask movieDetailsFetcher;
-    public DetailsFetchTask popularActorsFetcher;
-    public DetailsFetchTask personDetailsFetcher;
-    public DetailsFetchTask creditsFetcher;
-    public ActorSearchTask actorSearchTask;
-    public D_2 movieDiscoverResults;
-    public DiscoverFetchTask discoverFetcher;
-    public DiscoverFetchTask discoverTask;
-    public final D_2 seasonDetails = new D_2();
+    public final MutableLiveData<List<MovieModel>> movieDetailsResults = new MutableLiveData<>();
+    public final MutableLiveData<List<MovieModel>> firstCategoryMovies = new MutableLiveData<>();
+    public final MutableLiveData<List<MovieModel>> secondCategoryMovies = new MutableLiveData<>();
+    public final MutableLiveData<List<MovieModel>> movieDetailsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MovieDetailsResponse> movieDetails = new MutableLiveData<>();
+    public final MutableLiveData<List<MovieModel>> movieSearchResults = new MutableLiveData<>();
+    public final MutableLiveData<List<ActorModel>> popularActors = new MutableLiveData<>();
+    public MutableLiveData<List<ActorModel>> actorSearchResults = new MutableLiveData<>();
+    public final MutableLiveData<ActorDetailsResponse> actorDetails = new MutableLiveData<>();
+    public final MutableLiveData<MovieProvidersResponse> movieProviders = new MutableLiveData<>();
+    public final MutableLiveData<MovieProvidersResponse> seriesProviders = new MutableLiveData<>();
+    public final MutableLiveData<List<MovieModel>> secondCategorySeries = new MutableLiveData<>();
+    public final MutableLiveData<List<MovieModel>> thirdCategorySeries = new MutableLiveData<>();
+    public final MutableLiveData<List<MovieModel>> seriesSearchResults = new MutableLiveData<>();
+    public SearchFetchTask searchMovieTask;
+    public final MutableLiveData<SeriesDetailsResponse> seriesDetails = new MutableLiveData<>();
+    public SearchFetchTask searchSeriesTask;
+    public CategoryFetchTask topRatedSeriesTask;
+    public CategoryFetchTask nowPlayingMoviesTask;
+    public CategoryFetchTask popularMoviesTask;
+    public CategoryFetchTask topRatedMoviesTask;
+    public DetailsFetchTask movieByIdTask;
+    public DetailsFetchTask popularActorsTask;
+    public DetailsFetchTask actorByIdTask;
+    public DetailsFetchTask seriesDetailsTask;
+    public ActorSearchTask searchActorsTask;
+    public MutableLiveData<List<MovieModel>> movieDiscoverResults = new MutableLiveData<>();
+    public DiscoverFetchTask discoverMoviesTask;
+    public DiscoverFetchTask discoverSeriesTask;
+    public final MutableLiveData<SeasonDetailsResponse> seasonDetails = new MutableLiveData<>();
     public SeasonDetailsTask seasonDetailsTask;
-    public ProvidersFetchTask movieProvidersFetcher;
-    public ProvidersFetchTask seriesProvidersFetcher;
-    public CategoryFetchTask seriesCategoryTask;
+    public ProvidersFetchTask movieProvidersTask;
+    public ProvidersFetchTask serieProvidersTask;
+    public CategoryFetchTask onTheAirSeriesTask;
 }

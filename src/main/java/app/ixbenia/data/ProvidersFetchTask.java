@@ -40,14 +40,14 @@ public final class ProvidersFetchTask implements Runnable {
                     // list is cleared.
                     if (response.code() == 200) {
                         MovieProvidersResponse movies = (MovieProvidersResponse) response.body();
-                        mediaViewModel.movieProviders.i(movies);
+                        mediaViewModel.movieProviders.postValue(movies);
                     } else {
                         Log.i("tag", ": " + response.errorBody().string());
-                        mediaViewModel.movieProviders.i(null);
+                        mediaViewModel.movieProviders.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.movieProviders.i(null);
+                    mediaViewModel.movieProviders.postValue(null);
                 }
                 return;
             default:
@@ -58,14 +58,14 @@ public final class ProvidersFetchTask implements Runnable {
                     response = serieCall.execute();
                     if (response.code() == 200) {
                         MovieProvidersResponse movies = (MovieProvidersResponse) response.body();
-                        mediaViewModel.seriesProviders.i(movies);
+                        mediaViewModel.seriesProviders.postValue(movies);
                     } else {
                         Log.i("tag", ": " + response.errorBody().string());
-                        mediaViewModel.seriesProviders.i(null);
+                        mediaViewModel.seriesProviders.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.seriesProviders.i(null);
+                    mediaViewModel.seriesProviders.postValue(null);
                 }
                 return;
         }

@@ -52,19 +52,19 @@ public final class SearchFetchTask implements Runnable {
                         // Page 1 starts a new list; a later page appends to the current one, which
                         // must already be non-null or the catch block posts null.
                         if (this.page == 1) {
-                            mediaViewModel.movieDetailsResults.i(movies);
+                            mediaViewModel.movieDetailsResults.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.movieDetailsResults.d();
+                            List existingMovies = (List) mediaViewModel.movieDetailsResults.getValue();
                             existingMovies.addAll(movies);
-                            mediaViewModel.movieDetailsResults.i(existingMovies);
+                            mediaViewModel.movieDetailsResults.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.movieDetailsResults.i(null);
+                        mediaViewModel.movieDetailsResults.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.movieDetailsResults.i(null);
+                    mediaViewModel.movieDetailsResults.postValue(null);
                 }
                 return;
             default:
@@ -82,19 +82,19 @@ public final class SearchFetchTask implements Runnable {
                         MovieResponse movieResponse = (MovieResponse) response.body();
                         List movies = new ArrayList(movieResponse.getResults());
                         if (this.page == 1) {
-                            mediaViewModel.seriesSearchResults.i(movies);
+                            mediaViewModel.seriesSearchResults.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.seriesSearchResults.d();
+                            List existingMovies = (List) mediaViewModel.seriesSearchResults.getValue();
                             existingMovies.addAll(movies);
-                            mediaViewModel.seriesSearchResults.i(existingMovies);
+                            mediaViewModel.seriesSearchResults.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.seriesSearchResults.i(null);
+                        mediaViewModel.seriesSearchResults.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.seriesSearchResults.i(null);
+                    mediaViewModel.seriesSearchResults.postValue(null);
                 }
                 return;
         }

@@ -1,15 +1,8 @@
 package app.ixbenia.data;
 
 import app.handlers.ApiConfig;
-import app.tabs.TabsCallback;
-import app.tabs.TabsCallbackStub;
 
-import android.app.Notification;
-import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
-
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.sollano.ixbenia.response.SeasonDetailsResponse;
 
@@ -17,8 +10,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Multipurpose task: 0 loads season details, 1 starts a foreground service, and 2 forwards a
- * resize callback.
+ * Loads season details (requestType 0).
  */
 public final class SeasonDetailsTask implements Runnable {
     public final Object viewModel;
@@ -35,18 +27,6 @@ public final class SeasonDetailsTask implements Runnable {
         this.seasonNumber = seasonNumber;
     }
 
-    /**
-     * This constructor fixes mode 2; tvId and seasonNumber become the two int arguments of
-     * onActivityResized.
-     */
-    public SeasonDetailsTask(TabsCallbackStub viewModel, int tvId, int seasonNumber, Bundle language) {
-        requestType = 2;
-        this.viewModel = viewModel;
-        this.tvId = tvId;
-        this.seasonNumber = seasonNumber;
-        this.language = language;
-    }
-
     @Override
     public final void run() {
         MediaViewModel mediaViewModel;
@@ -61,35 +41,16 @@ public final class SeasonDetailsTask implements Runnable {
                     Response response = call.execute();
                     if (response.code() == 200) {
                         SeasonDetailsResponse seasonDetailsResponse = (SeasonDetailsResponse) response.body();
-                        mediaViewModel.seasonDetails.i(seasonDetailsResponse);
+                        mediaViewModel.seasonDetails.postValue(seasonDetailsResponse);
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.seasonDetails.i(null);
+                        mediaViewModel.seasonDetails.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.seasonDetails.i(null);
+                    mediaViewModel.seasonDetails.postValue(null);
                 }
                 return;
-            case 1:
-                int sdk = Build.VERSION.SDK_INT;
-                Notification queryIntent = (Notification) this.language;
-                int id = this.tvId;
-                SystemForegroundService service = (SystemForegroundService) this.viewModel;
-                // API 29 and above take the foreground service type, carried in seasonNumber;
-                // older versions use the two-argument overload.
-                if (sdk >= 29) {
-                    service.startForeground(id, queryIntent, this.seasonNumber);
-                } else {
-                    service.startForeground(id, queryIntent);
-                }
-                return;
-            default:
-                TabsCallback tabsCallback = ((TabsCallbackStub) this.viewModel).callback;
-                int m = this.seasonNumber;
-                Bundle bundle = (Bundle) language;
-                tabsCallback.onActivityResized(this.tvId, m, bundle);
-                break;
         }
     }
 }

@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.sollano.ixbenia.R;
 
-public class AboutUsActivity extends h.l_2 {
+public class AboutUsActivity extends AppCompatActivity {
     
     private static final String INSTAGRAM_URL = "https://www.instagram.com/sample.app.account";
     private static final String FACEBOOK_URL = "https://www.facebook.com/profile.php?id=100000000000000";

@@ -7,12 +7,12 @@ import androidx.activity.result.ActivityResultCallback;
 import com.sollano.ixbenia.adapters.MessageAdapter;
 import com.sollano.ixbenia.models.entities.MessageEntity;
 
-import base.RequestHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ActivityReplyListener implements MessageAdapter.OnMessageReplyListener, ActivityResultCallback {
-    public final RequestHost activity;
+    public final AppCompatActivity activity;
 
-    public ActivityReplyListener(RequestHost requestHost) {
+    public ActivityReplyListener(AppCompatActivity requestHost) {
         this.activity = requestHost;
     }
 

@@ -17,14 +17,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.adapters.Pager2Adapter;
 import com.sollano.ixbenia.fragments.ActorMoviesFragment;
@@ -34,7 +37,7 @@ import com.sollano.ixbenia.viewModel.MovieViewModel;
 
 import ads.InterstitialAdPresenter;
 import app.handlers.ApiConfig;
-import util.ContextUtils;
+import locale.LocaleHelper;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -44,7 +47,7 @@ import java.util.ArrayList;
  * Shows an actor's details, profile photo, social links and movie/series credit tabs for the id
  * passed in EXTRA_ACTOR_ID; interstitial ads gate the social-link clicks.
  */
-public class ActorActivity extends h.l_2 implements InterstitialAdPresenter {
+public class ActorActivity extends AppCompatActivity implements InterstitialAdPresenter {
 
     private static final String TAG = "ActorActivity";
     public static final String EXTRA_ACTOR_ID = "actorId";
@@ -106,7 +109,7 @@ public class ActorActivity extends h.l_2 implements InterstitialAdPresenter {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextUtils.wrapContext(base));
+        super.attachBaseContext(LocaleHelper.wrapContext(base));
     }
 
     @Override
@@ -123,7 +126,7 @@ public class ActorActivity extends h.l_2 implements InterstitialAdPresenter {
 
         loadInterstitialAd();
 
-        mMovieViewModel = (MovieViewModel) new D4.f_2(this).x(MovieViewModel.class);
+        mMovieViewModel = (MovieViewModel) new ViewModelProvider(this).get(MovieViewModel.class);
 
         mProgressBar = findViewById(R.id.progress_big);
         mProgressBar.setVisibility(View.VISIBLE);
@@ -221,14 +224,14 @@ public class ActorActivity extends h.l_2 implements InterstitialAdPresenter {
             mViewPager2.setAdapter(pagerAdapter);
 
             // Set up the tab layout mediator
-            new X3.m_2(mTabLayout, mViewPager2, (tab, position) -> {
+            new TabLayoutMediator(mTabLayout, mViewPager2, (tab, position) -> {
                 if (position >= 0 && position < mTabs.length) {
-                    tab.a(mTabs[position]);
+                    tab.setText(mTabs[position]);
                 } else {
                     String errorMessage = "Tab position out of bounds: " + position;
-                    tab.a("Tab " + position);
+                    tab.setText("Tab " + position);
                 }
-            }).a();
+            }).attach();
         } catch (Exception e) {
             String errorMessage = "Error displaying actor movies: " + e.getMessage();
             Log.e(TAG, errorMessage);

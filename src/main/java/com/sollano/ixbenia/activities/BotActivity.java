@@ -79,7 +79,6 @@ import app.handlers.ApiConfig;
 import app.handlers.RequestLimiter;
 import app.handlers.TaskCompleteHandler;
 import app.handlers.TaskResultHandler;
-import views.ViewFinder;
 
 /**
  * Chat screen that turns a typed request into a prompt, parses the JSON reply into titles, looks
@@ -147,95 +146,95 @@ public class BotActivity extends AppCompatActivity {
         missingView:
         {
             id = 2131361921;
-            if ((AppBarLayout) ViewFinder.find(id, view) == null) {
+            if ((AppBarLayout) view.findViewById(id) == null) {
                 break missingView;
             }
             id = 2131361987;
-            if ((MaterialCardView) ViewFinder.find(id, view) == null) {
+            if ((MaterialCardView) view.findViewById(id) == null) {
                 break missingView;
             }
             id = 2131361991;
-            FrameLayout replyPreview = (FrameLayout) ViewFinder.find(id, view);
+            FrameLayout replyPreview = (FrameLayout) view.findViewById(id);
             if (replyPreview == null) {
                 break missingView;
             }
             id = 2131362085;
-            ImageView newChatButton = (ImageView) ViewFinder.find(id, view);
+            ImageView newChatButton = (ImageView) view.findViewById(id);
             if (newChatButton == null) {
                 break missingView;
             }
             id = 2131362298;
-            ImageView backButton = (ImageView) ViewFinder.find(id, view);
+            ImageView backButton = (ImageView) view.findViewById(id);
             if (backButton == null) {
                 break missingView;
             }
             id = 2131362361;
-            MaterialCardView limitCard = (MaterialCardView) ViewFinder.find(id, view);
+            MaterialCardView limitCard = (MaterialCardView) view.findViewById(id);
             if (limitCard == null) {
                 break missingView;
             }
             id = 2131362412;
-            TextInputEditText inputEdit = (TextInputEditText) ViewFinder.find(id, view);
+            TextInputEditText inputEdit = (TextInputEditText) view.findViewById(id);
             if (inputEdit == null) {
                 break missingView;
             }
             id = 2131362559;
-            MaterialCardView limitView = (MaterialCardView) ViewFinder.find(id, view);
+            MaterialCardView limitView = (MaterialCardView) view.findViewById(id);
             if (limitView == null) {
                 break missingView;
             }
             id = 2131362642;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.find(id, view);
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(id);
             if (recyclerView == null) {
                 break missingView;
             }
             id = 2131362645;
-            CircleImageView replyAvatar = (CircleImageView) ViewFinder.find(id, view);
+            CircleImageView replyAvatar = (CircleImageView) view.findViewById(id);
             if (replyAvatar == null) {
                 break missingView;
             }
             id = 2131362646;
-            TextView replyText = (TextView) ViewFinder.find(id, view);
+            TextView replyText = (TextView) view.findViewById(id);
             if (replyText == null) {
                 break missingView;
             }
             id = 2131362647;
-            TextView replyName = (TextView) ViewFinder.find(id, view);
+            TextView replyName = (TextView) view.findViewById(id);
             if (replyName == null) {
                 break missingView;
             }
             id = 2131362648;
-            ImageView replyPoster = (ImageView) ViewFinder.find(id, view);
+            ImageView replyPoster = (ImageView) view.findViewById(id);
             if (replyPoster == null) {
                 break missingView;
             }
             id = 2131362651;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.find(id, view);
+            ProgressBar progressBar = (ProgressBar) view.findViewById(id);
             if (progressBar == null) {
                 break missingView;
             }
             id = 2131362721;
-            MaterialButton sendButton = (MaterialButton) ViewFinder.find(id, view);
+            MaterialButton sendButton = (MaterialButton) view.findViewById(id);
             if (sendButton == null) {
                 break missingView;
             }
             id = 2131362870;
-            TextView timerText = (TextView) ViewFinder.find(id, view);
+            TextView timerText = (TextView) view.findViewById(id);
             if (timerText == null) {
                 break missingView;
             }
             id = 2131362877;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.find(id, view);
+            MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(id);
             if (toolbar == null) {
                 break missingView;
             }
             id = 2131362878;
-            TextView toolbarTitle = (TextView) ViewFinder.find(id, view);
+            TextView toolbarTitle = (TextView) view.findViewById(id);
             if (toolbarTitle == null) {
                 break missingView;
             }
             id = 2131362934;
-            MaterialButton adButton = (MaterialButton) ViewFinder.find(id, view);
+            MaterialButton adButton = (MaterialButton) view.findViewById(id);
             if (adButton == null) {
                 break missingView;
             }
@@ -350,9 +349,9 @@ public class BotActivity extends AppCompatActivity {
         mGeminiViewModel.clearGeminiResponse();
         mMovieViewModel.ClearMovieById();
         seriesViewModel.clearSeriesDetailsApi();
-        mGeminiViewModel.getGeminiResponse().k(this);
-        mMovieViewModel.getMovieById().k(this);
-        seriesViewModel.getSeriesDetails().k(this);
+        mGeminiViewModel.getGeminiResponse().removeObservers(this);
+        mMovieViewModel.getMovieById().removeObservers(this);
+        seriesViewModel.getSeriesDetails().removeObservers(this);
     }
 
     private void clearStoredMovies() {
@@ -414,7 +413,7 @@ public class BotActivity extends AppCompatActivity {
         messageAdapter.notifyItemInserted(messageList.size() - 1);
         // Scrolls to the item count, one past the last index. The layout manager clamps it to the
         // end.
-        binding.recyclerView.e0(messageAdapter.getItemCount());
+        binding.recyclerView.smoothScrollToPosition(messageAdapter.getItemCount());
     }
 
     private MessageEntity getWelcomeMessage() {
@@ -468,10 +467,10 @@ public class BotActivity extends AppCompatActivity {
                 String rewardMessage = "User earned reward: " + rewardItem.getAmount();
                 rewardEarned[0] = true;
 
-                String uid = requestManager.user.getUid();
+                String uid = requestManager.apiService.getUid();
                 // Records the watched ad under the user's requests/totalAdsWatched node. The
                 // result is handled by TaskResultHandler.
-                requestManager.reference.a(uid).a("requests/totalAdsWatched").b()
+                requestManager.tokenStore.a(uid).a("requests/totalAdsWatched").b()
                         .addOnCompleteListener(new TaskResultHandler(requestManager, 3));
                 new Handler(Looper.getMainLooper()).post(this::onRewardToastShown);
             }
@@ -605,10 +604,10 @@ public class BotActivity extends AppCompatActivity {
     }
 
     private void initializeViewModels() {
-        mBotViewModel = new ViewModelProvider(this).x(BotViewModel.class);
-        mGeminiViewModel = new ViewModelProvider(this).x(GeminiViewModel.class);
-        mMovieViewModel = new ViewModelProvider(this).x(MovieViewModel.class);
-        seriesViewModel = new ViewModelProvider(this).x(SeriesViewModel.class);
+        mBotViewModel = new ViewModelProvider(this).get(BotViewModel.class);
+        mGeminiViewModel = new ViewModelProvider(this).get(GeminiViewModel.class);
+        mMovieViewModel = new ViewModelProvider(this).get(MovieViewModel.class);
+        seriesViewModel = new ViewModelProvider(this).get(SeriesViewModel.class);
     }
 
     private void initializeUserId() {
@@ -939,9 +938,9 @@ public class BotActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Stacks from the end, so new messages appear at the bottom.
-        layoutManager.Z0(true);
+        layoutManager.setStackFromEnd(true);
         binding.recyclerView.setLayoutManager(layoutManager);
         messageAdapter = new MessageAdapter(messageList, mBotViewModel, this,mUser, new MessageAdapter.OnMessageSelectionListener() {
             @Override
@@ -973,7 +972,7 @@ public class BotActivity extends AppCompatActivity {
 
                     // Scrolls to the message being replied to, searching newest first by id.
                     if(messageList.get(i).getId() == message.getReplayId()){
-                        binding.recyclerView.c0(i);
+                        binding.recyclerView.scrollToPosition(i);
                         break;
                     }
                 }
@@ -985,7 +984,7 @@ public class BotActivity extends AppCompatActivity {
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         //noinspection ConstantConditions
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         binding.backButton.setOnClickListener(this::onToolbarNavigate);
     }
     private void showReplyPreview(MessageEntity message) {
@@ -997,9 +996,9 @@ public class BotActivity extends AppCompatActivity {
         if(message.getType().equals(MessageType.USER.name())) {
             binding.replyPoster.setVisibility(View.GONE);
             binding.replyName.setText(mUser.getDisplayName());
-            Glide.b(this).c(this)
-                    .j(mUser.getPhotoUrl())
-                    .y(binding.replyAvatar);
+            Glide.with(this)
+                    .load(mUser.getPhotoUrl())
+                    .into(binding.replyAvatar);
         }else{
             binding.replyName.setText(getString(R.string.titleapp));
             binding.replyAvatar.setImageDrawable(getDrawable(R.drawable.logoapp1x1));
@@ -1011,17 +1010,17 @@ public class BotActivity extends AppCompatActivity {
                     posterPath = message.getMovies().get(0).getPosterPath();
                     binding.replyPoster.setVisibility(View.VISIBLE);
                     if (message.getMovies().get(0).getPosterPath() != null) {
-                        Glide.b(this).c(this)
-                                .k("https://image.tmdb.org/t/p/w500" + message.getMovies().get(0).getPosterPath())
-                                .y(binding.replyPoster);
+                        Glide.with(this)
+                                .load("https://image.tmdb.org/t/p/w500" + message.getMovies().get(0).getPosterPath())
+                                .into(binding.replyPoster);
                     }
                 }else{
                     posterPath = message.getSeries().get(0).getPosterPath();
                     binding.replyPoster.setVisibility(View.VISIBLE);
                     if (message.getSeries().get(0).getPosterPath() != null) {
-                        Glide.b(this).c(this)
-                                .k("https://image.tmdb.org/t/p/w500" + message.getSeries().get(0).getPosterPath())
-                                .y(binding.replyPoster);
+                        Glide.with(this)
+                                .load("https://image.tmdb.org/t/p/w500" + message.getSeries().get(0).getPosterPath())
+                                .into(binding.replyPoster);
                     }
                 }
             } else {
@@ -1074,19 +1073,19 @@ public class BotActivity extends AppCompatActivity {
     }
 
     private void loadMessagesFromDatabase() {
-        mBotViewModel.getMessagesByUser(userId).e(this, this::onMessagesLoaded);
+        mBotViewModel.getMessagesByUser(userId).observe(this, this::onMessagesLoaded);
     }
 
     private void observeGeminiChanges() {
-        mGeminiViewModel.getGeminiResponse().e(this, this::onGeminiResponseReceived);
+        mGeminiViewModel.getGeminiResponse().observe(this, this::onGeminiResponseReceived);
     }
 
     private void observeMoviesChanges() {
-        mMovieViewModel.getMovies().e(this, this::onMoviesResultsChanged);
+        mMovieViewModel.getMovies().observe(this, this::onMoviesResultsChanged);
     }
 
     private void observeSeriesChanges() {
-        seriesViewModel.getSearchedSeries().e(this, this::onSeriesResultsChanged);
+        seriesViewModel.getSearchedSeries().observe(this, this::onSeriesResultsChanged);
     }
 
     private void showRequestLimitView(boolean hasReachedLimit) {

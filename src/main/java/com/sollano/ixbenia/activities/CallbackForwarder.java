@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.activities;
 
-import chips.ChipSelectionListener;
+import com.google.android.material.chip.ChipGroup.OnCheckedChangeListener;
 
 import com.google.android.material.chip.ChipGroup;
 import com.sollano.ixbenia.adapters.FavPosterAdapter;
@@ -10,7 +10,7 @@ import com.sollano.ixbenia.interfaces.UserRequestCallback;
  * Implements two unrelated callbacks; each one casts owner and payload to the types its target
  * needs, so a forwarder built for one callback throws ClassCastException if used as the other.
  */
-public final class CallbackForwarder implements UserRequestCallback, ChipSelectionListener {
+public final class CallbackForwarder implements UserRequestCallback, OnCheckedChangeListener {
     public final Object owner;
     public final Object payload;
 
@@ -20,7 +20,7 @@ public final class CallbackForwarder implements UserRequestCallback, ChipSelecti
     }
 
     @Override
-    public void onChipChecked(ChipGroup group, int checkedId) {
+    public void onCheckedChanged(ChipGroup group, int checkedId) {
         FavorActivity.onChipChecked((FavorActivity) owner, (FavPosterAdapter) payload, group, checkedId);
     }
 

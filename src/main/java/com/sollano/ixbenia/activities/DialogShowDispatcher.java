@@ -3,8 +3,8 @@ package com.sollano.ixbenia.activities;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import base.AlertDialogView;
-import base.RequestHost;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shared show listener for three activities; kind picks which one, and target must be of that
@@ -12,11 +12,11 @@ import base.RequestHost;
  */
 public final class DialogShowDispatcher implements DialogInterface.OnShowListener {
     public final int kind;
-    public final RequestHost target;
-    public final AlertDialogView callback;
+    public final AppCompatActivity target;
+    public final AlertDialog callback;
     public final TextView label;
 
-    public DialogShowDispatcher(RequestHost target, AlertDialogView callback, TextView label, int kind) {
+    public DialogShowDispatcher(AppCompatActivity target, AlertDialog callback, TextView label, int kind) {
         this.kind = kind;
         this.target = target;
         this.callback = callback;
@@ -29,19 +29,19 @@ public final class DialogShowDispatcher implements DialogInterface.OnShowListene
         // construction time.
         switch (kind) {
             case 0: {
-                AlertDialogView callback = this.callback;
+                AlertDialog callback = this.callback;
                 TextView label = this.label;
                 MainActivity.styleTermsDialog((MainActivity) target, callback, label, di);
                 return;
             }
             case 1: {
-                AlertDialogView callback = this.callback;
+                AlertDialog callback = this.callback;
                 TextView label = this.label;
                 MovieActivity.onDialogShown((MovieActivity) target, callback, label, di);
                 return;
             }
             default: {
-                AlertDialogView callback = this.callback;
+                AlertDialog callback = this.callback;
                 TextView label = this.label;
                 PluginActivity.onInfoDialogShown((PluginActivity) target, callback, label, di);
                 return;

@@ -1,5 +1,7 @@
 package com.sollano.ixbenia.activities;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.sollano.ixbenia.models.entities.Plugin;
 
 import java.util.List;
@@ -10,10 +12,10 @@ import java.util.List;
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
-    public final h.l_2 target;
+    public final AppCompatActivity target;
     public final Object argument;
 
-    public DispatchRunnable(h.l_2 target, Object argument, int kind) {
+    public DispatchRunnable(AppCompatActivity target, Object argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;

@@ -37,7 +37,7 @@ import app.handlers.ApiConfig;
 import app.handlers.LanguageDialogFragment;
 import app.handlers.RatingCompleteListener;
 import app.handlers.RequestLimiter;
-import listeners.HomeFragmentHost;
+import callbacks.HomeFragmentHost;
 import locale.LocaleHelper;
 
 import com.bumptech.glide.Glide;
@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
         mDrawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_View);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, mDrawerLayout, mToolbar);
+                this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(toggle);
         // Syncing the state of the drawer toggle with the drawer layout
         toggle.syncState();
@@ -459,9 +459,9 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
             fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
         if (fragment instanceof HomeFragment) {
-            getSupportActionBar().v();
+            getSupportActionBar().show();
         } else {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
     }
 

@@ -13,13 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -35,13 +37,14 @@ import java.util.HashSet;
 import java.util.regex.Pattern;
 
 import databinding.LoginBinding;
+import locale.LocaleHelper;
 import y4.H_2;
 
 /**
  * Login screen: email and password login, password reset by email, and Google sign-in exchanged
  * for a Firebase credential.
  */
-public class LoginActivity extends h.l_2 {
+public class LoginActivity extends AppCompatActivity {
     private static final String TAG = "LoginActivity";
     private static final int RC_SIGN_IN = 123;
     
@@ -96,29 +99,29 @@ public class LoginActivity extends h.l_2 {
         // the exception below names the first view that was not found.
         View root = layoutInflater.inflate(2131558433, null, false);
         int missingId = 2131362018;
-        MaterialButton actionButton = (MaterialButton) a.a_2.k(2131362018, root);
+        MaterialButton actionButton = (MaterialButton) root.findViewById(2131362018);
         if (actionButton != null) {
             missingId = 2131362164;
-            TextInputLayout emailLayout = (TextInputLayout) a.a_2.k(2131362164, root);
+            TextInputLayout emailLayout = (TextInputLayout) root.findViewById(2131362164);
             if (emailLayout != null) {
                 missingId = 2131362230;
-                TextView actionText = (TextView) a.a_2.k(2131362230, root);
+                TextView actionText = (TextView) root.findViewById(2131362230);
                 if (actionText != null) {
                     missingId = 2131362296;
-                    SignInButton googleSignInButton = (SignInButton) a.a_2.k(2131362296, root);
+                    SignInButton googleSignInButton = (SignInButton) root.findViewById(2131362296);
                     if (googleSignInButton != null) {
                         missingId = 2131362375;
-                        TextInputEditText emailInput = (TextInputEditText) a.a_2.k(2131362375, root);
+                        TextInputEditText emailInput = (TextInputEditText) root.findViewById(2131362375);
                         if (emailInput != null) {
                             missingId = 2131362376;
-                            TextInputEditText passwordInput = (TextInputEditText) a.a_2.k(2131362376, root);
+                            TextInputEditText passwordInput = (TextInputEditText) root.findViewById(2131362376);
                             if (passwordInput != null) {
                                 missingId = 2131362377;
                                 // The checkbox is required to exist but is not kept in the
                                 // binding.
-                                if ((AppCompatCheckBox) a.a_2.k(2131362377, root) != null) {
+                                if ((AppCompatCheckBox) root.findViewById(2131362377) != null) {
                                     missingId = 2131362584;
-                                    TextInputLayout passwordLayout = (TextInputLayout) a.a_2.k(2131362584, root);
+                                    TextInputLayout passwordLayout = (TextInputLayout) root.findViewById(2131362584);
                                     if (passwordLayout != null) {
                                         ScrollView scrollView = (ScrollView) root;
                                         mBinding = new LoginBinding(scrollView, actionButton, emailLayout, actionText,
@@ -138,7 +141,7 @@ public class LoginActivity extends h.l_2 {
                                         // The default options are copied field by field so a copy
                                         // can be changed without mutating the shared default
                                         // instance.
-                                        K_2.i(defaults);
+                                        Preconditions.checkNotNull(defaults);
                                         HashSet scopes = new HashSet<>(defaults.b);
                                         String currentClientId = defaults.g;
                                         Account account = defaults.c;
@@ -146,11 +149,11 @@ public class LoginActivity extends h.l_2 {
                                         HashMap extensions = GoogleSignInOptions.c(defaults.i);
                                         String logSessionId = defaults.j;
                                         String clientId = getString(R.string.default_web_client_id);
-                                        K_2.f(clientId);
+                                        Preconditions.checkNotEmpty(clientId);
                                         // If the defaults already carry a server client id, it
                                         // must equal default_web_client_id, or this check fails.
-                                        K_2.a("two different server client ids provided",
-                                                currentClientId == null || currentClientId.equals(clientId));
+                                        Preconditions.checkArgument(currentClientId == null || currentClientId.equals(clientId),
+                                                "two different server client ids provided");
                                         scopes.add(GoogleSignInOptions.l);
                                         // When both scopes are present, the overlapping one is
                                         // removed so it is not requested twice.
@@ -211,8 +214,8 @@ public class LoginActivity extends h.l_2 {
 
     private void forgetPassword(String email) {
         loading();
-        K_2.f(email);
-        K_2.f(email);
+        Preconditions.checkNotEmpty(email);
+        Preconditions.checkNotEmpty(email);
         y4.a_2 settings = new y4.a_2(new app.compat2.G_2(26));
         // The reset request is built with setting i set to 1 and sent with the auth instance's
         // tenant and language fields.
@@ -261,8 +264,8 @@ public class LoginActivity extends h.l_2 {
      */
     private boolean login(String email, String password) {
         loading();
-        K_2.f(email);
-        K_2.f(password);
+        Preconditions.checkNotEmpty(email);
+        Preconditions.checkNotEmpty(password);
         String tenantId = mAuth.i;
         new y4.D_2(mAuth, email, false, null, password, tenantId).A(mAuth, tenantId, mAuth.l)
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
@@ -303,10 +306,10 @@ public class LoginActivity extends h.l_2 {
             Task<GoogleSignInAccount> task = a.a_2.o(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.j_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 // account.c is passed on as the ID token for the Firebase credential.
                 firebaseAuthWithGoogle(account.c);
-            } catch (com.google.android.gms.common.api.j_2 e) {
+            } catch (ApiException e) {
                 // Google Sign In failed, update UI appropriately
                 mProgressDialog.dismiss();
                 Log.w("Google Sign In", "Google sign in failed", e);
@@ -349,7 +352,7 @@ public class LoginActivity extends h.l_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(p4.b_2.y(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override

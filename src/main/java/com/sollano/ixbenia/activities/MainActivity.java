@@ -20,12 +20,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.auth.FirebaseAuth;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.utils.NotificationManagerHelper;
@@ -41,11 +46,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import locale.LocaleHelper;
+
 /**
  * Entry screen: sets up ad consent, SDKs and notifications, checks connectivity, and gates
  * navigation behind terms acceptance.
  */
-public class MainActivity extends h.l_2 {
+public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
     private static final String CHANNEL_ID = "movie_app_notifications";
 
@@ -76,7 +83,7 @@ public class MainActivity extends h.l_2 {
         activity.onTermsLinkClick(view);
     }
 
-    public static void termsDialogShown(MainActivity activity, h.j_2 dialog, TextView termsLink,
+    public static void termsDialogShown(MainActivity activity, AlertDialog dialog, TextView termsLink,
                                         DialogInterface dialogInterface) {
         activity.styleTermsDialog(dialog, termsLink, dialogInterface);
     }
@@ -95,7 +102,7 @@ public class MainActivity extends h.l_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(p4.b_2.y(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override
@@ -152,7 +159,7 @@ public class MainActivity extends h.l_2 {
         String defaultLanguage = Locale.getDefault().getLanguage();
         // If no language is stored, the device language is used, with "en" when it is null.
         String lang = prefs.getString("Language", defaultLanguage == null ? "en" : defaultLanguage);
-        p4.b_2.r(this, lang);
+        LocaleHelper.setLocale(this, lang);
         ApiConfig.language = lang;
 
         if (FirebaseAuth.getInstance().f != null) {
@@ -190,7 +197,7 @@ public class MainActivity extends h.l_2 {
         // Notification channels exist only on API 26 and above; older versions skip this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = getString(R.string.channel_description);
-            NotificationChannel channel = com.applovin.impl.sdk.y_2.c();
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
 
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
@@ -430,12 +437,10 @@ public class MainActivity extends h.l_2 {
         View dialogView = getLayoutInflater().inflate(R.layout.terms_dialog, null);
         TextView termsLink = dialogView.findViewById(R.id.terms_link);
         termsLink.setOnClickListener(new MainClickListener(this, 0));
-        G3.b_2 builder = new G3.b_2(this, R.style.CustomDialog);
-        h.g_2 P = (h.g_2) builder.b;
-        P.n = dialogView;
-        P.g = P.a.getText(R.string.terms_message);
-        P.h = null;
-        h.j_2 dialog = builder.e();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.CustomDialog);
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.terms_message, null);
+        AlertDialog dialog = builder.create();
 
         // Styling waits for the show listener because the dialog buttons exist only once it is
         // shown.
@@ -444,20 +449,20 @@ public class MainActivity extends h.l_2 {
         dialog.show();
     }
     
-    private void styleTermsDialog(h.j_2 dialog, TextView termsLink, DialogInterface dialogInterface) {
+    private void styleTermsDialog(AlertDialog dialog, TextView termsLink, DialogInterface dialogInterface) {
         // Apply rounded background
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
         
         // Style positive button
-        TextView positiveButton = dialog.f(DialogInterface.BUTTON_POSITIVE);
-        positiveButton.setTextColor(G.j_2.getColor(this, R.color.primary));
+        TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(ContextCompat.getColor(this, R.color.primary));
         
         // Apply custom font to positive button
-        Typeface customFont = H.o_2.b(R.font.postero, this);
+        Typeface customFont = ResourcesCompat.getFont(this, R.font.postero);
         positiveButton.setTypeface(customFont);
         
         // Color the terms link
-        termsLink.setTextColor(G.j_2.getColor(this, R.color.textSecondary));
+        termsLink.setTextColor(ContextCompat.getColor(this, R.color.textSecondary));
     }
     
     private void onTermsLinkClick(View v) {

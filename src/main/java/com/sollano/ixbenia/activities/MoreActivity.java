@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.activities;
 
-import listeners.ActorClickListener;
+import listeners.ActorCallBackListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,14 +25,14 @@ import com.sollano.ixbenia.models.Data;
 import com.sollano.ixbenia.viewModel.MovieViewModel;
 import com.sollano.ixbenia.viewModel.SeriesViewModel;
 
-import wrappers.BaseContextWrapper;
+import locale.LocaleHelper;
 
 /**
  * Shows one paginated grid chosen by the "type" extra: 0 actors, 1 popular movies, 2 top rated
  * movies, 3 now playing movies, 4 top rated series, 5 on-the-air series. Any other value,
  * including the default -1, leaves mAdapter null.
  */
-public class MoreActivity extends AppCompatActivity implements listeners.PosterClickListener, ActorClickListener, listeners.OnSeriesClickListener {
+public class MoreActivity extends AppCompatActivity implements app.listeners.PosterClickListener, ActorCallBackListener, app.listeners.OnSeriesClickListener {
 
     private static final String TAG = "MoreActivity";
     private RecyclerView.Adapter mAdapter;
@@ -48,12 +48,12 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
     }
 
     private void handleScrollToTopClick(View view) {
-        mRecyclerView.e0(0);
+        mRecyclerView.smoothScrollToPosition(0);
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
                 ((GridLayoutManager) mRecyclerView.getLayoutManager());
 
         if (layoutManager != null) {
-            layoutManager.k1(mType == 0 ? utils.DeviceUtils.getActorGridColumns(this) : utils.DeviceUtils.getGridColumns(this));
+            layoutManager.setSpanCount(mType == 0 ? utils.DeviceUtils.getActorGridColumns(this) : utils.DeviceUtils.getGridColumns(this));
             mRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -141,13 +141,13 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
         // Actors get their own column count, so this choice must match the one in
         // onConfigurationChanged.
         if (mType == 0)
-            mRecyclerView.setLayoutManager(new GridLayoutManager(castGridNumbers));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(this, castGridNumbers));
         else
-            mRecyclerView.setLayoutManager(new GridLayoutManager(gridNumbers));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(this, gridNumbers));
 
         mRecyclerView.setAdapter(mAdapter);
 
-        mRecyclerView.i(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 
@@ -188,13 +188,13 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
                 // The cast is valid because the grid manager set in onCreate is a
                 // LinearLayoutManager subclass.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager.I0();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // The go-to-top button appears once the first item has scrolled off screen, and
                 // hides again at position 0.
                 if (firstVisibleItemPosition > 0)
-                    mActionButton.f(true);
+                    mActionButton.show();
                 else
-                    mActionButton.d(true);
+                    mActionButton.hide();
             }
         });
 

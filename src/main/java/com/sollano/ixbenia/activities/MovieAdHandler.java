@@ -13,7 +13,7 @@ public final class MovieAdHandler implements MovieActivity.OnAdClosedListener, M
     }
 
     @Override
-    public void onTitleSet(String title) {
+    public void onResult(String title) {
         MovieActivity.handleTitle(activity, title);
     }
 

@@ -21,14 +21,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.adapters.PluginsAdapter;
@@ -38,7 +41,7 @@ import com.sollano.ixbenia.viewModel.PluginViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import wrappers.BaseContextWrapper;
+import locale.LocaleHelper;
 
 /**
  * Lists installed and available plugins from the view model. Install and uninstall run one at a
@@ -72,14 +75,14 @@ public class PluginActivity extends AppCompatActivity {
         }
     }
 
-    private void onInfoDialogShown(h.j_2 dialog, TextView message, DialogInterface dialog1) {
+    private void onInfoDialogShown(AlertDialog dialog, TextView message, DialogInterface dialog1) {
         dialog.getWindow().setBackgroundDrawableResource(2131231360);
 
         // The positive button is looked up only after the dialog is shown, and it is restyled
         // along with the link text.
-        TextView positiveButton = dialog.f(DialogInterface.BUTTON_POSITIVE);
+        TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(ContextCompat.getColor(this, 2131099816));
-        positiveButton.setTypeface(H.o_2.b(2131296257, this));
+        positiveButton.setTypeface(ResourcesCompat.getFont(this, 2131296257));
 
         message.setTextColor(ContextCompat.getColor(this, 2131099829));
     }
@@ -103,7 +106,7 @@ public class PluginActivity extends AppCompatActivity {
     private boolean isLoading = false;
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,9 +125,9 @@ public class PluginActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(2131362877);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
-            getSupportActionBar().t();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         toolbar.setNavigationOnClickListener(this::onNavigateUpClicked);
 
@@ -169,7 +172,7 @@ public class PluginActivity extends AppCompatActivity {
     }
 
 
-    private void onAddPluginDialogShown(h.j_2 dialog, DialogInterface dialog1) {
+    private void onAddPluginDialogShown(AlertDialog dialog, DialogInterface dialog1) {
     }
 
     private void onAddPluginConfirmed(TextInputEditText input, DialogInterface dialogInterface, int i) {
@@ -222,8 +225,8 @@ public class PluginActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
     }
     private void observePlugins() {
-        viewModel.getInstalledPlugins().e(this, this::onInstalledPluginsChanged);
-        viewModel.getUnInstalledPlugins().e(this, this::onAvailablePluginsChanged);
+        viewModel.getInstalledPlugins().observe(this, this::onInstalledPluginsChanged);
+        viewModel.getUnInstalledPlugins().observe(this, this::onAvailablePluginsChanged);
     }
     private void setupRecyclerViews() {
         String installText = getString(2131952152);
@@ -246,8 +249,8 @@ public class PluginActivity extends AppCompatActivity {
                 this
         );
 
-        installedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        availableRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        installedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        availableRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         installedRecyclerView.setAdapter(installedAdapter);
         availableRecyclerView.setAdapter(availableAdapter);
@@ -289,14 +292,12 @@ public class PluginActivity extends AppCompatActivity {
         TextView linkInstallation = view.findViewById(R.id.link_installation);
         linkInstallation.setOnClickListener(this::onPluginDocsClicked);
 
-        // The builder's shared parameters are set directly: the custom view and the title, with
-        // the message left as null.
-        G3.b_2 builder = new G3.b_2(this, 2132017468);
-        h.g_2 params = (h.g_2) builder.b;
-        params.n = view;
-        params.g = params.a.getText(2131952062);
-        params.h = null;
-        h.j_2 dialog = builder.e();
+        // The builder gets the custom view and the positive button text, with the message left
+        // as null.
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 2132017468);
+        builder.setView(view);
+        builder.setPositiveButton(2131952062, null);
+        AlertDialog dialog = builder.create();
 
         // Buttons and the window only exist once the dialog is shown, so styling is deferred to
         // the show listener.

@@ -9,10 +9,7 @@ import identity.PasskeysRequestOptions;
 import identity.SignInOptions;
 import identity.PasskeyJsonOptions;
 
-import dialog.AlertDialogBuilder;
 import databinding.ActivitySingUpBinding;
-import ui.AlertDialogParams;
-import ui.RequestHost;
 import auth.AuthUser;
 import auth.CreateUserTask;
 import auth.GoogleCredential;
@@ -20,9 +17,8 @@ import auth.UserProfileRequest;
 import authcore.AuthResult;
 import authcore.UserImpl;
 import common.AppUtils;
-import common.LocaleUtils;
+import locale.LocaleHelper;
 import tasks.UserContinuation;
-import views.ViewLookup;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -35,18 +31,21 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.auth_api.zbbg;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.regex.Pattern;
 
-public class SingUpActivity extends RequestHost {
+public class SingUpActivity extends AppCompatActivity {
    private static final String TAG = "SingUpActivity";
    private static final int REQ_ONE_TAP = 2;
 
@@ -60,7 +59,7 @@ public class SingUpActivity extends RequestHost {
 
    @Override
    public void attachBaseContext(Context newBase) {
-      super.attachBaseContext(LocaleUtils.wrap(newBase));
+      super.attachBaseContext(LocaleHelper.wrapContext(newBase));
    }
 
    @Override
@@ -74,28 +73,28 @@ public class SingUpActivity extends RequestHost {
       // missingId always holds the ID being looked up next. If a lookup returns null, the
       // exception below names the view that was not found.
       int missingId = 2131362164;
-      TextInputLayout emailLayout = (TextInputLayout) ViewLookup.find(2131362164, view);
+      TextInputLayout emailLayout = (TextInputLayout) view.findViewById(2131362164);
       if (emailLayout != null) {
          missingId = 2131362165;
-         TextInputEditText emailInput = (TextInputEditText) ViewLookup.find(2131362165, view);
+         TextInputEditText emailInput = (TextInputEditText) view.findViewById(2131362165);
          if (emailInput != null) {
             missingId = 2131362296;
-            SignInButton googleSignInButton = (SignInButton) ViewLookup.find(2131362296, view);
+            SignInButton googleSignInButton = (SignInButton) view.findViewById(2131362296);
             if (googleSignInButton != null) {
                missingId = 2131362525;
-               TextInputLayout nameLayout = (TextInputLayout) ViewLookup.find(2131362525, view);
+               TextInputLayout nameLayout = (TextInputLayout) view.findViewById(2131362525);
                if (nameLayout != null) {
                   missingId = 2131362526;
-                  TextInputEditText nameInput = (TextInputEditText) ViewLookup.find(2131362526, view);
+                  TextInputEditText nameInput = (TextInputEditText) view.findViewById(2131362526);
                   if (nameInput != null) {
                      missingId = 2131362584;
-                     TextInputLayout passwordLayout = (TextInputLayout) ViewLookup.find(2131362584, view);
+                     TextInputLayout passwordLayout = (TextInputLayout) view.findViewById(2131362584);
                      if (passwordLayout != null) {
                         missingId = 2131362585;
-                        TextInputEditText passwordInput = (TextInputEditText) ViewLookup.find(2131362585, view);
+                        TextInputEditText passwordInput = (TextInputEditText) view.findViewById(2131362585);
                         if (passwordInput != null) {
                            missingId = 2131362644;
-                           MaterialButton signUpButton = (MaterialButton) ViewLookup.find(2131362644, view);
+                           MaterialButton signUpButton = (MaterialButton) view.findViewById(2131362644);
                            if (signUpButton != null) {
                               // This cast holds only while the layout's root element is a
                               // ScrollView. Any other root throws ClassCastException here.
@@ -371,17 +370,15 @@ public class SingUpActivity extends RequestHost {
    private void showVerificationDialog() {
       this.mProgressDialog.dismiss();
 
-      var builder = new AlertDialogBuilder(this);
+      var builder = new MaterialAlertDialogBuilder(this);
       var title = getString(2131952177);
-      var params = (AlertDialogParams) builder.params;
-      params.title = title;
-      params.message = getString(2131952176);
+      builder.setTitle(title);
+      builder.setMessage(getString(2131952176));
       var positiveText = getString(2131952062);
       DialogInterface.OnClickListener listener = (dialog, which) -> onVerificationDialogOk(dialog, which);
-      params.positiveButtonText = positiveText;
-      params.positiveButtonListener = listener;
+      builder.setPositiveButton(positiveText, listener);
       // The dialog cannot be cancelled, so the OK button is the only way to leave it.
-      params.cancelable = false;
+      builder.setCancelable(false);
       builder.create().show();
    }
 

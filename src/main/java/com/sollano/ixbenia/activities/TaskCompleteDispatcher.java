@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.activities;
 
-import base.RequestHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.Task;
  */
 public final class TaskCompleteDispatcher implements OnCompleteListener {
     public final int kind;
-    public final RequestHost target;
+    public final AppCompatActivity target;
 
-    public TaskCompleteDispatcher(RequestHost target, int kind) {
+    public TaskCompleteDispatcher(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -30,11 +30,11 @@ import android.widget.Toast;
 
 import com.sollano.ixbenia.R;
 
-import base.RequestHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.handlers.ApiConfig;
 import interstitial.InterstitialAd;
 
-public class VideoPlayerActivity extends RequestHost {
+public class VideoPlayerActivity extends AppCompatActivity {
     private WebView webView;
     private ProgressBar progressBar;
     private ImageButton backButton;

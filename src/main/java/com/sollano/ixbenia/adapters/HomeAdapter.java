@@ -1,11 +1,11 @@
 package com.sollano.ixbenia.adapters;
 
 import ads.AdRequestBuilder;
-import callbacks.ActorClickListener;
+import listeners.ActorCallBackListener;
 import callbacks.HomeFragmentCallback;
 import callbacks.HomeFragmentHost;
-import callbacks.OnSeriesClickListener;
-import callbacks.PosterClickListener;
+import app.listeners.OnSeriesClickListener;
+import app.listeners.PosterClickListener;
 import firebase.ProxyHolder;
 import app.handlers.ApiConfig;
 import tabs.PagerTab;
@@ -297,7 +297,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * ViewHolder for actor content
      */
-    public class ActorsViewHolder extends RecyclerView.ViewHolder implements ActorClickListener {
+    public class ActorsViewHolder extends RecyclerView.ViewHolder implements ActorCallBackListener {
         final RecyclerView mRecyclerView;
         final LinearLayout mMoreLayout;
 

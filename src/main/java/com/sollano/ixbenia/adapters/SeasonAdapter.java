@@ -4,7 +4,7 @@ import app.task.LayoutInflaterHelper;
 
 import bottomsheet.BottomDialog;
 
-import ads.AdShowable;
+import ads.InterstitialAdPresenter;
 
 import app.handlers.ApiConfig;
 import app.handlers.PluginSelectionHelper;
@@ -66,7 +66,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     private PluginManager pluginManager;
     private final Context mContext;
     private final List<SeasonDetailsResponse.Episode> mEpisodes;
-    private AdShowable mAdShowable;
+    private InterstitialAdPresenter mAdShowable;
     private int idSerie;
     private PluginSelectionHelper pluginHandler;
     private int clickedepisodeNumber;
@@ -86,7 +86,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     private LifecycleOwner lifecycleOwner;
 
     // Constructor
-    public SeasonAdapter(String seriesTitle, int season, SeasonDetailsResponse seasonDetailsResponse, Context mContext, AdShowable mAdShowable, int idSerie, PlayerResultCallback playerCallback,
+    public SeasonAdapter(String seriesTitle, int season, SeasonDetailsResponse seasonDetailsResponse, Context mContext, InterstitialAdPresenter mAdShowable, int idSerie, PlayerResultCallback playerCallback,
                          boolean fromNotification, LifecycleOwner lifecycleOwner) {
         this.mEpisodes = seasonDetailsResponse.getEpisodes();
         this.mContext = mContext;

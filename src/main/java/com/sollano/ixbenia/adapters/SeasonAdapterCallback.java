@@ -5,15 +5,15 @@ import com.sollano.ixbenia.activities.MovieActivity;
 /**
  * Sends the selected plugin name and the ad-closed event to the same SeasonAdapter.
  */
-public final class SeasonAdapterCallback implements listeners.MovieTitleCallback, MovieActivity.OnAdClosedListener {
+public final class SeasonAdapterCallback implements callbacks.MovieTitleCallback, MovieActivity.OnAdClosedListener {
     public final SeasonAdapter adapter;
 
     public SeasonAdapterCallback(SeasonAdapter seasonAdapter) {
         this.adapter = seasonAdapter;
     }
 
-    @Override // listeners.MovieTitleCallback
-    public void onPluginSelected(String str) {
+    @Override // callbacks.MovieTitleCallback
+    public void onResult(String str) {
         SeasonAdapter.playVideoFromPlugin(this.adapter, str);
     }
 

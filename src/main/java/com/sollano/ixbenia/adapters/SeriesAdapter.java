@@ -2,7 +2,7 @@ package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
 
-import callbacks.OnSeriesClickListener;
+import app.listeners.OnSeriesClickListener;
 
 import android.content.Context;
 import android.view.View;

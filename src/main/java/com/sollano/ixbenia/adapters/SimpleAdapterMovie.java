@@ -2,7 +2,7 @@ package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
 
-import callbacks.MovieActivityCallback;
+import listeners.MovieCallBackListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
   private List<MovieDetailsResponse.ProductionCountry> mProductionCountries;
   private List<MovieDetailsResponse.Result> mVideos;
   private Context mContext;
-  private MovieActivityCallback mCallMovieActivity;
+  private MovieCallBackListener mCallMovieActivity;
   private MovieActivity mActivity;
 
   /**
@@ -105,7 +105,7 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
    * Also stores the Context used for thumbnail loading and starting the player, so video rows need
    * this call before they bind.
    */
-  public void setVideos(List<MovieDetailsResponse.Result> videos, Context context, MovieActivityCallback movieActivityCallback) {
+  public void setVideos(List<MovieDetailsResponse.Result> videos, Context context, MovieCallBackListener movieActivityCallback) {
     this.mVideos = videos;
     mContext = context;
     mCallMovieActivity = movieActivityCallback;

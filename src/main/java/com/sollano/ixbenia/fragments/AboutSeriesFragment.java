@@ -16,10 +16,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Z_2;
-import androidx.recyclerview.widget.c0;
 
 import b2.k_2;
 
@@ -41,10 +41,10 @@ import com.sollano.ixbenia.viewModel.SeriesViewModel;
 
 import databinding.FragmentAboutSeriesBinding;
 import listeners.ActorCallBackListener;
-import listeners.AdManager;
+import ads.InterstitialAdPresenter;
 import listeners.MovieCallBackListener;
 import listeners.OnLinkClickedListener;
-import listeners.SeriesCallBackListener;
+import app.listeners.OnSeriesClickListener;
 
 import java.util.List;
 
@@ -53,16 +53,16 @@ import java.util.List;
  * routes social link clicks through an interstitial gate before opening them.
  */
 public class AboutSeriesFragment extends Fragment
-        implements SeriesCallBackListener,
+        implements OnSeriesClickListener,
         MovieCallBackListener,
         OnLinkClickedListener,
-        ActorCallBackListener, AdManager {
+        ActorCallBackListener, InterstitialAdPresenter {
 
     private FragmentAboutSeriesBinding binding;
     private static final String SERIES_DETAILS = "series_details";
     private SeriesDetailsResponse mDetailsResponse;
     private SeriesViewModel mSeriesViewModel;
-    private c0 listener;
+    private RecyclerView.OnItemTouchListener listener;
     private AdView bannerAdView;
     private boolean isAdLoading = false;
     private long lastAdLoadTime = 0;
@@ -88,8 +88,8 @@ public class AboutSeriesFragment extends Fragment
     }
 
     @Override
-    public l0.b_2 getDefaultViewModelCreationExtras() {
-        return l0.a_2.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AboutSeriesFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentAboutSeriesBinding.inflate(inflater, container, false);
-        mSeriesViewModel = (SeriesViewModel) new D4.f_2(this).x(SeriesViewModel.class);
+        mSeriesViewModel = (SeriesViewModel) new ViewModelProvider(this).get(SeriesViewModel.class);
 
         // Ads are requested before the null-data check, so they are attempted even when the screen
         // closes right away.
@@ -126,7 +126,7 @@ public class AboutSeriesFragment extends Fragment
         observeAnyChanges();
 
         // Set up RecyclerView scrolling listener
-        listener = new c0() {
+        listener = new RecyclerView.OnItemTouchListener() {
             int x = 0;
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
@@ -144,13 +144,9 @@ public class AboutSeriesFragment extends Fragment
                         if (scrollingRight) {
                             // Scrolling right
                             LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                            int lastVisibleItemPosition = -1;
                             // Position stays -1 when no child is fully visible, so the end check
                             // then fails and the list keeps the gesture.
-                            View lastVisibleView = layoutManager.L0(layoutManager.v() - 1, -1, true, false);
-                            if (lastVisibleView != null) {
-                                lastVisibleItemPosition = Z_2.E(lastVisibleView);
-                            }
+                            int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                             // At the last item there is nothing further to scroll, so the parent
                             // is allowed to intercept.
                             if (lastVisibleItemPosition == rv.getAdapter().getItemCount() - 1) {
@@ -163,11 +159,7 @@ public class AboutSeriesFragment extends Fragment
                         } else {
                             // Scrolling left
                             LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                            int firstVisibleItemPosition = -1;
-                            View firstVisibleView = layoutManager.L0(0, layoutManager.v(), true, false);
-                            if (firstVisibleView != null) {
-                                firstVisibleItemPosition = Z_2.E(firstVisibleView);
-                            }
+                            int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                             // At the first item, with a backward swipe, the parent gets the
                             // gesture; otherwise the list keeps it.
                             if (firstVisibleItemPosition == 0) {
@@ -222,10 +214,10 @@ public class AboutSeriesFragment extends Fragment
             // The still path is appended to a fixed 500-px-wide image base, so it is expected to
             // begin with a slash.
             if (lastEpisode.stillPath != null && !isEmpty(lastEpisode.stillPath)) {
-                Glide.e(requireContext())
-                        .k("https://image.tmdb.org/t/p/w500" + lastEpisode.stillPath)
-                        .i()
-                        .y(binding.lastEpisodeImage);
+                Glide.with(requireContext())
+                        .load("https://image.tmdb.org/t/p/w500" + lastEpisode.stillPath)
+                        .centerCrop()
+                        .into(binding.lastEpisodeImage);
             } else {
                 binding.lastEpisodeImage.setVisibility(View.GONE);
             }
@@ -259,7 +251,7 @@ public class AboutSeriesFragment extends Fragment
             genresAdapter.setGenres(mDetailsResponse.genres);
             binding.genresRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             binding.genresRecyclerView.setAdapter(genresAdapter);
-            binding.genresRecyclerView.h(listener);
+            binding.genresRecyclerView.addOnItemTouchListener(listener);
         } else {
             binding.genresLayout.setVisibility(View.GONE);
         }
@@ -290,7 +282,7 @@ public class AboutSeriesFragment extends Fragment
             countriesAdapter.setProductionCountries(mDetailsResponse.productionCountries);
             binding.countriesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             binding.countriesRecyclerView.setAdapter(countriesAdapter);
-            binding.countriesRecyclerView.h(listener);
+            binding.countriesRecyclerView.addOnItemTouchListener(listener);
         } else {
             binding.countriesLayout.setVisibility(View.GONE);
         }
@@ -301,7 +293,7 @@ public class AboutSeriesFragment extends Fragment
             companiesAdapter.setProductionCompanies(mDetailsResponse.productionCompanies);
             binding.companiesRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             binding.companiesRecyclerView.setAdapter(companiesAdapter);
-            binding.companiesRecyclerView.h(listener);
+            binding.companiesRecyclerView.addOnItemTouchListener(listener);
         } else {
             binding.companiesLayout.setVisibility(View.GONE);
         }
@@ -314,7 +306,7 @@ public class AboutSeriesFragment extends Fragment
             videosAdapter.setVideos(mDetailsResponse.videos.results, getContext(), this);
             binding.videosRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             binding.videosRecyclerView.setAdapter(videosAdapter);
-            binding.videosRecyclerView.h(listener);
+            binding.videosRecyclerView.addOnItemTouchListener(listener);
         } else {
             binding.videosLayout.setVisibility(View.GONE);
         }
@@ -331,7 +323,7 @@ public class AboutSeriesFragment extends Fragment
      */
     private void observeAnyChanges() {
         // Observe ViewModel for provider data
-        mSeriesViewModel.getSerieProviders().e(getViewLifecycleOwner(), response -> {
+        mSeriesViewModel.getSerieProviders().observe(getViewLifecycleOwner(), response -> {
             if (response != null) {
                 watchOn(response);
             }
@@ -387,7 +379,7 @@ public class AboutSeriesFragment extends Fragment
             SeriesAdapter adapter = new SeriesAdapter(results, context, this, 0);
             binding.similarRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             binding.similarRecyclerView.setAdapter(adapter);
-            binding.similarRecyclerView.h(listener);
+            binding.similarRecyclerView.addOnItemTouchListener(listener);
         } else {
             binding.similarLayout.setVisibility(View.GONE);
         }
@@ -397,7 +389,7 @@ public class AboutSeriesFragment extends Fragment
             SeriesAdapter adapter = new SeriesAdapter(results, context, this, 0);
             binding.recommendationsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             binding.recommendationsRecyclerView.setAdapter(adapter);
-            binding.recommendationsRecyclerView.h(listener);
+            binding.recommendationsRecyclerView.addOnItemTouchListener(listener);
         } else {
             binding.recommendationsLayout.setVisibility(View.GONE);
         }
@@ -418,7 +410,7 @@ public class AboutSeriesFragment extends Fragment
         if (!isEmptyList(actorList)) {
             ActorAdapter actorAdapter = new ActorAdapter(actorList, getContext(), this, 0);
             binding.actorsRecyclerView.setAdapter(actorAdapter);
-            binding.actorsRecyclerView.h(listener);
+            binding.actorsRecyclerView.addOnItemTouchListener(listener);
         } else {
             binding.actorsRecyclerView.setVisibility(View.GONE);
             binding.castTitle.setVisibility(View.GONE);

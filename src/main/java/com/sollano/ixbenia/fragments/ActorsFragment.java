@@ -30,10 +30,9 @@ import com.sollano.ixbenia.adapters.ActorAdapter;
 import com.sollano.ixbenia.models.ActorModel;
 import com.sollano.ixbenia.viewModel.MovieViewModel;
 
-import callbacks.ActorClickListener;
+import listeners.ActorCallBackListener;
 import databinding.FragmentActorsBinding;
 import utils.DeviceUtils;
-import views.ViewLookup;
 
 import java.util.List;
 
@@ -41,7 +40,7 @@ import java.util.List;
  * Grid of actors that shows either the popular list or search results, whichever LiveData emitted
  * last. Tapping an actor opens ActorActivity.
  */
-public class ActorsFragment extends Fragment implements ActorClickListener {
+public class ActorsFragment extends Fragment implements ActorCallBackListener {
 
     /**
      * Values for mActorsType. They decide which paged request runs when the list is scrolled to
@@ -63,21 +62,21 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
         // reports it.
         View view = inflater.inflate(2131558491, container, false);
         int id = 2131362188;
-        EditText searchText = (EditText) ViewLookup.findChildViewById(2131362188, view);
+        EditText searchText = (EditText) view.findViewById(2131362188);
         if (searchText != null) {
             id = 2131362196;
-            FloatingActionButton scrollTopButton = (FloatingActionButton) ViewLookup.findChildViewById(2131362196, view);
+            FloatingActionButton scrollTopButton = (FloatingActionButton) view.findViewById(2131362196);
             if (scrollTopButton != null) {
                 id = 2131362301;
-                if (ViewLookup.findChildViewById(2131362301, view) != null) {
+                if (view.findViewById(2131362301) != null) {
                     id = 2131362629;
-                    ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(2131362629, view);
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(2131362629);
                     if (progressBar != null) {
                         id = 2131362668;
-                        RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(2131362668, view);
+                        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362668);
                         if (recyclerView != null) {
                             id = 2131362690;
-                            if (ViewLookup.findChildViewById(2131362690, view) != null) {
+                            if (view.findViewById(2131362690) != null) {
                                 binding = new FragmentActorsBinding((ConstraintLayout) view, searchText, scrollTopButton, progressBar, recyclerView);
 
                                 // The ViewModel is scoped to this fragment, so popular and search
@@ -127,9 +126,9 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
         // The adapter starts with no actors. Lists arrive only through the observers in
         // observeChanges.
         mAdapter = new ActorAdapter(null, getContext(), this, 1, !DeviceUtils.isTablet(getContext()));
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
         binding.recyclerView.setAdapter(mAdapter);
-        binding.recyclerView.i(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // canScrollVertically(1) is false once the list can't move further down. The next
@@ -155,10 +154,10 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
 
                 // The scroll-to-top button is shown once the first visible position is past 0, and
                 // hidden again when the top item is in view.
-                if (layoutManager.I0() > 0){
-                    binding.scrollTopButton.f(true);
+                if (layoutManager.findFirstVisibleItemPosition() > 0){
+                    binding.scrollTopButton.show();
                 } else {
-                    binding.scrollTopButton.d(true);
+                    binding.scrollTopButton.hide();
                 }
             }
         });
@@ -166,7 +165,7 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
         binding.scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.recyclerView.e0(0);
+                binding.recyclerView.smoothScrollToPosition(0);
             }
         });
     }
@@ -208,7 +207,7 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
     }
 
     private void observeChanges() {
-        mMovieViewModel.getPopularActors().e(getViewLifecycleOwner(), new Observer<List<ActorModel>>() {
+        mMovieViewModel.getPopularActors().observe(getViewLifecycleOwner(), new Observer<List<ActorModel>>() {
             @Override
             public void onChanged(List<ActorModel> actorModels) {
                 if (actorModels != null){
@@ -228,7 +227,7 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
             }
         });
 
-        mMovieViewModel.getSearchedActors().e(getViewLifecycleOwner(), new Observer<List<ActorModel>>() {
+        mMovieViewModel.getSearchedActors().observe(getViewLifecycleOwner(), new Observer<List<ActorModel>>() {
             @Override
             public void onChanged(List<ActorModel> actorModels) {
                 if (actorModels != null){
@@ -258,10 +257,10 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
     private void replaceFragment() {
         ActorsFragment fragment = new ActorsFragment();
         FragmentManager fm = getParentFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // The container id is read from the current view's parent, so getView() must not be null
         // at this point.
-        transaction.d(fragment, ((View) getView().getParent()).getId());
-        transaction.f(false);
+        transaction.replace(((View) getView().getParent()).getId(), fragment);
+        transaction.commit();
     }
 }

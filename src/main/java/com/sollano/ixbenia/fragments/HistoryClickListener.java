@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.fragments;
 
-import chips.ChipSelectionListener;
+import com.google.android.material.chip.ChipGroup.OnCheckedChangeListener;
 
 import com.google.android.material.chip.ChipGroup;
 import com.sollano.ixbenia.adapters.HorizontalPosterAdapter;
@@ -10,14 +10,14 @@ import com.sollano.ixbenia.models.entities.PosterEntity;
  * Passes chip selection changes and poster clicks from the history screen straight on to
  * HistoryFragment's static handlers.
  */
-public final class HistoryClickListener implements HorizontalPosterAdapter.OnPosterClickListener, ChipSelectionListener {
+public final class HistoryClickListener implements HorizontalPosterAdapter.OnPosterClickListener, OnCheckedChangeListener {
     public final /* synthetic */ HistoryFragment f$0;
 
     public HistoryClickListener(HistoryFragment historyFragment) {
         this.f$0 = historyFragment;
     }
 
-    @Override // chips.ChipSelectionListener
+    @Override // com.google.android.material.chip.ChipGroup.OnCheckedChangeListener
     public void onCheckedChanged(ChipGroup chipGroup, int i) {
         HistoryFragment.handleChipChecked(this.f$0, chipGroup, i);
     }

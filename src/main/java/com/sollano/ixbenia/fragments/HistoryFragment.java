@@ -28,7 +28,6 @@ import com.sollano.ixbenia.viewModel.LastWatchedViewModel;
 
 import databinding.FragmentHistoryBinding;
 import utils.DeviceUtils;
-import views.ViewLookup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,19 +53,19 @@ public class HistoryFragment extends Fragment {
         // id follows the lookup chain, so the exception below names the first required view that
         // was missing.
         int id = R.id.chip_all;
-        if (ViewLookup.findChildViewById(R.id.chip_all, view) != null) {
+        if (view.findViewById(R.id.chip_all) != null) {
             id = R.id.chip_movie;
-            if (ViewLookup.findChildViewById(R.id.chip_movie, view) != null) {
+            if (view.findViewById(R.id.chip_movie) != null) {
                 id = R.id.chip_series;
-                if (ViewLookup.findChildViewById(R.id.chip_series, view) != null) {
+                if (view.findViewById(R.id.chip_series) != null) {
                     id = 2131362214;
-                    ChipGroup chipGroup = (ChipGroup) ViewLookup.findChildViewById(2131362214, view);
+                    ChipGroup chipGroup = (ChipGroup) view.findViewById(2131362214);
                     if (chipGroup != null) {
                         id = 2131362553;
-                        TextView emptyText = (TextView) ViewLookup.findChildViewById(2131362553, view);
+                        TextView emptyText = (TextView) view.findViewById(2131362553);
                         if (emptyText != null) {
                             id = 2131362638;
-                            RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(2131362638, view);
+                            RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362638);
                             if (recyclerView != null) {
                                 binding = new FragmentHistoryBinding((LinearLayout) view, chipGroup, emptyText, recyclerView);
 
@@ -74,7 +73,7 @@ public class HistoryFragment extends Fragment {
                                 posterAdapter = new HorizontalPosterAdapter(isPhoneLayout, getContext());
                                 int spanCount = DeviceUtils.getPosterSpanCount(getContext());
 
-                                binding.recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+                                binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
                                 binding.recyclerView.setAdapter(posterAdapter);
                                 // Posters are routed by type. MOVIE opens MovieActivity, and any
                                 // other type opens SeriesActivity.
@@ -86,7 +85,7 @@ public class HistoryFragment extends Fragment {
 
                                 // The observer is tied to the view lifecycle, so updates stop once
                                 // the view is destroyed.
-                                lastWatchedViewModel.getPosters().e(getViewLifecycleOwner(), this::handlePostersChanged);
+                                lastWatchedViewModel.getPosters().observe(getViewLifecycleOwner(), this::handlePostersChanged);
 
                                 return binding.rootView;
                             }
@@ -186,9 +185,9 @@ public class HistoryFragment extends Fragment {
     private void replaceFragment() {
         HistoryFragment fragment = new HistoryFragment();
         FragmentManager fm = getParentFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.d(fragment, ((View) getView().getParent()).getId());
-        transaction.f(false);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(((View) getView().getParent()).getId(), fragment);
+        transaction.commit();
 
     }
 }

@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
     }
 
     private void observeAnyChanges() {
-        mMovieViewModel.getPopularMovies().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mMovieViewModel.getPopularMovies().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> movieModels) {
                 if (movieModels != null){
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
             }
         });
 
-        mMovieViewModel.getNowPlayingMovies().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mMovieViewModel.getNowPlayingMovies().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> movieModels) {
                 if (movieModels != null){
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
             }
         });
 
-        mMovieViewModel.getTopRatedMovies().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mMovieViewModel.getTopRatedMovies().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> movieModels) {
                 if (movieModels != null){
@@ -196,7 +196,7 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
             }
         });
 
-        mMovieViewModel.getPopularActors().e(getViewLifecycleOwner(), new Observer<List<ActorModel>>() {
+        mMovieViewModel.getPopularActors().observe(getViewLifecycleOwner(), new Observer<List<ActorModel>>() {
             @Override
             public void onChanged(List<ActorModel> actorModels) {
                 if (actorModels != null){
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
     }
 
     private void observeSeriesChanges() {
-        mSeriesViewModel.getSeriesTopRated().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mSeriesViewModel.getSeriesTopRated().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> movieModels) {
                 if (movieModels != null){
@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
             }
         });
 
-        mSeriesViewModel.getSeriesOnTheAir().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mSeriesViewModel.getSeriesOnTheAir().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> movieModels) {
                 if (movieModels != null){

@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.fragments;
 
-import listeners.PosterClickListener;
+import app.listeners.PosterClickListener;
 import utils.DeviceUtils;
 import app.handlers.ApiConfig;
 
@@ -316,7 +316,7 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
                 // icon and its click scrolls instead of opening the filter. isFilterIconShown
                 // starts false, so before the first scroll event the click takes the non-filter
                 // branch.
-                int offset = ((LinearLayoutManager) recyclerView.getLayoutManager()).I0();
+                int offset = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if(offset > 0){
                     isFilterIconShown=false;
                     mActionButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_up));
@@ -331,7 +331,7 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
             @Override
             public void onClick(View v) {
                 if(!isFilterIconShown) {
-                    mRecyclerView.e0(0);
+                    mRecyclerView.smoothScrollToPosition(0);
                 }else {
                     if(mFilterDialog == null){
                         createFilterDialog();

@@ -5,7 +5,7 @@ import bindings.SeriesListBinding;
 
 import app.handlers.ApiConfig;
 
-import interfaces.OnSeriesClickListener;
+import app.listeners.OnSeriesClickListener;
 
 import utils.DeviceUtils;
 
@@ -215,11 +215,11 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
         // The adapter starts with no list. Rows arrive later through setSeries in the observers.
         mAdapter = new SeriesAdapter(null, getContext(), this, 1, isMobile);
 
-        mBinding.recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+        mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
 
         mBinding.recyclerView.setAdapter(mAdapter);
 
-        mBinding.recyclerView.i(new RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Direction 1 means downward. The next page loads once the list can no longer
@@ -243,7 +243,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).I0();
+                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 // Any scroll past the first item swaps the button to scroll-to-top, and returning
                 // to item 0 restores the filter icon.
@@ -269,7 +269,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
                     mFilterDialog.show();
                 } else {
                     // Scroll icon is shown, perform some action for scroll
-                    mBinding.recyclerView.e0(0);
+                    mBinding.recyclerView.smoothScrollToPosition(0);
                 }
             }
         });
@@ -334,10 +334,10 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
      */
     private void replaceFragment() {
         Fragment newFragment = new SeriesFragment();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getParentFragmentManager());
+        androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         View container = (View) getView().getParent();
-        transaction.d(newFragment, container.getId());
-        transaction.f(false);
+        transaction.replace(container.getId(), newFragment);
+        transaction.commit();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
     }
 
     private void observeAnyChanges() {
-        mSeriesViewModel.getSeriesTopRated().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mSeriesViewModel.getSeriesTopRated().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> movieModels) {
                 // Null lists are ignored, so the mode and progress bar stay unchanged until real
@@ -405,7 +405,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
                 }
             }
         });
-        mSeriesViewModel.getSearchedSeries().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mSeriesViewModel.getSearchedSeries().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> series) {
                 if (series != null) {
@@ -416,7 +416,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
                 }
             }
         });
-        mSeriesViewModel.getDiscoveredSeries().e(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
+        mSeriesViewModel.getDiscoveredSeries().observe(getViewLifecycleOwner(), new Observer<List<MovieModel>>() {
             @Override
             public void onChanged(List<MovieModel> series) {
                 if (series != null) {

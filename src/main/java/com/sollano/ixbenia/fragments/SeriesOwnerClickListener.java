@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class SeriesOwnerClickListener implements View.OnClickListener {
   public final int mode;
-  public final series.SeriesHost owner;
+  public final bindings.SeriesHost owner;
 
-  public SeriesOwnerClickListener(final series.SeriesHost owner, final int i) {
+  public SeriesOwnerClickListener(final bindings.SeriesHost owner, final int i) {
     this.mode = i;
     this.owner = owner;
   }

@@ -13,6 +13,8 @@ import com.sollano.ixbenia.models.db.AppDatabase;
 import com.sollano.ixbenia.models.db.MessageDao;
 import com.sollano.ixbenia.models.entities.MessageEntity;
 
+import java.util.List;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -107,7 +109,7 @@ public class BotViewModel extends AndroidViewModel {
     /**
      * Reads straight from the DAO with no executor; the returned LiveData does its own query work.
      */
-    public LiveData getMessagesByUser(String userId) {
+    public LiveData<List<MessageEntity>> getMessagesByUser(String userId) {
         return messageDao.getMessagesByUserLive(userId);
     }
 

@@ -1,7 +1,5 @@
 package com.sollano.ixbenia.viewModel;
 
-import app.handlers.MultiStore;
-
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -10,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import com.sollano.ixbenia.models.entities.CheckedEpisode;
 import com.sollano.ixbenia.models.repositories.PluginRepository;
 
-import java.util.concurrent.ExecutorService;
+import java.util.List;
 
 /**
  * Marks and reads watched episodes per series, season and episode through the shared
@@ -33,23 +31,16 @@ public class CheckedEpisodeViewModel extends AndroidViewModel {
         pluginRepository.markEpisodeAsChecked(checkedEpisode);
     }
 
-    public LiveData isEpisodeChecked(int seriesId, int seasonNumber, int episodeNumber) {
+    public LiveData<CheckedEpisode> isEpisodeChecked(int seriesId, int seasonNumber, int episodeNumber) {
         return pluginRepository.isEpisodeChecked(seriesId, seasonNumber, episodeNumber);
     }
 
-    public LiveData getCheckedEpisodesForSeries(int seriesId) {
+    public LiveData<List<CheckedEpisode>> getCheckedEpisodesForSeries(int seriesId) {
         return pluginRepository.getCheckedEpisodesForSeries(seriesId);
     }
 
-    /**
-     * Shuts down the backgroundExecutor of the MultiStore singleton, not one owned by this model,
-     * so any other user of that executor gets rejected tasks after this runs.
-     */
     @Override
     public void onCleared() {
         super.onCleared();
-        ExecutorService executorService = (ExecutorService) MultiStore.getInstance().backgroundExecutor;
-        executorService.shutdown();
-
     }
 }

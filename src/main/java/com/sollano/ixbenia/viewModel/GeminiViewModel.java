@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.sollano.ixbenia.models.GeminiModel;
 import com.sollano.ixbenia.models.repositories.MovieRepository;
+import com.sollano.ixbenia.response.GeminiResponse;
 
 /**
  * Plain ViewModel with no Application; the repository comes from a no-argument singleton.
@@ -16,7 +17,7 @@ public class GeminiViewModel extends ViewModel {
         mMovieRepository = MovieRepository.getInstance();
     }
 
-    public LiveData getGeminiResponse() {
+    public LiveData<GeminiResponse> getGeminiResponse() {
         return mMovieRepository.getGeminiResponse();
     }
 

@@ -8,6 +8,8 @@ import androidx.lifecycle.LiveData;
 import com.sollano.ixbenia.models.entities.PosterEntity;
 import com.sollano.ixbenia.models.repositories.PluginRepository;
 
+import java.util.List;
+
 /**
  * Reads and saves last-watched posters through the shared PluginRepository singleton.
  */
@@ -19,7 +21,7 @@ public class LastWatchedViewModel extends AndroidViewModel {
         repository = PluginRepository.getInstance(application);
     }
 
-    public LiveData getPosters() {
+    public LiveData<List<PosterEntity>> getPosters() {
         return repository.getPosters();
     }
 

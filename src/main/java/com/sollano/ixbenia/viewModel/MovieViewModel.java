@@ -4,6 +4,13 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.sollano.ixbenia.models.repositories.MovieRepository;
+import com.sollano.ixbenia.models.ActorModel;
+import com.sollano.ixbenia.models.MovieModel;
+import com.sollano.ixbenia.response.ActorDetailsResponse;
+import com.sollano.ixbenia.response.MovieDetailsResponse;
+import com.sollano.ixbenia.response.MovieProvidersResponse;
+
+import java.util.List;
 
 /**
  * Every method passes through to the MovieRepository singleton, so all instances share the same
@@ -16,7 +23,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository = MovieRepository.getInstance();
     }
 
-    public LiveData getSearchedActors() {
+    public LiveData<List<ActorModel>> getSearchedActors() {
         return mMovieRepository.getSearchedActors();
     }
 
@@ -35,7 +42,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.searchNextPageActors();
     }
 
-    public LiveData getActor() {
+    public LiveData<ActorDetailsResponse> getActor() {
         return mMovieRepository.getActor();
     }
 
@@ -47,7 +54,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getNextPopularActors();
     }
 
-    public LiveData getPopularActors() {
+    public LiveData<List<ActorModel>> getPopularActors() {
         return mMovieRepository.getPopularActors();
     }
 
@@ -67,7 +74,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.searchNextPage();
     }
 
-    public LiveData getMovieProviders() {
+    public LiveData<MovieProvidersResponse> getMovieProviders() {
         return mMovieRepository.getMovieProviders();
     }
 
@@ -75,7 +82,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getMovieProvidersApi(movieId);
     }
 
-    public LiveData getNowPlayingMovies() {
+    public LiveData<List<MovieModel>> getNowPlayingMovies() {
         return mMovieRepository.getNowPlayingMovies();
     }
 
@@ -87,11 +94,11 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getNowPlayingNextMovies();
     }
 
-    public LiveData getMovies() {
+    public LiveData<List<MovieModel>> getMovies() {
         return mMovieRepository.getMovies();
     }
 
-    public LiveData getMoviesDiscovered() {
+    public LiveData<List<MovieModel>> getMoviesDiscovered() {
         return mMovieRepository.getMoviesDiscovered();
     }
 
@@ -106,7 +113,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getDiscoveredMoviesNext();
     }
 
-    public LiveData getMovieById() {
+    public LiveData<MovieDetailsResponse> getMovieById() {
         return mMovieRepository.getMovieById();
     }
 
@@ -121,7 +128,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.ClearMovieById();
     }
 
-    public LiveData getTopRatedMovies() {
+    public LiveData<List<MovieModel>> getTopRatedMovies() {
         return mMovieRepository.getTopRatedMovies();
     }
 
@@ -133,7 +140,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getNextTopRatedMovies();
     }
 
-    public LiveData getPopularMovies() {
+    public LiveData<List<MovieModel>> getPopularMovies() {
         return mMovieRepository.getPopularMovies();
     }
 

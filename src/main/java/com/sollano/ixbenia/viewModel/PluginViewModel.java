@@ -23,7 +23,7 @@ public class PluginViewModel extends AndroidViewModel {
         repository = PluginRepository.getInstance(application);
     }
 
-    public LiveData getAllPlugins() {
+    public LiveData<List<Plugin>> getAllPlugins() {
         return repository.getAllPlugins();
     }
 
@@ -39,17 +39,17 @@ public class PluginViewModel extends AndroidViewModel {
         return repository.getSupperPlugin();
     }
 
-    public LiveData getUnInstalledPlugins() {
+    public LiveData<List<Plugin>> getUnInstalledPlugins() {
      return  repository.getUnInstalledPlugins();
     }
 
-    public LiveData getInstalledPlugins() {
+    public LiveData<List<Plugin>> getInstalledPlugins() {
         return repository.getInstalledPlugins();
 
 
     }
 
-    public LiveData isPluginInstalled() {
+    public LiveData<Boolean> isPluginInstalled() {
         return repository.isPluginInstalled();
     }
 

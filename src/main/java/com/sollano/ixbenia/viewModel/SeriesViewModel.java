@@ -4,6 +4,12 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.sollano.ixbenia.models.repositories.MovieRepository;
+import com.sollano.ixbenia.models.MovieModel;
+import com.sollano.ixbenia.response.MovieProvidersResponse;
+import com.sollano.ixbenia.response.SeasonDetailsResponse;
+import com.sollano.ixbenia.response.SeriesDetailsResponse;
+
+import java.util.List;
 
 /**
  * Series screens share the MovieRepository singleton, so series results and paging state are
@@ -17,7 +23,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository = MovieRepository.getInstance();
     }
 
-    public LiveData getSearchedSeries() {
+    public LiveData<List<MovieModel>> getSearchedSeries() {
         return mSeriesRepository.searchSeries();
     }
 
@@ -32,7 +38,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.searchNextPageSeries();
     }
 
-    public LiveData getSeriesOnTheAir() {
+    public LiveData<List<MovieModel>> getSeriesOnTheAir() {
         return mSeriesRepository.getSeriesOnTheAir();
     }
 
@@ -47,7 +53,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.getOnTheAirSeriesApi(language, region, page);
     }
 
-    public LiveData getDiscoveredSeries() {
+    public LiveData<List<MovieModel>> getDiscoveredSeries() {
         return mSeriesRepository.getDiscoveredSeries();
     }
 
@@ -62,7 +68,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.getDiscoveredSeriesNext();
     }
 
-    public LiveData getSerieProviders() {
+    public LiveData<MovieProvidersResponse> getSerieProviders() {
         return mSeriesRepository.getSerieProviders();
     }
 
@@ -74,7 +80,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.getSeriesDetailsApi(seriesId);
     }
 
-    public LiveData getSeriesDetails() {
+    public LiveData<SeriesDetailsResponse> getSeriesDetails() {
         return mSeriesRepository.getSeriesDetails();
     }
 
@@ -92,7 +98,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.getSeasonDetailsApi(tvId, seasonNumber);
     }
 
-    public LiveData getSeasonDetails() {
+    public LiveData<SeasonDetailsResponse> getSeasonDetails() {
         return mSeriesRepository.getSeasonDetails();
     }
 
@@ -100,7 +106,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.clearSeasonDetails();
     }
 
-    public LiveData getSeriesTopRated() {
+    public LiveData<List<MovieModel>> getSeriesTopRated() {
         return mSeriesRepository.getSeriesTopRated();
     }
 

@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.models.db;
 
-import utils.DeviceUtils;
+import androidx.room.Room;
 
 import android.content.Context;
 
@@ -27,7 +27,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 if (INSTANCE == null) {
                     // Destructive fallback means a schema version change without a migration drops
                     // all stored data.
-                    INSTANCE = (AppDatabase) DeviceUtils.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database")
+                    INSTANCE = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database")
                             .fallbackToDestructiveMigration()
                             .build();
                 }

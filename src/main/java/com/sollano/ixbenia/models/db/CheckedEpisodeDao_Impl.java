@@ -10,9 +10,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import helpers.CursorHelper;
+import androidx.room.util.CursorUtil;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.DBUtil;
 import com.sollano.ixbenia.models.entities.CheckedEpisode;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class CheckedEpisodeDao_Impl implements CheckedEpisodeDao {
   public LiveData<List<CheckedEpisode>> getCheckedEpisodesForSeries(final int seriesId) {
     final String _sql = "SELECT * FROM checked_episodes WHERE seriesId = ?";
     // First argument is the number of bind parameters in the SQL; here one.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, seriesId);
     // The query reruns whenever checked_episodes is invalidated, so the statement is bound once
@@ -100,13 +100,13 @@ public final class CheckedEpisodeDao_Impl implements CheckedEpisodeDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"checked_episodes"}, new Callable<List<CheckedEpisode>>() {
       @Override
       public List<CheckedEpisode> call() throws Exception {
-        final Cursor _cursor = c_2.m(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorHelper.findColumnIndex(_cursor, "id");
-          final int _cursorIndexOfSeriesId = CursorHelper.findColumnIndex(_cursor, "seriesId");
-          final int _cursorIndexOfSeasonNumber = CursorHelper.findColumnIndex(_cursor, "seasonNumber");
-          final int _cursorIndexOfEpisodeNumber = CursorHelper.findColumnIndex(_cursor, "episodeNumber");
-          final int _cursorIndexOfCheckedDate = CursorHelper.findColumnIndex(_cursor, "checkedDate");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfSeasonNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "seasonNumber");
+          final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+          final int _cursorIndexOfCheckedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "checkedDate");
           final List<CheckedEpisode> _result = new ArrayList<CheckedEpisode>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CheckedEpisode _item;
@@ -139,7 +139,7 @@ public final class CheckedEpisodeDao_Impl implements CheckedEpisodeDao {
       public void finalize() {
         // Releases the statement only when the callable is collected, because each LiveData
         // refresh reuses it.
-        _statement.I();
+        _statement.release();
       }
     });
   }
@@ -150,7 +150,7 @@ public final class CheckedEpisodeDao_Impl implements CheckedEpisodeDao {
     final String _sql = "SELECT * FROM checked_episodes WHERE seriesId = ? AND seasonNumber = ? AND episodeNumber = ? LIMIT 1";
     // Three parameters, bound 1..3 in the order of seriesId, seasonNumber, episodeNumber as in the
     // SQL.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, seriesId);
     _argIndex = 2;
@@ -160,13 +160,13 @@ public final class CheckedEpisodeDao_Impl implements CheckedEpisodeDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"checked_episodes"}, new Callable<CheckedEpisode>() {
       @Override
       public CheckedEpisode call() throws Exception {
-        final Cursor _cursor = c_2.m(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorHelper.findColumnIndex(_cursor, "id");
-          final int _cursorIndexOfSeriesId = CursorHelper.findColumnIndex(_cursor, "seriesId");
-          final int _cursorIndexOfSeasonNumber = CursorHelper.findColumnIndex(_cursor, "seasonNumber");
-          final int _cursorIndexOfEpisodeNumber = CursorHelper.findColumnIndex(_cursor, "episodeNumber");
-          final int _cursorIndexOfCheckedDate = CursorHelper.findColumnIndex(_cursor, "checkedDate");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfSeasonNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "seasonNumber");
+          final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+          final int _cursorIndexOfCheckedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "checkedDate");
           final CheckedEpisode _result;
           // LIMIT 1 plus moveToFirst yields at most one entity; an empty result gives null.
           if(_cursor.moveToFirst()) {
@@ -194,7 +194,7 @@ public final class CheckedEpisodeDao_Impl implements CheckedEpisodeDao {
 
       @Override
       public void finalize() {
-        _statement.I();
+        _statement.release();
       }
     });
   }

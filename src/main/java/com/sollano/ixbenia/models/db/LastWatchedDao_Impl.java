@@ -9,9 +9,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import helpers.CursorHelper;
+import androidx.room.util.CursorUtil;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.DBUtil;
 import com.sollano.ixbenia.models.entities.PosterEntity;
 import com.sollano.ixbenia.models.enums.PosterType;
 
@@ -77,19 +77,19 @@ public final class LastWatchedDao_Impl implements LastWatchedDao {
   @Override
   public LiveData<List<PosterEntity>> getPosters() {
     final String _sql = "SELECT * FROM poster_table ORDER BY id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"poster_table"}, new Callable<List<PosterEntity>>() {
       @Override
       public List<PosterEntity> call() throws Exception {
-        final Cursor _cursor = c_2.m(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorHelper.findColumnIndex(_cursor, "id");
-          final int _cursorIndexOfPosterPath = CursorHelper.findColumnIndex(_cursor, "posterPath");
-          final int _cursorIndexOfRating = CursorHelper.findColumnIndex(_cursor, "rating");
-          final int _cursorIndexOfPosterType = CursorHelper.findColumnIndex(_cursor, "posterType");
-          final int _cursorIndexOfMovieId = CursorHelper.findColumnIndex(_cursor, "movieId");
-          final int _cursorIndexOfSeriesId = CursorHelper.findColumnIndex(_cursor, "seriesId");
-          final int _cursorIndexOfTitle = CursorHelper.findColumnIndex(_cursor, "title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPosterPath = CursorUtil.getColumnIndexOrThrow(_cursor, "posterPath");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfPosterType = CursorUtil.getColumnIndexOrThrow(_cursor, "posterType");
+          final int _cursorIndexOfMovieId = CursorUtil.getColumnIndexOrThrow(_cursor, "movieId");
+          final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "seriesId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final List<PosterEntity> _result = new ArrayList<PosterEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PosterEntity _item;
@@ -131,7 +131,7 @@ public final class LastWatchedDao_Impl implements LastWatchedDao {
 
       @Override
       public void finalize() {
-        _statement.I();
+        _statement.release();
       }
     });
   }
@@ -139,7 +139,7 @@ public final class LastWatchedDao_Impl implements LastWatchedDao {
   @Override
   public int getExistingPosterCount(final int movieId, final int seriesId) {
     final String _sql = "SELECT COUNT(*) FROM poster_table WHERE movieId = ? AND seriesId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, movieId);
     _argIndex = 2;
@@ -147,7 +147,7 @@ public final class LastWatchedDao_Impl implements LastWatchedDao {
     // Synchronous query; it runs on the calling thread, so it is meant to be called off the main
     // thread.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.m(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -160,7 +160,7 @@ public final class LastWatchedDao_Impl implements LastWatchedDao {
     } finally {
       _cursor.close();
       // Released immediately, unlike the LiveData queries, because this statement is used once.
-      _statement.I();
+      _statement.release();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.models.db;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -10,9 +10,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import util.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import com.bumptech.glide.c_2;
+import androidx.room.util.DBUtil;
 import com.sollano.ixbenia.models.entities.MessageEntity;
 import com.sollano.ixbenia.utils.MovieListConverter;
 import com.sollano.ixbenia.utils.SeriesListConverter;
@@ -207,7 +207,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public LiveData<List<MessageEntity>> getMessagesByUserLive(final String userId) {
     final String _sql = "SELECT * FROM messages WHERE userId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -216,10 +216,10 @@ public final class MessageDao_Impl implements MessageDao {
     }
     // The query is registered against the "messages" table only. Changes to other tables do not
     // refresh this result.
-    return __db.getInvalidationTracker().a(new String[] {"messages"}, new Callable<List<MessageEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"messages"}, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = c_2.m(MessageDao_Impl.getDb(MessageDao_Impl.this), _statement);
+        final Cursor _cursor = DBUtil.query(MessageDao_Impl.getDb(MessageDao_Impl.this), _statement, false, null);
         try {
           // Columns are looked up by name, so the query keeps working if the column order in the
           // table changes. A missing column throws.

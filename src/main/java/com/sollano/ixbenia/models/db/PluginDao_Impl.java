@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.models.db;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -10,10 +10,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import util.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import com.sollano.ixbenia.models.entities.Plugin;
 
 import java.util.ArrayList;
@@ -179,11 +179,11 @@ public final class PluginDao_Impl implements PluginDao {
     // Despite its name, this query returns only the SuperPlugin row, and only while that row is
     // installed.
     final String _sql = "SELECT * FROM plugins WHERE name = 'SuperPlugin' AND isInstalled = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
-    return __db.getInvalidationTracker().a(new String[] {"plugins"}, new Callable<List<Plugin>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"plugins"}, new Callable<List<Plugin>>() {
       @Override
       public List<Plugin> call() throws Exception {
-        final Cursor _cursor = c_2.m(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement);
+        final Cursor _cursor = DBUtil.query(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement, false, null);
         try {
           final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfEmbedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "embed_url");
@@ -248,11 +248,11 @@ public final class PluginDao_Impl implements PluginDao {
     // Returns every plugin except SuperPlugin. A row with a NULL name is also left out, because
     // `!=` with NULL is never true.
     final String _sql = "SELECT * FROM plugins WHERE name != 'SuperPlugin'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
-    return __db.getInvalidationTracker().a(new String[] {"plugins"}, new Callable<List<Plugin>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"plugins"}, new Callable<List<Plugin>>() {
       @Override
       public List<Plugin> call() throws Exception {
-        final Cursor _cursor = c_2.m(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement);
+        final Cursor _cursor = DBUtil.query(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement, false, null);
         try {
           final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfEmbedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "embed_url");
@@ -317,9 +317,9 @@ public final class PluginDao_Impl implements PluginDao {
   @Override
   public List<Plugin> getAllPluginsSync() {
     final String _sql = "SELECT * FROM plugins WHERE name != 'SuperPlugin'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.m(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfEmbedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "embed_url");
@@ -377,9 +377,9 @@ public final class PluginDao_Impl implements PluginDao {
     // This returns a list, holding at most one row since name is the key. An empty list means
     // SuperPlugin is absent.
     final String _sql = "SELECT * FROM plugins WHERE name == 'SuperPlugin'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.m(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final int _cursorIndexOfEmbedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "embed_url");
@@ -435,11 +435,11 @@ public final class PluginDao_Impl implements PluginDao {
   @Override
   public LiveData<List<Plugin>> getUnInstalledPlugins() {
     final String _sql = "SELECT * FROM plugins WHERE name = 'SuperPlugin' AND isInstalled = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
-    return __db.getInvalidationTracker().a(new String[] {"plugins"}, new Callable<List<Plugin>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"plugins"}, new Callable<List<Plugin>>() {
       @Override
       public List<Plugin> call() throws Exception {
-        final Cursor _cursor = c_2.m(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement);
+        final Cursor _cursor = DBUtil.query(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement, false, null);
         try {
           final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final int _cursorIndexOfEmbedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "embed_url");
@@ -503,9 +503,9 @@ public final class PluginDao_Impl implements PluginDao {
     // EXISTS always yields exactly one row holding 0 or 1. The moveToFirst fallback to false is
     // only a guard.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM plugins WHERE name = 'SuperPlugin' LIMIT 1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.m(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -527,11 +527,11 @@ public final class PluginDao_Impl implements PluginDao {
     // EXISTS always returns one non-null row, so in practice this emits true or false. The null
     // branches are kept for Boolean mapping only.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM plugins WHERE name = 'SuperPlugin' AND isInstalled = 1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.H(0, _sql);
-    return __db.getInvalidationTracker().a(new String[] {"plugins"}, new Callable<Boolean>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"plugins"}, new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = c_2.m(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement);
+        final Cursor _cursor = DBUtil.query(PluginDao_Impl.getDb(PluginDao_Impl.this), _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {
@@ -586,7 +586,7 @@ public final class PluginDao_Impl implements PluginDao {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("DELETE FROM plugins WHERE name NOT IN (");
     // one placeholder per name
-    d_2.a(names.size(), _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, names.size());
     // The placeholder count must equal names.size(), since the loop below binds exactly one
     // argument per name. For example, 3 names give "(?,?,?)".
     final String _sql = _stringBuilder.append(")").toString();

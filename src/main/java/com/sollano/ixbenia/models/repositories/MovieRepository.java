@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.models.repositories;
 
-import gemini.GeminiRequest;
+import app.gemini.GeminiRequest;
 
 import app.ixbenia.data.ActorSearchTask;
 import app.ixbenia.data.AppSingleton;
@@ -21,8 +21,17 @@ import tasks.ChainedTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.sollano.ixbenia.models.ActorModel;
 import com.sollano.ixbenia.models.GeminiModel;
+import com.sollano.ixbenia.models.MovieModel;
+import com.sollano.ixbenia.response.ActorDetailsResponse;
+import com.sollano.ixbenia.response.GeminiResponse;
+import com.sollano.ixbenia.response.MovieDetailsResponse;
+import com.sollano.ixbenia.response.MovieProvidersResponse;
+import com.sollano.ixbenia.response.SeasonDetailsResponse;
+import com.sollano.ixbenia.response.SeriesDetailsResponse;
 
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -95,19 +104,19 @@ public class MovieRepository {
      * Despite its name, this clears the movies LiveData and not movieById.
      */
     public void ClearMovieById() {
-        this.mMovieApiClient.movies.i(null);
+        this.mMovieApiClient.movieDetailsResults.postValue(null);
     }
 
     public void clearGeminiResponse() {
-        this.mGeminiApiClient.geminiResponse.i(null);
+        this.mGeminiApiClient.geminiResponse.postValue(null);
     }
 
     public void clearSeasonDetails() {
-        this.mMovieApiClient.seasonDetails.i(null);
+        this.mMovieApiClient.seasonDetails.postValue(null);
     }
 
     public void clearSeriesDetailsApi() {
-        this.mMovieApiClient.searchedSeries.i(null);
+        this.mMovieApiClient.seriesSearchResults.postValue(null);
     }
 
     /**
@@ -117,8 +126,8 @@ public class MovieRepository {
         // Does nothing.
     }
 
-    public LiveData getActor() {
-        return this.mMovieApiClient.actor;
+    public LiveData<ActorDetailsResponse> getActor() {
+        return this.mMovieApiClient.actorDetails;
     }
 
     /**
@@ -146,12 +155,12 @@ public class MovieRepository {
     /**
      * Creates the holder on first access, so callers never get null here.
      */
-    public LiveData getDiscoveredSeries() {
+    public LiveData<List<MovieModel>> getDiscoveredSeries() {
         MediaViewModel client = this.mMovieApiClient;
-        if (client.discoveredSeries == null) {
-            client.discoveredSeries = new MutableLiveData();
+        if (client.movieDiscoverResults == null) {
+            client.movieDiscoverResults = new MutableLiveData<>();
         }
-        return client.discoveredSeries;
+        return client.movieDiscoverResults;
     }
 
     /**
@@ -180,7 +189,7 @@ public class MovieRepository {
         getDiscoveredSeriesApi(this.mDiscoverSeriesGenre, this.mDiscoverSeriesYear, this.mDiscoverSeriesSortBy, this.mDiscoverSeriesPage.intValue() + 1);
     }
 
-    public LiveData getGeminiResponse() {
+    public LiveData<GeminiResponse> getGeminiResponse() {
         return this.mGeminiApiClient.geminiResponse;
     }
 
@@ -208,8 +217,8 @@ public class MovieRepository {
         executor.schedule(new CancelFutureTask(store, taskId, 3), 5000L, TimeUnit.MILLISECONDS);
     }
 
-    public LiveData getMovieById() {
-        return this.mMovieApiClient.movieById;
+    public LiveData<MovieDetailsResponse> getMovieById() {
+        return this.mMovieApiClient.movieDetails;
     }
 
     public void getMovieByIdApi(int movie_id, String language) {
@@ -222,7 +231,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.movieByIdTask);
     }
 
-    public LiveData getMovieProviders() {
+    public LiveData<MovieProvidersResponse> getMovieProviders() {
         return this.mMovieApiClient.movieProviders;
     }
 
@@ -236,12 +245,12 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.movieProvidersTask);
     }
 
-    public LiveData getMovies() {
-        return this.mMovieApiClient.movies;
+    public LiveData<List<MovieModel>> getMovies() {
+        return this.mMovieApiClient.movieDetailsResults;
     }
 
-    public LiveData getMoviesDiscovered() {
-        return this.mMovieApiClient.discoveredMovies;
+    public LiveData<List<MovieModel>> getMoviesDiscovered() {
+        return this.mMovieApiClient.movieSearchResults;
     }
 
     public void getMoviesDiscoveredApi(String genre, Integer year, String sortBy, int page) {
@@ -282,8 +291,8 @@ public class MovieRepository {
         getTopRatedSeriesApi(this.mTopRatedSeries, this.mLanguage, this.mTopRatedPageSeries + 1);
     }
 
-    public LiveData getNowPlayingMovies() {
-        return this.mMovieApiClient.nowPlayingMovies;
+    public LiveData<List<MovieModel>> getNowPlayingMovies() {
+        return this.mMovieApiClient.movieDetailsLiveData;
     }
 
     /**
@@ -320,7 +329,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.onTheAirSeriesTask);
     }
 
-    public LiveData getPopularActors() {
+    public LiveData<List<ActorModel>> getPopularActors() {
         return this.mMovieApiClient.popularActors;
     }
 
@@ -339,8 +348,8 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.popularActorsTask);
     }
 
-    public LiveData getPopularMovies() {
-        return this.mMovieApiClient.popularMovies;
+    public LiveData<List<MovieModel>> getPopularMovies() {
+        return this.mMovieApiClient.firstCategoryMovies;
     }
 
     public void getPopularMoviesApi(String mode, String language, int page) {
@@ -361,12 +370,12 @@ public class MovieRepository {
     /**
      * Creates the holder on first access, so callers never get null here.
      */
-    public LiveData getSearchedActors() {
+    public LiveData<List<ActorModel>> getSearchedActors() {
         MediaViewModel client = this.mMovieApiClient;
-        if (client.searchedActors == null) {
-            client.searchedActors = new MutableLiveData();
+        if (client.actorSearchResults == null) {
+            client.actorSearchResults = new MutableLiveData<>();
         }
-        return client.searchedActors;
+        return client.actorSearchResults;
     }
 
     /**
@@ -387,7 +396,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.searchSeriesTask);
     }
 
-    public LiveData getSeasonDetails() {
+    public LiveData<SeasonDetailsResponse> getSeasonDetails() {
         return this.mMovieApiClient.seasonDetails;
     }
 
@@ -404,8 +413,8 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.seasonDetailsTask);
     }
 
-    public LiveData getSerieProviders() {
-        return this.mMovieApiClient.serieProviders;
+    public LiveData<MovieProvidersResponse> getSerieProviders() {
+        return this.mMovieApiClient.seriesProviders;
     }
 
     public void getSerieProvidersApi(int show_id) {
@@ -418,7 +427,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.serieProvidersTask);
     }
 
-    public LiveData getSeriesDetails() {
+    public LiveData<SeriesDetailsResponse> getSeriesDetails() {
         return this.mMovieApiClient.seriesDetails;
     }
 
@@ -435,16 +444,16 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.seriesDetailsTask);
     }
 
-    public LiveData getSeriesOnTheAir() {
-        return this.mMovieApiClient.onTheAirSeries;
+    public LiveData<List<MovieModel>> getSeriesOnTheAir() {
+        return this.mMovieApiClient.thirdCategorySeries;
     }
 
-    public LiveData getSeriesTopRated() {
-        return this.mMovieApiClient.topRatedSeries;
+    public LiveData<List<MovieModel>> getSeriesTopRated() {
+        return this.mMovieApiClient.secondCategorySeries;
     }
 
-    public LiveData getTopRatedMovies() {
-        return this.mMovieApiClient.topRatedMovies;
+    public LiveData<List<MovieModel>> getTopRatedMovies() {
+        return this.mMovieApiClient.secondCategoryMovies;
     }
 
     public void getTopRatedMoviesApi(String mode, String language, int page) {
@@ -518,7 +527,7 @@ public class MovieRepository {
         getSearchedSeriesApi(this.mSeriesQuery, this.mSeriesPageSearch + 1, this.mLanguage, this.mReleaseDate);
     }
 
-    public LiveData searchSeries() {
-        return this.mMovieApiClient.searchedSeries;
+    public LiveData<List<MovieModel>> searchSeries() {
+        return this.mMovieApiClient.seriesSearchResults;
     }
 }

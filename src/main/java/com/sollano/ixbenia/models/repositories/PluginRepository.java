@@ -115,7 +115,7 @@ public class PluginRepository {
         pluginDao.update(plugin);
     }
 
-    public LiveData<List<Plugin>> isPluginInstalled() {
+    public LiveData<Boolean> isPluginInstalled() {
         return pluginDao.isPluginInstalled();
     }
 
@@ -145,7 +145,7 @@ public class PluginRepository {
         checkedEpisodeDao.insertCheckedEpisode(episode);
     }
 
-    public LiveData<Boolean> isEpisodeChecked(int episodeId, int movieId, int seasonNum) {
+    public LiveData<CheckedEpisode> isEpisodeChecked(int episodeId, int movieId, int seasonNum) {
         return checkedEpisodeDao.isEpisodeChecked(episodeId, movieId, seasonNum);
     }
 

@@ -1,0 +1,12 @@
+package ads;
+
+import com.sollano.ixbenia.activities.MovieActivity;
+
+/**
+ * A screen that can show an interstitial before an action; the listener runs once the ad step is
+ * over. Also spelled callbacks.AdShowable, ads.AdShowable, listeners.AdShowable and
+ * listeners.AdManager.
+ */
+public interface InterstitialAdPresenter {
+    void showInterstitialAd(MovieActivity.OnAdClosedListener listener);
+}

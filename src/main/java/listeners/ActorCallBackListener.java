@@ -1,0 +1,9 @@
+package listeners;
+
+/**
+ * A tapped actor; the id is the actor's id. Also spelled callbacks.ActorClickListener and
+ * listeners.ActorClickListener.
+ */
+public interface ActorCallBackListener {
+    void onActorClicked(int actorId);
+}

@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * The screen that owns a detail video list; the adapters only keep it. Also spelled
+ * callbacks.MovieActivityCallback.
+ */
+public interface MovieCallBackListener {
+}

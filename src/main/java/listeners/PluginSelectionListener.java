@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Listener handed to Plugindapter, which keeps no use of it.
+ */
+public interface PluginSelectionListener {
+}
