@@ -8,8 +8,7 @@ import app.listeners.OnSeriesClickListener;
 import app.listeners.PosterClickListener;
 import firebase.ProxyHolder;
 import app.handlers.ApiConfig;
-import tabs.PagerTab;
-import tabs.PagerTabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -206,7 +205,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (ApiConfig.initialized) {
                                 // Use the last plugin with "premium" in the name
                                 Plugin premiumPlugin = null;
-                                for (Plugin plugin : ApiConfig.keyList) {
+                                for (Plugin plugin : (List<Plugin>) ApiConfig.keyList) {
                                     // Without a break the loop keeps the last match. If nothing
                                     // matches, null is passed to buildMediaUrl.
                                     if (plugin.getName().contains("premium")) {
@@ -232,7 +231,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // runs on the timer thread and posts its work to the UI thread.
                 sliderTimer.scheduleAtFixedRate(new SliderTimer(), 5000, 7000);
 
-                new PagerTabMediator(
+                new TabLayoutMediator(
                         mTabLayout,
                         mSliderPager,
                         (tab, position) -> attachSlideClick(tab, position)
@@ -284,7 +283,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        private void attachSlideClick(PagerTab binding, int position2) {
+        private void attachSlideClick(TabLayout.Tab binding, int position2) {
             binding.view.setOnClickListener(view -> onSlideClick(position2, view));
         }
 

@@ -2,23 +2,20 @@ package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
 
-import bottomsheet.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ads.InterstitialAdPresenter;
 
 import app.handlers.ApiConfig;
 import app.handlers.PluginSelectionHelper;
 
-import fonts.FontHelper;
+import androidx.core.content.res.ResourcesCompat;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import alertdialog.AlertDialogView;
-import alertdialog.AlertParams;
-
-import viewmodel.ViewModelResolver;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -78,7 +75,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     private LastWatchedViewModel lastWatchedViewModel;
     private boolean fromNotification;
     private boolean isPluginsEnabled;
-    private BottomDialog pluginDialog;
+    private BottomSheetDialog pluginDialog;
     private boolean isPluginInstalled; // Variabile per tenere traccia dello stato effettivo del plugin
     private LinearLayout emptyInstalledView;
     private Plugindapter adapter;
@@ -104,9 +101,9 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         if (mContext instanceof FragmentActivity) {
             // The view models are only resolved when the context is a FragmentActivity; otherwise
             // these fields stay null.
-            pluginViewModel = (PluginViewModel) new ViewModelResolver((FragmentActivity) mContext).get(PluginViewModel.class);
-            checkedEpisodeViewModel = (CheckedEpisodeViewModel) new ViewModelResolver((FragmentActivity) mContext).get(CheckedEpisodeViewModel.class);
-            lastWatchedViewModel = (LastWatchedViewModel) new ViewModelResolver((FragmentActivity) mContext).get(LastWatchedViewModel.class);
+            pluginViewModel = (PluginViewModel) new ViewModelProvider((FragmentActivity) mContext).get(PluginViewModel.class);
+            checkedEpisodeViewModel = (CheckedEpisodeViewModel) new ViewModelProvider((FragmentActivity) mContext).get(CheckedEpisodeViewModel.class);
+            lastWatchedViewModel = (LastWatchedViewModel) new ViewModelProvider((FragmentActivity) mContext).get(LastWatchedViewModel.class);
         }
 
         // This is read once at construction, so later changes to ApiConfig.initialized are not
@@ -137,7 +134,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
     // Method to initialize the plugin dialog
     private void initializePluginDialog() {
-        pluginDialog = new BottomDialog(mContext);
+        pluginDialog = new BottomSheetDialog(mContext);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_bottom_dialog_plugins_empty, null);
         pluginDialog.setContentView(dialogView);
         emptyInstalledView = dialogView.findViewById(R.id.linear_layout_no_installed_plugin);
@@ -190,12 +187,12 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     // Method to handle the plugin information dialog show
-    private void onInfoDialogShown(AlertDialogView dialog, TextView link, DialogInterface dialogInterface) {
+    private void onInfoDialogShown(AlertDialog dialog, TextView link, DialogInterface dialogInterface) {
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.custom_bottom_dialog);
         TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        positiveButton.setTextColor(ColorHelper.getColor(mContext, R.color.accent));
-        positiveButton.setTypeface(FontHelper.getFont(R.font.montserrat, mContext));
-        link.setTextColor(ColorHelper.getColor(mContext, R.color.newBlueApp));
+        positiveButton.setTextColor(ContextCompat.getColor(mContext, R.color.accent));
+        positiveButton.setTypeface(ResourcesCompat.getFont(mContext, R.font.montserrat));
+        link.setTextColor(ContextCompat.getColor(mContext, R.color.newBlueApp));
     }
 
     // Method to handle the streaming button click
@@ -251,15 +248,15 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         TextView link = dialogView.findViewById(R.id.linkToManualScraper);
         link.setOnClickListener(this::onInfoLinkClicked);
 
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(mContext, R.style.CustomAlertDialogPlugin);
-        ((AlertParams) dialogBuilder.params).view = dialogView;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext, R.style.CustomAlertDialogPlugin);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setPositiveButton("OK", null);
 
         Dialog dialog = dialogBuilder.create();
 
         // The button and link styling is applied in the show listener, once the dialog's views
         // exist.
-        dialog.setOnShowListener(dialogInterface -> onInfoDialogShown((AlertDialogView) dialog, link, dialogInterface));
+        dialog.setOnShowListener(dialogInterface -> onInfoDialogShown((AlertDialog) dialog, link, dialogInterface));
         dialog.show();
     }
 
@@ -342,7 +339,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             if (!isEmpty(episode.getStill_path())) {
                 ((RequestBuilder) Glide.with(mContext)
                         .load("https://image.tmdb.org/t/p/w500" + episode.getStill_path())
-                        .i())
+                        .centerCrop())
                         .into(episodeThumbnail);
             }
             seasonTitle.setText(episode.getName());
@@ -357,7 +354,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
         private void bindCheckedState(CheckedEpisode isChecked) {
             // Any non-null CheckedEpisode counts as watched; null means not watched.
-            int checkMarkColor = (isChecked != null) ? ColorHelper.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorWatched) : ColorHelper.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorNotWatched);
+            int checkMarkColor = (isChecked != null) ? ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorWatched) : ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorNotWatched);
             this.checkmarkIcon.setColorFilter(checkMarkColor);
         }
 

@@ -78,7 +78,7 @@ public class SlidePagerAdapter extends RecyclerView.Adapter<SlidePagerAdapter.Sl
      */
     public void startAnimationAtPosition(int position) {
         if (recyclerView != null) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.G(position);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder instanceof SlidePagerViewHolder) {
                 SlidePagerViewHolder slideHolder = (SlidePagerViewHolder) viewHolder;
                 if (slideHolder.playButton != null) {
