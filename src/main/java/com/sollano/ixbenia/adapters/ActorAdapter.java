@@ -115,7 +115,7 @@ public class ActorAdapter extends RecyclerView.Adapter {
             if (actor.getProfilePath() != null) {
                 ((RequestBuilder) Glide.with(mContext)
                         .load("https://image.tmdb.org/t/p/w500" + actor.getProfilePath())
-                        .i())
+                        .centerCrop())
                         .into(mImageView);
             }
         }

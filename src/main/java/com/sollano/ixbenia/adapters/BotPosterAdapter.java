@@ -101,7 +101,7 @@ public class BotPosterAdapter extends RecyclerView.Adapter<BotPosterAdapter.Post
         private void loadImage(String path){
             // With a null path no load starts, so a recycled holder keeps its old poster.
             if(path != null)
-                ((RequestBuilder) Glide.with(mContext).load("https://image.tmdb.org/t/p/w500"+path).i()).into(mImageView);
+                ((RequestBuilder) Glide.with(mContext).load("https://image.tmdb.org/t/p/w500"+path).centerCrop()).into(mImageView);
         }
 
         private void setRating(String rating) {

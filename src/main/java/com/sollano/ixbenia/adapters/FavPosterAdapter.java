@@ -122,7 +122,7 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
             if (media.getPosterPath() != null) {
                 Glide.with(itemView.getContext())
                         .load("https://image.tmdb.org/t/p/w500" + media.getPosterPath())
-                        .i()
+                        .centerCrop()
                         .into(mImageView);
             }
 

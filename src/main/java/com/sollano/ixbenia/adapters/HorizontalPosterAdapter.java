@@ -117,7 +117,7 @@ public class HorizontalPosterAdapter extends ListAdapter<PosterEntity, Horizonta
                 String imageUrl = "https://image.tmdb.org/t/p/w500" + poster.getPosterPath();
                 Glide.with(itemView.getContext())
                         .load(imageUrl)
-                        .i()
+                        .centerCrop()
                         .into(mImageView);
             }
             mPosterName.setText(poster.getTitle());

@@ -160,7 +160,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             if (movieDb.getPosterPath() != null) {
                 RequestBuilder<Drawable> drawableRequestBuilder = (RequestBuilder<Drawable>) Glide.with(mContext)
                         .load("https://image.tmdb.org/t/p/w500" + movieDb.getPosterPath())
-                        .i();
+                        .centerCrop();
                 drawableRequestBuilder.into(mImageView);
             }
             mPosterName.setText(movieDb.getTitle());
@@ -204,7 +204,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             if (movieModel.getPosterPath() != null) {
                 RequestBuilder<Drawable> drawableRequestBuilder = (RequestBuilder<Drawable>) Glide.with(mContext)
                         .load("https://image.tmdb.org/t/p/w500" + movieModel.getPosterPath())
-                        .i();
+                        .centerCrop();
                 drawableRequestBuilder.into(mImageView);
             }
             mPosterName.setText(movieModel.getTitle());

@@ -90,7 +90,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (flatrateInfo.getLogo_path() != null) {
                 RequestBuilder<Drawable> drawableRequestBuilder = (RequestBuilder<Drawable>) Glide.with(mContext)
                         .load("https://image.tmdb.org/t/p/w500" + flatrateInfo.getLogo_path())
-                        .i();
+                        .centerCrop();
                 drawableRequestBuilder.into(mImageView);
                 mActorName.setText(flatrateInfo.getProvider_name());
             }

@@ -169,7 +169,7 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
 
         private void setupInitialViews(SeasonModel seasonModel) {
             if (!isEmpty(seasonModel.posterPath)) {
-                ((RequestBuilder) Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + seasonModel.posterPath).i()).into(showPoster);
+                ((RequestBuilder) Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + seasonModel.posterPath).centerCrop()).into(showPoster);
             }
             showTitle.setText(seasonModel.name);
             // message is built but never read.
@@ -346,7 +346,7 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
         // skipped. This requires onAttachedToRecyclerView to have run first; otherwise
         // recyclerView is still null.
         for (int i = 0; i < getItemCount(); i++) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.G(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder instanceof SeasonSeriesViewHolder) {
                 SeasonSeriesViewHolder seasonHolder = (SeasonSeriesViewHolder) viewHolder;
                 if (seasonHolder.playSeason != null) {

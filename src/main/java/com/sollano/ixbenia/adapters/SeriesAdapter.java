@@ -173,7 +173,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
       // A null poster path skips the load, so a recycled view can still show the previous row's
       // image.
       if (series.getPosterPath() != null) {
-        Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + series.getPosterPath()).i().into(mImageView);
+        Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + series.getPosterPath()).centerCrop().into(mImageView);
       }
 
       mPosterName.setText(series.getTitle());
@@ -214,7 +214,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
       }
 
       if (series.getPosterPath() != null) {
-        Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + series.getPosterPath()).i().into(mImageView);
+        Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + series.getPosterPath()).centerCrop().into(mImageView);
       }
 
       mPosterName.setText(series.getName());
