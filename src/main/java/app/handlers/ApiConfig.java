@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.content.Context;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sollano.ixbenia.activities.HomeActivity;
 import com.sollano.ixbenia.interfaces.InitCallback;
@@ -102,13 +104,13 @@ public final class ApiConfig {
             initCallback.onInitialized();
             return;
         }
-        C4.h_2 serviceLocator = C4.h_2.a();
-        serviceLocator.b("Credentials").b()
+        FirebaseDatabase serviceLocator = FirebaseDatabase.getInstance();
+        serviceLocator.getReference("Credentials").get()
                 .addOnCompleteListener(new TaskCompleteHandler(
                         this, activity, initCallback, 2));
 
 
-        C4.f_2 tokenStore = serviceLocator.b("tokens");
+        DatabaseReference tokenStore = serviceLocator.getReference("tokens");
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new TokenInitListener(
                         this, context, tokenStore));

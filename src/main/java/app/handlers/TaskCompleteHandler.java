@@ -8,6 +8,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 import com.sollano.ixbenia.activities.HomeActivity;
 import com.sollano.ixbenia.activities.TaskCompleteDispatcher;
 import com.sollano.ixbenia.interfaces.InitCallback;
@@ -78,24 +81,22 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                 var callback = (InitCallback) second;
 
                 if (task.isSuccessful()) {
-                    var result = (C4.b_2) task.getResult();
+                    var result = (DataSnapshot) task.getResult();
                     // An empty result reports "No credentials data found" rather than leaving the
                     // config half filled.
-                    if (!result.a.a.isEmpty()) {
+                    if (result.exists()) {
                         // Collect the string values of every child node
-                        C4.b_2 geminiKeys = result.a("GEMINI_API_KEYS");
+                        DataSnapshot geminiKeys = result.child("GEMINI_API_KEYS");
                         ArrayList geminiList = new ArrayList<>();
-                        C4.a_2 geminiChildren = geminiKeys.b();
-                        // Non-string or null children are skipped, so a node with no usable values
-                        // leaves the existing key list in place.
+                        Iterator geminiChildren = geminiKeys.getChildren().iterator();
+                        // Null children are skipped, so a node with no usable values leaves the
+                        // existing key list in place.
                         while (true) {
-                            Iterator iterator = geminiChildren.a;
-                            if (!iterator.hasNext()) {
+                            if (!geminiChildren.hasNext()) {
                                 break;
                             }
-                            P4.s_2 entry = (P4.s_2) iterator.next();
-                            geminiChildren.b.b.a(entry.a.a);
-                            String key = (String) L4.b_2.b(String.class, P4.m_2.b(entry.b).a.getValue());
+                            DataSnapshot entry = (DataSnapshot) geminiChildren.next();
+                            String key = (String) entry.getValue(String.class);
                             if (key != null) {
                                 geminiList.add(key);
                             }
@@ -105,22 +106,20 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         }
                         // The model name is kept only when present, while the ads delay is
                         // assigned even when null.
-                        String modelName = (String) result.a("GEMINI_MODEL_NAME").c(String.class);
-                        value.playerAdsDelay = (Long) result.a("PLAYER_ADS_DELAY").c(Long.class);
+                        String modelName = (String) result.child("GEMINI_MODEL_NAME").getValue(String.class);
+                        value.playerAdsDelay = (Long) result.child("PLAYER_ADS_DELAY").getValue(Long.class);
                         if (modelName != null) {
                             value.geminiModelName = modelName;
                         }
-                        C4.b_2 tmdbKeys = result.a("TMDB_API_KEYS");
+                        DataSnapshot tmdbKeys = result.child("TMDB_API_KEYS");
                         ArrayList tmdbList = new ArrayList<>();
-                        C4.a_2 tmdbChildren = tmdbKeys.b();
+                        Iterator tmdbChildren = tmdbKeys.getChildren().iterator();
                         while (true) {
-                            Iterator iterator = tmdbChildren.a;
-                            if (!iterator.hasNext()) {
+                            if (!tmdbChildren.hasNext()) {
                                 break;
                             }
-                            P4.s_2 entry = (P4.s_2) iterator.next();
-                            tmdbChildren.b.b.a(entry.a.a);
-                            String key = (String) L4.b_2.b(String.class, P4.m_2.b(entry.b).a.getValue());
+                            DataSnapshot entry = (DataSnapshot) tmdbChildren.next();
+                            String key = (String) entry.getValue(String.class);
                             if (key != null) {
                                 tmdbList.add(key);
                             }
@@ -153,15 +152,15 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                 if (task.isSuccessful()) {
                     // The stored device id decides the quota: none means first use on this
                     // account, a different one means another device.
-                    String storedDeviceId = (String) ((C4.b_2) task.getResult()).a.a.getValue();
+                    String storedDeviceId = (String) ((DataSnapshot) task.getResult()).getValue();
                     String deviceId = (String) first;
                     // First device: stores its id, zeroes the ad counter and grants 5 requests.
                     if (storedDeviceId == null) {
-                        var user = (z4.e_2) value.apiService;
-                        String uid = user.b.a_4;
-                        C4.f_2 database = value.tokenStore;
-                        database.a(uid).a("device_id").e(deviceId);
-                        database.a(user.b.a_4).a("requests/totalAdsWatched").e(0);
+                        var user = (FirebaseUser) value.apiService;
+                        String uid = user.getUid();
+                        DatabaseReference database = value.tokenStore;
+                        database.child(uid).child("device_id").setValue(deviceId);
+                        database.child(user.getUid()).child("requests/totalAdsWatched").setValue(0);
                         value.setRemainingRequests(5);
                         callback.onInitialized();
                     } else if (!storedDeviceId.equals(deviceId)) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
 import com.sollano.ixbenia.activities.HomeActivity;
 import com.sollano.ixbenia.models.entities.Plugin;
 import com.sollano.ixbenia.utils.RatingManager;
@@ -30,9 +31,9 @@ public final class TaskDispatcher implements OnCompleteListener {
         switch (kind) {
             case 0:
                 if (task.isSuccessful()) {
-                    C4.b_2 result = (C4.b_2) task.getResult();
+                    DataSnapshot result = (DataSnapshot) task.getResult();
                     // A missing or non-Boolean "enabled" counts as off.
-                    Boolean enabled = (Boolean) result.a("enabled").c(Boolean.class);
+                    Boolean enabled = (Boolean) result.child("enabled").getValue(Boolean.class);
                     boolean pluginsEnabled;
                     if (enabled != null && enabled) {
                         pluginsEnabled = true;
@@ -43,18 +44,16 @@ public final class TaskDispatcher implements OnCompleteListener {
                     // leaves the old value.
                     ApiConfig.pluginsEnabled = pluginsEnabled;
                     if (pluginsEnabled) {
-                        C4.a_2 children = result.a("plugins").b();
+                        Iterator children = result.child("plugins").getChildren().iterator();
                         while (true) {
-                            Iterator iterator = children.a;
-                            if (!iterator.hasNext()) {
+                            if (!children.hasNext()) {
                                 break;
                             }
-                            P4.s_2 node = (P4.s_2) iterator.next();
-                            C4.b_2 child = new C4.b_2(children.b.b.a(node.a.a), P4.m_2.b(node.b));
-                            String name = (String) child.a("name").c(String.class);
-                            String embedUrl = (String) child.a("embed_url").c(String.class);
-                            String tvEmbedUrl = (String) child.a("tv_embed_url").c(String.class);
-                            String streamType = (String) child.a("stream_type").c(String.class);
+                            DataSnapshot child = (DataSnapshot) children.next();
+                            String name = (String) child.child("name").getValue(String.class);
+                            String embedUrl = (String) child.child("embed_url").getValue(String.class);
+                            String tvEmbedUrl = (String) child.child("tv_embed_url").getValue(String.class);
+                            String streamType = (String) child.child("stream_type").getValue(String.class);
                             // Children missing any of the four strings are skipped.
                             if (name != null && embedUrl != null && tvEmbedUrl != null && streamType != null) {
                                 // Entries are appended and not deduplicated here.

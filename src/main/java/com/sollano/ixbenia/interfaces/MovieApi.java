@@ -141,7 +141,8 @@ public interface MovieApi {
             @Query("primary_release_year") Long releaseYear);
 
     /**
-     * Uses the same primary_release_year parameter name as the movie search.
+     * Series filter the year by first_air_date_year where the movie search uses
+     * primary_release_year.
      */
     @GET("/3/search/tv")
     Call<MovieResponse> searchSeries(
@@ -149,7 +150,7 @@ public interface MovieApi {
             @Query("query") String query,
             @Query("language") String language,
             @Query("page") int page,
-            @Query("primary_release_year") Long releaseYear);
+            @Query("first_air_date_year") Long releaseYear);
 
     @GET("/3/tv/{tv_id}/watch/providers")
     Call<MovieProvidersResponse> serieProviders(
