@@ -50,7 +50,7 @@ import app.handlers.ApiConfig
 import app.handlers.TaskDispatcher
 
 import app.runtime.GeminiRequest
-import app.runtime.RemoteDatabase
+import com.google.firebase.database.FirebaseDatabase
 
 import app.events.EventSink
 import app.media.BitmapCallback
@@ -384,8 +384,8 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
         val homeActivity = f.activity as HomeActivity
         val pluginInitializer = f.config as ApiConfig
         pluginInitializer.javaClass
-        RemoteDatabase.getInstance().reference("Pluginsdb")
-            .fetch().addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
+        FirebaseDatabase.getInstance().getReference("Pluginsdb")
+            .get().addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
         val callback = f.callback as InitCallback
         callback.onInitialized()
     }
@@ -403,7 +403,7 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
         if (!successful || response.body() == null) {
             val s = "Error: ${response.code()}"
             pluginInitializer.javaClass
-            RemoteDatabase.getInstance().reference("Pluginsdb").fetch().addOnCompleteListener(
+            FirebaseDatabase.getInstance().getReference("Pluginsdb").get().addOnCompleteListener(
                 TaskDispatcher(0, pluginInitializer, homeActivity)
             )
             initCallback.onInitialized()
@@ -424,7 +424,7 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
                 // view models.
                 if (isAvailable && ApiConfig.keyList.isEmpty()) {
                     pluginInitializer.javaClass
-                    RemoteDatabase.getInstance().reference("Pluginsdb").fetch()
+                    FirebaseDatabase.getInstance().getReference("Pluginsdb").get()
                         .addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
                 } else {
                     pluginInitializer.javaClass

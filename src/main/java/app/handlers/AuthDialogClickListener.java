@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.K_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.activities.ProfileActivity;
 
@@ -67,11 +69,9 @@ public final class AuthDialogClickListener implements View.OnClickListener {
                         // With no current user the button stays disabled showing the verifying
                         // text, since nothing re-enables it on this path.
                         if (authManager.user != null) {
-                            K_2.f(email);
-                            K_2.f(pass);
-                            y4.l_2 authService = authManager.user;
-                            y4.d_2 cred = new y4.d_2(email, pass, null, null, false);
-                            authService.e(cred).addOnCompleteListener(new TaskCompleteHandler(
+                            FirebaseUser authService = authManager.user;
+                            AuthCredential cred = EmailAuthProvider.getCredential(email, pass);
+                            authService.reauthenticate(cred).addOnCompleteListener(new TaskCompleteHandler(
                                     authManager, email, authCallback, 1));
                         }
                     }

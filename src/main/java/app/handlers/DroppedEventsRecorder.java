@@ -91,6 +91,6 @@ public final class DroppedEventsRecorder implements EmailCheckCallback, b_2, f_2
         if (e != null || emailExists)
             return;
 
-        h.database.a((String) logSource).e(droppedCount).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener());
+        h.database.child((String) logSource).setValue(droppedCount).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener());
     }
 }

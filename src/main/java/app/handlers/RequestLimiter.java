@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
 import com.sollano.ixbenia.interfaces.RequestCallback;
 
 /**
@@ -15,11 +17,11 @@ import com.sollano.ixbenia.interfaces.RequestCallback;
 public final class RequestLimiter {
 
 
-    public final C4.f_2 tokenStore;
-    public final y4.l_2 apiService;
+    public final DatabaseReference tokenStore;
+    public final FirebaseUser apiService;
     public final SharedPreferences prefs;
 
-    public RequestLimiter(AppCompatActivity context, C4.f_2 tokenStore, y4.l_2 apiService) {
+    public RequestLimiter(AppCompatActivity context, DatabaseReference tokenStore, FirebaseUser apiService) {
 
         this.tokenStore = tokenStore;
         this.apiService = apiService;

@@ -9,13 +9,15 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.activities.ProfileActivity;
 
 import java.util.concurrent.ScheduledFuture;
 
 import profile.ChangePasswordClickHandler;
-import y4.i;
 
 /**
  * Completion listener whose kind selects how handler is cast and what the finished task triggers.
@@ -56,9 +58,9 @@ public final class TaskResultHandler implements OnCompleteListener {
                 var value = (DroppedEventsRecorder) handler;
 
                 if (task.isSuccessful()) {
-                    var data = (C4.b_2) task.getResult();
+                    var data = (DataSnapshot) task.getResult();
                     // An email counts as existing when the read returns a non-empty node.
-                    value.onComplete(!data.a.a.isEmpty(), null);
+                    value.onComplete(data.exists(), null);
                 } else {
                     value.onComplete(false, task.getException());
                 }
@@ -85,8 +87,8 @@ public final class TaskResultHandler implements OnCompleteListener {
                     var errorMessage = context.getString(R.string.password_change_failed_message);
                     // A wrong current password is shown on its field and stops there; other codes
                     // choose the dialog text.
-                    if (e instanceof i) {
-                        var errorCode = ((i) e).a;
+                    if (e instanceof FirebaseAuthException) {
+                        var errorCode = ((FirebaseAuthException) e).getErrorCode();
                         switch (errorCode) {
                             case "ERROR_REQUIRES_RECENT_LOGIN" -> errorMessage = context.getString(R.string.error_requires_recent_login_to_change_password);
                             case "ERROR_WRONG_PASSWORD" -> {
@@ -113,14 +115,14 @@ public final class TaskResultHandler implements OnCompleteListener {
                 var value = (RequestLimiter) handler;
 
                 if (task.isSuccessful()) {
-                    var data = (C4.b_2) task.getResult();
-                    var value2 = (Integer) data.c(Integer.class);
+                    var data = (DataSnapshot) task.getResult();
+                    var value2 = (Integer) data.getValue(Integer.class);
                     // A missing counter starts at 1, so the first ad stores 1.
                     var numberOfAds = (value2 != null) ? (value2 + 1) : 1;
-                    var user = (z4.e_2) value.apiService;
-                    var uid = user.b.a_4;
+                    var user = (FirebaseUser) value.apiService;
+                    var uid = user.getUid();
                     var db = value.tokenStore;
-                    db.a(uid).a("requests/totalAdsWatched").e(numberOfAds);
+                    db.child(uid).child("requests/totalAdsWatched").setValue(numberOfAds);
                     SharedPreferences prefs = value.prefs;
                     // Each watched ad adds 5 requests; with no stored value the base is 5, giving
                     // 10.

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DatabaseReference;
 import com.sollano.ixbenia.models.DeviceInfo;
 import com.sollano.ixbenia.models.TokenEntry;
 
@@ -22,7 +23,7 @@ public final class TokenInitListener implements OnCompleteListener {
     private final Object target;
     private final Object source;
 
-    public TokenInitListener(ApiConfig owner, Context target, C4.f_2 source) {
+    public TokenInitListener(ApiConfig owner, Context target, DatabaseReference source) {
         this.kind = 0;
         this.owner = owner;
         this.target = target;
@@ -60,7 +61,7 @@ public final class TokenInitListener implements OnCompleteListener {
                 );
 
                 TokenEntry tokenEntry = new TokenEntry(token, timestamp, deviceInfo);
-                ((C4.f_2) source).a(deviceId).e(tokenEntry).addOnCompleteListener(new TokenUploadListener());
+                ((DatabaseReference) source).child(deviceId).setValue(tokenEntry).addOnCompleteListener(new TokenUploadListener());
                 break;
             default:
                 Q2.b_2 service = (Q2.b_2) target;
