@@ -1,45 +1,16 @@
 package app.dispatch
 
-import app.connection.Repo
-import app.connection.StringSink
-import app.connection.TaggedRunnable
-
-import app.listeners.ListenerEntry
-
-import app.view.ViewDragListener
-
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Paint
-import android.graphics.Rect
-import android.graphics.RectF
-import android.graphics.Typeface
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
-import android.text.TextUtils
 import android.util.Log
 import android.view.GestureDetector
 import android.view.MenuItem
-import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 
-import androidx.drawerlayout.widget.DrawerLayout
-import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.Preference
-
-import com.google.android.gms.common.api.internal.G_2
-import com.google.android.gms.common.internal.e_2
-import com.google.android.gms.internal.ads.zzbbm
-import com.google.android.gms.internal.ads.zzbyp
-import com.google.android.gms.internal.ads.zzfri
-import com.google.android.gms.internal.ads.zzfrj
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sollano.ixbenia.activities.HomeActivity
 import com.sollano.ixbenia.activities.HomeViewHandler
 import com.sollano.ixbenia.interfaces.InitCallback
@@ -49,50 +20,29 @@ import com.sollano.ixbenia.response.PluginsResponse
 import app.handlers.ApiConfig
 import app.handlers.TaskDispatcher
 
-import app.runtime.GeminiRequest
 import com.google.firebase.database.FirebaseDatabase
+import com.google.android.gms.tasks.Task
 
-import app.events.EventSink
-import app.media.BitmapCallback
-import app.media.ImageController
-import app.loading.LoadListener
-import app.menu.CascadingPopup
-import app.menu.MenuEntry
-import app.menu.MenuListener
-import app.menu.MenuModel
-import app.menu.PopupInfo
-import app.inject.InstanceProvider
-import app.provided.ProvidedValue
-import app.session.ListenerRegistry
-import app.util.Errors
-import app.text.TextHelper
-import app.content.ContextHelper
-import app.gesture.GestureHelper
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.view.GestureDetectorCompat as GestureHelper
 import app.request.RequestContext
-import app.ads.AdsConfig
-import app.os.HandlerCreator
-import app.migration.SchemaMigration
+import androidx.core.os.HandlerCompat as HandlerCreator
+import androidx.room.migration.Migration as SchemaMigration
 
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
-import java.util.Collections
-import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.TreeMap
-import java.util.concurrent.CopyOnWriteArrayList
-
-import app.widget.ItemHoverListener
-import app.widget.PopupCallback
 
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
-    : Callback<Any>, StringSink, EventSink, BitmapCallback, LoadListener, MenuListener, ViewDragListener, e_2, InstanceProvider, zzfrj, ItemHoverListener,
-    PopupCallback {
+    : Callback<Any> {
 
     /**
      * Picks the target type by tag: 17 gives a main-looper handler, 19 an insertion-ordered map
@@ -135,88 +85,10 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
     constructor(context: Context, listener: GestureDetector.SimpleOnGestureListener)
             : this(GestureHelper(context, listener), 13)
 
-    constructor(text: EditText) : this(android.support.v4.media.session.p_2(text), 25)
+    constructor(text: EditText) : this(androidx.emoji2.viewsintegration.EmojiEditTextHelper(text), 25)
 
-    /**
-     * Copies the map and wraps it read-only, so later changes to the source do not show through.
-     */
-    constructor(q: GestureHelper)
-            : this(Collections.unmodifiableMap(HashMap(q.data as HashMap<Any?, Any?>)), 20)
-
-
-
-    override fun onPageChanged(i: Int) {
-
-    }
-
-    override fun onStateChanged(i: Int) {}
-
-    /**
-     * The token is stored before anything is sent, so sendAuth and the unauth checks see the new
-     * value. Nothing is sent while disconnected.
-     */
-    override fun onAuthTokenChanged(str: String?) {
-        val repo =  target as Repo
-        val stringSink = repo.logger
-        stringSink.debug(null as Throwable?, "Auth token changed, triggering auth token refresh")
-        val authenticationManager = repo.connection
-        authenticationManager.logger.debug(null as Throwable?, "Auth token refreshed.")
-        authenticationManager.authToken = str
-        if (authenticationManager.isConnected()) {
-            if (str != null) {
-                authenticationManager.sendAuth(false)
-            } else {
-                // These checks assert the unauth preconditions: still connected and the token now
-                // cleared.
-                com.bumptech.glide.c_2.j(
-                    authenticationManager.isConnected(), "Must be connected to send unauth."
-                )
-                com.bumptech.glide.c_2.j(
-                    authenticationManager.authToken == null, "Auth token must not be set."
-                )
-                authenticationManager.sendAction("unauth", false, Collections.EMPTY_MAP, null)
-            }
-        }
-    }
-
-    /**
-     * Clears every pending callback first, so only one delayed open is ever queued. The job is
-     * posted with the menu as its token so cancelPending can remove exactly it, 200 ms later. A
-     * menu that is not showing posts nothing.
-     */
-    override fun scheduleDelayed(k: MenuModel, m: MenuEntry) {
-        val popup = target as CascadingPopup
-        popup.handler.removeCallbacksAndMessages(null)
-        val list = popup.showingMenus
-        var index = -1
-        for (i in list.indices) {
-            if (k === (list[i] as PopupInfo).menu) {
-                index = i
-                break
-            }
-        }
-        if (index != -1) {
-            val nextIndex = index + 1
-            // The next popup may be missing; the runnable then gets null.
-            val nextItem = list.getOrNull(nextIndex) as PopupInfo?
-            val job = TaggedRunnable(this, nextItem, m, k, 3)
-            val uptimeMillis = SystemClock.uptimeMillis() + 200L
-            popup.handler.postAtTime(job, k, uptimeMillis)
-        }
-    }
-
-    override fun cancelPending(k: MenuModel, m: MenuEntry) {
-        var e = (target as CascadingPopup)
-        // Removes only callbacks posted with this menu as the token.
-        e.handler.removeCallbacksAndMessages(k)
-    }
-
-    override fun onDismissed(k: MenuModel) {
-
-    }
-
-    override fun onMenuItemSelected(k: MenuModel, menuItem: MenuItem): Boolean {
-        val navDrawListener = (target as BottomNavigationView).e
+    fun onMenuItemSelected(k: MenuBuilder, menuItem: MenuItem): Boolean {
+        val navDrawListener = target
         return if (navDrawListener != null){
             val index = navDrawListener as HomeViewHandler
             val home = index.activity
@@ -224,96 +96,6 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
             !HomeActivity.onBottomNavItemSelected(home, menuItem)
         } else {
             false
-        }
-    }
-
-    override fun onTypefaceChanged(typeface: Typeface?) {
-        val helper = (target as TextHelper)
-        val changed = helper.applyTypeface(typeface)
-        if (changed) {
-            helper.recalculate(false)
-        }
-    }
-    /**
-     * Tag 15 moves the pager back one page, only when the holder's pager flag r is set, and always
-     * reports the event as handled. Any other tag closes the drawer view when the drawer accepts
-     * it and i(view) is not 2.
-     */
-    override fun onNavigate(view: View): Boolean {
-        return when(tag) {
-            15 -> {
-                // Moves the pager one page back.
-                view as ViewPager2
-                val holder = target as com.google.firebase.messaging.q_2
-                val targetItem = view.currentItem - 1
-                val pager = holder.d as ViewPager2
-                if (pager.r) {
-                    pager.c(targetItem)
-                }
-                true
-            }
-            else -> {
-                val main = target as DrawerLayout
-                if (DrawerLayout.n(view) && main.i(view) != 2) {
-                    main.b(view)
-                    return true
-                }
-                false
-            }
-        }
-    }
-
-    override fun zza(event: zzfri) {
-        val overlay = target as G_2
-        if (!TextUtils.isEmpty(event.zzb())) {
-            // The event's id is copied to the overlay only when the flag is off. An empty id never
-            // replaces it.
-            if (!(AdsConfig.instance.flags.zzb(zzbbm.zzlt) as Boolean)) {
-                overlay.b = event.zzb()
-            }
-        }
-        when (event.zza()) {
-            8152 -> {
-                val map = HashMap<String, String>()
-                zzbyp.zzf.execute(GeminiRequest(18, overlay, "onLMDOverlayOpened", map, false))
-            }
-            8153 -> {
-                val map = HashMap<String, String>()
-                zzbyp.zzf.execute(GeminiRequest(18, overlay, "onLMDOverlayClicked", map, false))
-            }
-            8155 -> {
-                val map = HashMap<String, String>()
-                zzbyp.zzf.execute(GeminiRequest(18, overlay, "onLMDOverlayClose", map, false))
-            }
-            // 8157 resets the overlay state and sends nothing.
-            8157 -> {
-                overlay.b = null
-                overlay.c = null
-                overlay.a = false
-            }
-            // These three failure codes share one callback, with the code passed as "error".
-            8160, 8161, 8162 -> {
-                val map = HashMap<String, String>()
-                map["error"] = event.zza().toString()
-                zzbyp.zzf.execute(GeminiRequest(18, overlay, "onLMDOverlayFailedToOpen", map, false))
-            }
-        }
-    }
-
-    fun notifyListeners() {
-        val registry = target as ListenerRegistry
-        // Any pending entry aborts the whole call with an exception before a single listener runs.
-        val iterator = registry.pending.iterator()
-        if (iterator.hasNext()) {
-            throw Errors.fromIterator(iterator)
-        }
-        val listeners = registry.listeners as CopyOnWriteArrayList<ListenerEntry>
-        // Iterating a CopyOnWriteArrayList uses a snapshot, so listeners added or removed during
-        // the loop do not disturb it. Only type 2 entries are refreshed.
-        for (listener in listeners) {
-            when (listener.type){
-                2 -> (listener.target as ImageController).refresh()
-            }
         }
     }
 
@@ -325,53 +107,20 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
             .commit()
     }
 
-    /**
-     * Hands out the stored counter and then advances it in one transaction, under a class-wide
-     * lock, so two callers never receive the same id. A stored Int.MAX_VALUE wraps the next value
-     * to 0 instead of overflowing.
-     */
-    fun nextJobSchedulerId(maxId: Int): Int {
-        var id = 0
-        synchronized(Dispatcher::class.java) {
-            val database = target as WorkDatabase
-            database.beginTransaction()
-            val current = try {
-                val stored = database.d().j("next_job_scheduler_id")
-                // A missing key counts as 0, so the first id ever returned is 0.
-                val value = stored?.toInt() ?: 0
-                val next = if (value == Int.MAX_VALUE) 0 else value + 1
-                database.d().m(Preference("next_job_scheduler_id", next.toLong()))
-                database.setTransactionSuccessful()
-                value
-            } finally {
-                database.endTransaction()
-            }
-            // A stored value outside 0..maxId returns 0 and resets the counter to 1, so the next
-            // call returns 1. With maxId 100 and a stored 150, this call yields 0 and the next one
-            // 1.
-            if (current >= 0 && current <= maxId) {
-                id = current
-            } else {
-                (target as WorkDatabase).d().m(Preference("next_job_scheduler_id", 1L))
-            }
-        }
-        return id
-    }
-
     fun addMigrations(vararg migrations: SchemaMigration) {
         // Migrations are grouped by start version, and each group is sorted by end version. A
         // second migration for the same pair replaces the first.
         val map = target as LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>
         for (migration in migrations) {
-            val list = map[migration.fromVersion]
+            val list = map[migration.startVersion]
                 ?: TreeMap<Int, SchemaMigration>().also { i ->
-                    map[migration.fromVersion] = i
+                    map[migration.startVersion] = i
                 }
-            val existing = list[migration.toVersion]
+            val existing = list[migration.endVersion]
             if (existing != null) {
                 val str = "Overriding migration $existing with $migration"
             }
-            list[migration.toVersion] = migration
+            list[migration.endVersion] = migration
         }
     }
 
@@ -384,8 +133,8 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
         val homeActivity = f.activity as HomeActivity
         val pluginInitializer = f.config as ApiConfig
         pluginInitializer.javaClass
-        FirebaseDatabase.getInstance().getReference("Pluginsdb")
-            .get().addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
+        (FirebaseDatabase.getInstance().getReference("Pluginsdb")
+            .get() as Task<Any>).addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
         val callback = f.callback as InitCallback
         callback.onInitialized()
     }
@@ -403,7 +152,7 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
         if (!successful || response.body() == null) {
             val s = "Error: ${response.code()}"
             pluginInitializer.javaClass
-            FirebaseDatabase.getInstance().getReference("Pluginsdb").get().addOnCompleteListener(
+            (FirebaseDatabase.getInstance().getReference("Pluginsdb").get() as Task<Any>).addOnCompleteListener(
                 TaskDispatcher(0, pluginInitializer, homeActivity)
             )
             initCallback.onInitialized()
@@ -424,7 +173,7 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
                 // view models.
                 if (isAvailable && ApiConfig.keyList.isEmpty()) {
                     pluginInitializer.javaClass
-                    FirebaseDatabase.getInstance().getReference("Pluginsdb").get()
+                    (FirebaseDatabase.getInstance().getReference("Pluginsdb").get() as Task<Any>)
                         .addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
                 } else {
                     pluginInitializer.javaClass
@@ -434,45 +183,6 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
             }
         }
     }
-
-    override fun onAdLoaded() {}
-
-    override fun onBitmapReady(bitmap: Bitmap?) {
-        var bitmap2: Bitmap? = null
-        if (bitmap != null) {
-            // Letterboxes the bitmap into a 16:9 frame.
-            val width = bitmap.width
-            val width2 = width.toFloat()
-            val height = bitmap.height
-            // The new height is the 16:9 height for the source width, rounded to nearest. A
-            // 1600x1200 bitmap gives 900, so the offset is (900 - 1200) / 2 = -150 and the image
-            // is centred with 150 px cut from the top and bottom.
-            val i = (((9.0f * width2) / 16.0f) + 0.5f).toInt()
-            val f = (i - height) / 2.0f
-            val rectF = RectF(0.0f, f, width2, height + f)
-            var config = bitmap.config
-            // createBitmap needs a config, and a bitmap can report none, so ARGB_8888 is used
-            // then.
-            if (config == null) {
-                config = Bitmap.Config.ARGB_8888
-            }
-            bitmap2 = Bitmap.createBitmap(width, i, config)
-            Canvas(bitmap2).drawBitmap(bitmap, null as Rect?, rectF, null as Paint?)
-        }
-        (target as ImageController).setBitmap(bitmap2, 0)
-    }
-
-    /**
-     * A null from the wrapped provider becomes an exception, so this never returns null.
-     */
-    override fun getProvided(): Any {
-        val value = (target as InstanceProvider).getProvided() as ProvidedValue?
-        if (value == null) {
-            throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
-        }
-        return value
-    }
-
 
     companion object {
         @JvmStatic
@@ -490,7 +200,7 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
         private fun createMainHandler(): Handler {
             val looper = Looper.getMainLooper()
             return if (Build.VERSION.SDK_INT >= 28) {
-                HandlerCreator.create(looper)
+                HandlerCreator.createAsync(looper)
             } else try {
                 Handler::class.java.getDeclaredConstructor(
                     *arrayOf<Class<*>?>(

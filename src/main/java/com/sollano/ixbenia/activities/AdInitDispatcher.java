@@ -9,6 +9,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public final class AdInitDispatcher implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        MainActivity.logAdapterStatus(status);
+        MainActivity.adapterStatusReceived(status);
     }
 }

@@ -31,7 +31,8 @@ public final class DialogShowDispatcher implements DialogInterface.OnShowListene
             case 0: {
                 AlertDialog callback = this.callback;
                 TextView label = this.label;
-                MainActivity.styleTermsDialog((MainActivity) target, callback, label, di);
+                MainActivity.termsDialogShown((MainActivity) target, callback, label, di);
+
                 return;
             }
             case 1: {

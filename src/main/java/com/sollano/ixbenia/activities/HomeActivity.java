@@ -394,6 +394,10 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
     }
 
 
+    public static void onLanguageSelected(HomeActivity activity, String selectedLanguage) {
+        activity.onLanguageSelected(selectedLanguage);
+    }
+
     private void onLanguageSelected(String selectedLanguage) {
         LocaleHelper.setLocale(this, selectedLanguage);
         // The selected language is also stored on ApiConfig, so later API calls use the same
@@ -407,6 +411,10 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
         finish();
     }
 
+
+    public static boolean onBottomNavItemSelected(HomeActivity activity, MenuItem item) {
+        return activity.onBottomNavItemSelected(item);
+    }
 
     private boolean onBottomNavItemSelected(MenuItem item) {
         switch (item.getItemId()) {
@@ -625,7 +633,8 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
         // The listener is assigned as a field instead of a constructor argument, so after the
         // dialog is recreated it stays null until set again.
         LanguageDialogFragment dialogFragment = new LanguageDialogFragment();
-        dialogFragment.languageListener = this::onLanguageSelected;
+        dialogFragment.languageListener = new HomeViewHandler(this);
+
         dialogFragment.show(getSupportFragmentManager(), "language_selector");
     }
     @Override

@@ -131,8 +131,8 @@ public class LoginActivity extends AppCompatActivity {
                                         setContentView(scrollView);
 
                                         // Set up click listeners
-                                        mBinding.actionText.setOnClickListener(new LoginClickListener(this, 0));
-                                        mBinding.actionButton.setOnClickListener(new LoginClickListener(this, 1));
+                                        mBinding.actionText.setOnClickListener(new LoginClickDispatcher(this, 0));
+                                        mBinding.actionButton.setOnClickListener(new LoginClickDispatcher(this, 1));
 
                                         // Configure Google Sign In
                                         GoogleSignInOptions defaults = GoogleSignInOptions.k;
@@ -178,7 +178,8 @@ public class LoginActivity extends AppCompatActivity {
                                                 new com.google.android.gms.common.api.internal.a_2());
 
                                         // Google Sign In button click
-                                        mBinding.googleSignInButton.setOnClickListener(new LoginClickListener(this, 2));
+                                        mBinding.googleSignInButton.setOnClickListener(new LoginClickDispatcher(this, 2));
+
                                         return;
                                     }
                                 }

@@ -18,13 +18,14 @@ public final class LoginClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                LoginActivity.onForgotPasswordClick(target, view);
+                LoginActivity.forgotPasswordClicked(target, view);
                 return;
             case 1:
-                LoginActivity.onLoginClick(target, view);
+                LoginActivity.loginClicked(target, view);
                 return;
             default:
-                LoginActivity.onGoogleSignInClick(target, view);
+                LoginActivity.googleSignInClicked(target, view);
+
                 return;
         }
     }

@@ -29,8 +29,10 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.utils.NotificationManagerHelper;
@@ -118,13 +120,11 @@ public class MainActivity extends AppCompatActivity {
         ArrayList list;
         // The registry is copied under its lock so the emptiness check does not race with
         // registration.
-        synchronized (p4.h_2.j) {
-            list = new ArrayList<>(p4.h_2.k.values());
-        }
+        list = new ArrayList<>(FirebaseApp.getApps(this));
         if (list.isEmpty()) {
             // Initialization runs only when nothing has registered yet, so recreating the activity
             // does not register a second time.
-            p4.h_2.i(this);
+            FirebaseApp.initializeApp(this);
         }
 
         // Must be set before the consent and terms methods below, which all read prefs.
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
         LocaleHelper.setLocale(this, lang);
         ApiConfig.language = lang;
 
-        if (FirebaseAuth.getInstance().f != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             if (checkIsConnected()) {
                 // Going home here also records terms as accepted, even if the checkbox was never
                 // ticked on this launch.
@@ -219,10 +219,10 @@ public class MainActivity extends AppCompatActivity {
         starLogo.setLogo(R.drawable.logo);
         starLogo.setStarColor(getResources().getColor(R.color.secondary));
         textTerms = findViewById(R.id.tv_terms);
-        textTerms.setOnClickListener(new MainClickListener(this, 1));
+        textTerms.setOnClickListener(new MainClickDispatcher(this, 1));
         checkboxTerms = findViewById(R.id.cb_terms);
         termsLayout = findViewById(R.id.terms_layout);
-        tv.setOnClickListener(new MainClickListener(this, 2));
+        tv.setOnClickListener(new MainClickDispatcher(this, 2));
 
 
     }
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
         // Initialize Google Mobile Ads SDK
 
         try {
-            MobileAds.initialize(this.getApplicationContext(), new AdInitListener());
+            MobileAds.initialize(this.getApplicationContext(), new AdInitDispatcher());
         } catch (Exception e) {
             Log.e("Ixbenia", "Ad initialization failed", e);
         }
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static void castInit(Context context) {
         try {
-            J2.a_2.a(context);
+            CastContext.getSharedInstance(context);
             // Throwing null raises a NullPointerException, which the catch below absorbs, so this
             // method always ends in the catch.
             throw null;
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initCastContext(Context context) {
         // Initialize Cast framework in a background thread
-        new Thread(new MainRunnable(context, 10)).start();
+        new Thread(new DispatchingRunnable(context, 10)).start();
     }
 
     /**
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
         // Initialize mediation adapters in a background thread
         adInitExecutor = Executors.newSingleThreadExecutor();
         try {
-            adInitExecutor.submit(new MainRunnable(this, 9));
+            adInitExecutor.submit(new DispatchingRunnable(this, 9));
         } finally {
             // shutdown() lets the submitted task finish and then releases the thread, because no
             // other work is ever submitted.
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
     private void showTermsDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.terms_dialog, null);
         TextView termsLink = dialogView.findViewById(R.id.terms_link);
-        termsLink.setOnClickListener(new MainClickListener(this, 0));
+        termsLink.setOnClickListener(new MainClickDispatcher(this, 0));
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.CustomDialog);
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.terms_message, null);
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Styling waits for the show listener because the dialog buttons exist only once it is
         // shown.
-        dialog.setOnShowListener(new TermsDialogShowListener(this, dialog, termsLink, 0));
+        dialog.setOnShowListener(new DialogShowDispatcher(this, dialog, termsLink, 0));
 
         dialog.show();
     }

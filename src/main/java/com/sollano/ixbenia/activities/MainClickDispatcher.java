@@ -18,13 +18,14 @@ public final class MainClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MainActivity.onTermsLinkClick(target, view);
+                MainActivity.termsLinkClicked(target, view);
                 return;
             case 1:
-                MainActivity.onTelegramClick(target, view);
+                MainActivity.telegramClicked(target, view);
                 return;
             default:
-                MainActivity.onRetryClick(target, view);
+                MainActivity.retryClicked(target, view);
+
                 return;
         }
     }

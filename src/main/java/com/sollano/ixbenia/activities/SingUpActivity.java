@@ -127,7 +127,7 @@ public class SingUpActivity extends AppCompatActivity {
                                  (PasskeyJsonOptions) builder.passkeyJsonOptions
                               );
 
-                              this.mBinding.googleSignInButton.setOnClickListener(new CallbackClick(this, 0));
+                              this.mBinding.googleSignInButton.setOnClickListener(new SignUpClickListener(this, 0));
                               // This runs last, so the sign-up button is wired only after mBinding
                               // exists.
                               this.signUp();
@@ -334,7 +334,8 @@ public class SingUpActivity extends AppCompatActivity {
    }
 
    private void signUp() {
-      this.mBinding.signUpButton.setOnClickListener(new CallbackClick(this, 1));
+      this.mBinding.signUpButton.setOnClickListener(new SignUpClickListener(this, 1));
+
    }
 
    private void startHomeActivity() {
