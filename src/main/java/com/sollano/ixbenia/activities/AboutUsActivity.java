@@ -49,7 +49,24 @@ public class AboutUsActivity extends AppCompatActivity {
         layoutTwitter.setOnClickListener(v -> openWebsite(v));
     }
     
+    public static void handleBackClick(AboutUsActivity activity, View view) {
+        activity.handleBackClick(view);
+    }
+
+    public static void openInstagram(AboutUsActivity activity, View view) {
+        activity.openInstagram(view);
+    }
+
+    public static void openFacebook(AboutUsActivity activity, View view) {
+        activity.openFacebook(view);
+    }
+
+    public static void openWebsite(AboutUsActivity activity, View view) {
+        activity.openWebsite(view);
+    }
+
     private void handleBackClick(View v) {
+
         finish();
     }
     

@@ -15,16 +15,17 @@ public final class AboutUsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                AboutUsActivity.lambda$setupViews$3(this.activity, view);
+                AboutUsActivity.openWebsite(this.activity, view);
                 return;
             case 1:
-                AboutUsActivity.lambda$setupViews$1(this.activity, view);
+                AboutUsActivity.openInstagram(this.activity, view);
                 return;
             case 2:
-                AboutUsActivity.lambda$setupViews$2(this.activity, view);
+                AboutUsActivity.openFacebook(this.activity, view);
                 return;
             default:
-                AboutUsActivity.lambda$setupViews$0(this.activity, view);
+                AboutUsActivity.handleBackClick(this.activity, view);
+
                 return;
         }
     }

@@ -23,6 +23,7 @@ public final class ActivityReplyListener implements MessageAdapter.OnMessageRepl
 
     @Override
     public void onMessageReply(MessageEntity messageEntity) {
-        BotActivity.lambda$new$0((BotActivity) this.activity, messageEntity);
+        BotActivity.showReplyPreview((BotActivity) this.activity, messageEntity);
+
     }
 }

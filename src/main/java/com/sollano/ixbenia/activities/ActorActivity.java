@@ -337,6 +337,10 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
         }
     }
 
+    public static void onBackClicked(ActorActivity activity, View view) {
+        activity.onBackClicked(view);
+    }
+
     private void onBackClicked(View view) {
         onBackPressed();
     }
@@ -350,6 +354,10 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
      * without a package so a browser can open it. If neither can handle it, the click does
      * nothing.
      */
+    public static void openFacebook(ActorActivity activity, ActorDetailsResponse.ExternalIds externalIds) {
+        activity.openFacebook(externalIds);
+    }
+
     private void openFacebook(ActorDetailsResponse.ExternalIds socialMedia) {
         try {
             // Try to open in Facebook app first
@@ -388,6 +396,10 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
         twitLayout.setOnClickListener(v -> onTwitterClicked(socialMedia, v));
     }
 
+    public static void onFacebookClicked(ActorActivity activity, ActorDetailsResponse.ExternalIds externalIds, View view) {
+        activity.onFacebookClicked(externalIds, view);
+    }
+
     private void onFacebookClicked(ActorDetailsResponse.ExternalIds response, View view) {
         showInterstitialAd(() -> openFacebook(response));
     }
@@ -396,14 +408,26 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
      * No ActivityNotFoundException handling here, so a device without a URL handler crashes on
      * this click, unlike openFacebook.
      */
+    public static void openInstagram(ActorActivity activity, ActorDetailsResponse.ExternalIds externalIds) {
+        activity.openInstagram(externalIds);
+    }
+
     private void openInstagram(ActorDetailsResponse.ExternalIds externalIds) {
         Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
         instagramIntent.setData(Uri.parse("https://www.instagram.com/" + externalIds.instagramId));
         startActivity(instagramIntent);
     }
 
+    public static void onInstagramClicked(ActorActivity activity, ActorDetailsResponse.ExternalIds externalIds, View view) {
+        activity.onInstagramClicked(externalIds, view);
+    }
+
     private void onInstagramClicked(ActorDetailsResponse.ExternalIds response, View view) {
         showInterstitialAd(() -> openInstagram(response));
+    }
+
+    public static void openTwitter(ActorActivity activity, ActorDetailsResponse.ExternalIds externalIds) {
+        activity.openTwitter(externalIds);
     }
 
     private void openTwitter(ActorDetailsResponse.ExternalIds externalIds) {
@@ -412,7 +436,12 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
         startActivity(twitterIntent);
     }
 
+    public static void onTwitterClicked(ActorActivity activity, ActorDetailsResponse.ExternalIds externalIds, View view) {
+        activity.onTwitterClicked(externalIds, view);
+    }
+
     private void onTwitterClicked(ActorDetailsResponse.ExternalIds response, View view) {
+
         showInterstitialAd(() -> openTwitter(response));
     }
 

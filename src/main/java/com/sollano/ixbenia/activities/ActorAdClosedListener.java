@@ -17,13 +17,14 @@ public final class ActorAdClosedListener implements MovieActivity.OnAdClosedList
     public final void onAdClosed() {
         switch (this.kind) {
             case 0:
-                ActorActivity.lambda$setupSocialLinks$3(this.activity, this.externalIds);
+                ActorActivity.openTwitter(this.activity, this.externalIds);
                 return;
             case 1:
-                ActorActivity.lambda$setupSocialLinks$2(this.activity, this.externalIds);
+                ActorActivity.openInstagram(this.activity, this.externalIds);
                 return;
             default:
-                ActorActivity.lambda$setupSocialLinks$1(this.activity, this.externalIds);
+                ActorActivity.openFacebook(this.activity, this.externalIds);
+
                 return;
         }
     }

@@ -19,13 +19,14 @@ public final class ActorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ActorActivity.lambda$setupViews$2(this.activity, this.externalIds, view);
+                ActorActivity.onTwitterClicked(this.activity, this.externalIds, view);
                 return;
             case 1:
-                ActorActivity.lambda$setupViews$1(this.activity, this.externalIds, view);
+                ActorActivity.onInstagramClicked(this.activity, this.externalIds, view);
                 return;
             default:
-                ActorActivity.lambda$setupViews$0(this.activity, this.externalIds, view);
+                ActorActivity.onFacebookClicked(this.activity, this.externalIds, view);
+
                 return;
         }
     }

@@ -423,6 +423,15 @@ public class BotActivity extends AppCompatActivity {
     private void loadRewardedAd() {
     }
 
+    public static void onAdDismissedDelayed(BotActivity activity) {
+        activity.showRequestLimitView(false);
+        activity.requestManager.updateRequestProgress(activity, activity.binding.progressBar);
+    }
+
+    public static void onRewardToastShown(BotActivity activity) {
+        Toast.makeText(activity, "Requests restored! You can continue chatting.", Toast.LENGTH_SHORT).show();
+    }
+
     private void handleAdWatch() {
 
         if (rewardedAd == null) {
@@ -634,6 +643,10 @@ public class BotActivity extends AppCompatActivity {
      * appended when the stored list grows. A new USER row sent from this screen gets a "Typing..."
      * placeholder after it. An empty store shows only the greeting, which is never saved.
      */
+    public static void onMessagesLoaded(BotActivity activity, List<MessageEntity> messages) {
+        activity.onMessagesLoaded(messages);
+    }
+
     private void onMessagesLoaded(List<MessageEntity> messages) {
         if(messages != null && !messages.isEmpty()) {
             if(!messageList.isEmpty() || messages.size() == 1) {
@@ -657,6 +670,10 @@ public class BotActivity extends AppCompatActivity {
         addToChat(getWelcomeMessage());
     }
 
+    public static void onGeminiRemainingMovies(BotActivity activity) {
+        activity.onGeminiRemainingMovies();
+    }
+
     private void onGeminiRemainingMovies() {
         if (pendingMovieRequests.get() > 0) {
             handleRemainingMovies();
@@ -673,6 +690,10 @@ public class BotActivity extends AppCompatActivity {
                 handleRemainingSeries();
             }
         }
+    }
+
+    public static void onGeminiResponseReceived(BotActivity activity, GeminiResponse response) {
+        activity.onGeminiResponseReceived(response);
     }
 
     private void onGeminiResponseReceived(GeminiResponse response) {
@@ -725,6 +746,10 @@ public class BotActivity extends AppCompatActivity {
         }
     }
 
+    public static void onMoviesResultsChanged(BotActivity activity, List<MovieModel> movies) {
+        activity.onMoviesResultsChanged(movies);
+    }
+
     private void onMoviesResultsChanged(List<MovieModel> movies) {
         if(movies == null || movies.isEmpty() || pendingMovieRequests.get() == -1){
             return;
@@ -756,6 +781,10 @@ public class BotActivity extends AppCompatActivity {
             saveMessagesToDatabase(botMessage);
             mGminiResponseModel = null;
         }
+    }
+
+    public static void onSeriesResultsChanged(BotActivity activity, List<MovieModel> series) {
+        activity.onSeriesResultsChanged(series);
     }
 
     private void onSeriesResultsChanged(List<MovieModel> series) {
@@ -814,10 +843,47 @@ public class BotActivity extends AppCompatActivity {
         }
     }
 
+    public static void onAdButtonClicked(BotActivity activity, View view) {
+        activity.onAdButtonClicked(view);
+    }
+
     private void onAdButtonClicked(View view) {
         if (canWatchAd()) {
             recordClick();
             handleAdWatch();
+        }
+    }
+
+    /**
+     * The send button's click and the request result, as the text watcher in onMessageSend runs
+     * them, for callers that hold only the activity.
+     */
+    public static void onSendClicked(BotActivity activity, View view) {
+        activity.checkRequests();
+        activity.binding.replyPreview.setVisibility(View.GONE);
+        String inputText = activity.binding.inputEdit.getText().toString().trim();
+        if (!activity.isReplyMode) {
+            activity.repliedMessage = null;
+        }
+        activity.handleUserRequest(activity.repliedMessage, inputText, new CallbackForwarder(activity, inputText));
+    }
+
+    public static void onTextSubmitted(BotActivity activity, String inputText, boolean success) {
+        if (success) {
+            activity.requestManager.updateRequestProgress(activity, activity.binding.progressBar);
+            Message userMessage;
+            MessageEntity replied = activity.repliedMessage;
+            if (activity.isReplyMode) {
+                userMessage = new Message(inputText, MessageType.USER, replied.getMessage(), replied.getType().equals("USER") ? MessageType.USER : MessageType.BOT, replied.getId(), activity.posterPath);
+                activity.isReplyMode = false;
+            } else {
+                userMessage = new Message(inputText, MessageType.USER);
+            }
+            activity.saveMessagesToDatabase(userMessage);
+            activity.isUserSendMessage = true;
+            activity.binding.inputEdit.setText("");
+        } else {
+            activity.showRequestLimitView(true);
         }
     }
 
@@ -987,6 +1053,10 @@ public class BotActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         binding.backButton.setOnClickListener(this::onToolbarNavigate);
     }
+    public static void showReplyPreview(BotActivity activity, MessageEntity message) {
+        activity.showReplyPreview(message);
+    }
+
     private void showReplyPreview(MessageEntity message) {
         isReplyMode = true;
         repliedMessage = message;
@@ -1030,11 +1100,20 @@ public class BotActivity extends AppCompatActivity {
         }
     }
 
+    public static void hideReplyPreview(BotActivity activity, View view) {
+        activity.hideReplyPreview(view);
+    }
+
     private void hideReplyPreview(View view){
         binding.replyPreview.setVisibility(View.GONE);
         isReplyMode = false;
     }
+    public static void onToolbarNavigate(BotActivity activity, View view) {
+        activity.onToolbarNavigate(view);
+    }
+
     private void onToolbarNavigate(View v) {
+
         onBackPressed();
     }
 

@@ -15,13 +15,14 @@ public final class BotClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                BotActivity.lambda$setupClickListeners$5(this.activity, view);
+                BotActivity.onToolbarNavigate(this.activity, view);
                 return;
             case 1:
-                BotActivity.lambda$setupClickListeners$6(this.activity, view);
+                BotActivity.onAdButtonClicked(this.activity, view);
                 return;
             default:
-                BotActivity.lambda$showReplyPreview$1(this.activity, view);
+                BotActivity.hideReplyPreview(this.activity, view);
+
                 return;
         }
     }

@@ -19,16 +19,17 @@ public final class BotLiveDataObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                BotActivity.lambda$setupObservers$13(this.activity, (List) obj);
+                BotActivity.onMoviesResultsChanged(this.activity, (List) obj);
                 return;
             case 1:
-                BotActivity.lambda$setupObservers$12(this.activity, (GeminiResponse) obj);
+                BotActivity.onGeminiResponseReceived(this.activity, (GeminiResponse) obj);
                 return;
             case 2:
-                BotActivity.lambda$setupObservers$14(this.activity, (List) obj);
+                BotActivity.onSeriesResultsChanged(this.activity, (List) obj);
                 return;
             default:
-                BotActivity.lambda$setupObservers$1(this.activity, (List) obj);
+                BotActivity.onMessagesLoaded(this.activity, (List) obj);
+
                 return;
         }
     }

@@ -26,6 +26,7 @@ public final class CallbackForwarder implements UserRequestCallback, OnCheckedCh
 
     @Override
     public void onRequestProcessed(boolean success) {
-        BotActivity$10.onTextSubmitted((BotActivity$10) owner, (String) payload, success);
+        BotActivity.onTextSubmitted((BotActivity) owner, (String) payload, success);
+
     }
 }

@@ -21,10 +21,10 @@ public final class DispatchingRunnable implements Runnable {
                 ActorActivity$5.onDelayElapsed((ActorActivity$5) this.target);
                 return;
             case 2:
-                BotActivity$5.onDelayElapsed((BotActivity$5) this.target);
+                BotActivity.onAdDismissedDelayed((BotActivity) this.target);
                 return;
             case 3:
-                BotActivity$6.onDelayElapsed((BotActivity$6) this.target);
+                BotActivity.onRewardToastShown((BotActivity) this.target);
                 return;
             case 4:
                 MovieActivity$4.onDelayElapsed((MovieActivity$4) this.target);
@@ -39,13 +39,14 @@ public final class DispatchingRunnable implements Runnable {
                 VideoPlayerActivity$9.reloadAfterDelay((VideoPlayerActivity$9) this.target);
                 return;
             case 8:
-                BotActivity.lambda$setupObservers$3((BotActivity) this.target);
+                BotActivity.onGeminiRemainingMovies((BotActivity) this.target);
                 return;
             case 9:
-                MainActivity.lambda$initMobileAds$19((MainActivity) this.target);
+                MainActivity.runMobileAdsInit((MainActivity) this.target);
                 return;
             case 10:
-                MainActivity.runContextTask((Context) this.target);
+                MainActivity.runCastInit((Context) this.target);
+
                 return;
             default:
                 MovieActivity.runScheduledTask((MovieActivity) this.target);

@@ -266,6 +266,10 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
         finish();
     }
 
+    public static void onSignUpClicked(HomeActivity activity, View view) {
+        activity.onSignUpClicked(view);
+    }
+
     private void onSignUpClicked(View view) {
         startSignUpActivity();
     }
@@ -288,6 +292,10 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
     /**
      * The home FAB requires a signed-in user; otherwise it opens login and finishes this activity.
      */
+    public static void onHomeFabClicked(HomeActivity activity, View view) {
+        activity.onHomeFabClicked(view);
+    }
+
     private void onHomeFabClicked(View view) {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             startActivity(new Intent(this, BotActivity.class));
@@ -312,6 +320,10 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
      * Starts the prompt only when an update is available and the store allows an IMMEDIATE update
      * for it.
      */
+    public static void startUpdateFlow(HomeActivity activity, AppUpdateInfo appUpdateInfo) {
+        activity.startUpdateFlow(appUpdateInfo);
+    }
+
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
@@ -358,13 +370,22 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
      * Covers downloads that finished while the activity was in the background, when the live
      * listener may have missed the event.
      */
+    public static void onResumeUpdateState(HomeActivity activity, AppUpdateInfo appUpdateInfo) {
+        activity.onResumeUpdateState(appUpdateInfo);
+    }
+
     private void onResumeUpdateState(AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             popupSnackbarForCompleteUpdate();
         }
     }
 
+    public static void onUpdateSnackbarAction(HomeActivity activity, View view) {
+        activity.onUpdateSnackbarAction(view);
+    }
+
     private void onUpdateSnackbarAction(View view) {
+
         // completeUpdate installs the downloaded update and restarts the app.
         appUpdateManager.completeUpdate();
     }

@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.activities;
 
-import config.ConfigResult;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -21,10 +21,11 @@ public final class HomeSuccessDispatcher implements OnSuccessListener {
     public final void onSuccess(Object result) {
         switch (kind) {
             case 0:
-                HomeActivity.startUpdateFlow(target, (ConfigResult) result);
+                HomeActivity.startUpdateFlow(target, (AppUpdateInfo) result);
                 return;
             default:
-                HomeActivity.onResumeUpdateState(target, (ConfigResult) result);
+                HomeActivity.onResumeUpdateState(target, (AppUpdateInfo) result);
+
                 return;
         }
     }

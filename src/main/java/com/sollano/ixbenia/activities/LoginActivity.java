@@ -1,6 +1,5 @@
 package com.sollano.ixbenia.activities;
 
-import android.accounts.Account;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,29 +15,28 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.sollano.ixbenia.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.regex.Pattern;
 
 import databinding.LoginBinding;
 import locale.LocaleHelper;
-import y4.H_2;
 
 /**
  * Login screen: email and password login, password reset by email, and Google sign-in exchanged
@@ -50,7 +48,7 @@ public class LoginActivity extends AppCompatActivity {
     
     private LoginBinding mBinding;
     private FirebaseAuth mAuth;
-    private F2.a_2 googleSignInClient;
+    private GoogleSignInClient googleSignInClient;
     private ProgressDialog mProgressDialog;
     private boolean mSignUp;
 
@@ -87,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         
         // Check if user is already logged in
-        if (mAuth.f != null) {
+        if (mAuth.getCurrentUser() != null) {
             // This does not return, so the layout is still inflated and bound after finish() is
             // called; the rest of onCreate runs anyway.
             startHomeActivity();
@@ -135,47 +133,13 @@ public class LoginActivity extends AppCompatActivity {
                                         mBinding.actionButton.setOnClickListener(new LoginClickDispatcher(this, 1));
 
                                         // Configure Google Sign In
-                                        GoogleSignInOptions defaults = GoogleSignInOptions.k;
-                                        new HashSet<>();
-                                        new HashMap<>();
-                                        // The default options are copied field by field so a copy
-                                        // can be changed without mutating the shared default
-                                        // instance.
-                                        Preconditions.checkNotNull(defaults);
-                                        HashSet scopes = new HashSet<>(defaults.b);
-                                        String currentClientId = defaults.g;
-                                        Account account = defaults.c;
-                                        String hostedDomain = defaults.h;
-                                        HashMap extensions = GoogleSignInOptions.c(defaults.i);
-                                        String logSessionId = defaults.j;
                                         String clientId = getString(R.string.default_web_client_id);
-                                        Preconditions.checkNotEmpty(clientId);
-                                        // If the defaults already carry a server client id, it
-                                        // must equal default_web_client_id, or this check fails.
-                                        Preconditions.checkArgument(currentClientId == null || currentClientId.equals(clientId),
-                                                "two different server client ids provided");
-                                        scopes.add(GoogleSignInOptions.l);
-                                        // When both scopes are present, the overlapping one is
-                                        // removed so it is not requested twice.
-                                        if (scopes.contains(GoogleSignInOptions.o)) {
-                                            Scope overlappingScope = GoogleSignInOptions.n;
-                                            if (scopes.contains(overlappingScope)) {
-                                                scopes.remove(overlappingScope);
-                                            }
-                                        }
-                                        // Scopes always holds the scope added above at this point,
-                                        // so this branch is always taken.
-                                        if (account == null || !scopes.isEmpty()) {
-                                            scopes.add(GoogleSignInOptions.m);
-                                        }
                                         // The web client id is passed here so the returned account
                                         // carries an ID token for firebaseAuthWithGoogle.
-                                        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes),
-                                                account, true, defaults.e, defaults.f, clientId, hostedDomain,
-                                                extensions, logSessionId);
+                                        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                                .requestIdToken(clientId).requestEmail().build();
 
-                                        googleSignInClient = new F2.a_2(this, z2.b_2.b, gso,
-                                                new com.google.android.gms.common.api.internal.a_2());
+                                        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
                                         // Google Sign In button click
                                         mBinding.googleSignInButton.setOnClickListener(new LoginClickDispatcher(this, 2));
@@ -215,13 +179,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void forgetPassword(String email) {
         loading();
-        Preconditions.checkNotEmpty(email);
-        Preconditions.checkNotEmpty(email);
-        y4.a_2 settings = new y4.a_2(new app.compat2.G_2(26));
-        // The reset request is built with setting i set to 1 and sent with the auth instance's
-        // tenant and language fields.
-        settings.i = 1;
-        new H_2(mAuth, email, settings, 1).A(mAuth, mAuth.i, mAuth.k)
+        mAuth.sendPasswordResetEmail(email)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -265,13 +223,10 @@ public class LoginActivity extends AppCompatActivity {
      */
     private boolean login(String email, String password) {
         loading();
-        Preconditions.checkNotEmpty(email);
-        Preconditions.checkNotEmpty(password);
-        String tenantId = mAuth.i;
-        new y4.D_2(mAuth, email, false, null, password, tenantId).A(mAuth, tenantId, mAuth.l)
-                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
+        mAuth.signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(@NonNull Task<Object> task) {
+                    public void onComplete(@NonNull Task<AuthResult> task) {
                         // An unsuccessful task dismisses the dialog in the failure listener
                         // instead.
                         if (task.isSuccessful()) {
@@ -293,7 +248,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void onGoogleSignInClick(View view) {
-        Intent signInIntent = googleSignInClient.c();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -304,12 +259,12 @@ public class LoginActivity extends AppCompatActivity {
             // Loading is shown before the result is read so that both the success and failure
             // paths can dismiss it.
             loading();
-            Task<GoogleSignInAccount> task = a.a_2.o(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                // account.c is passed on as the ID token for the Firebase credential.
-                firebaseAuthWithGoogle(account.c);
+                // The account's ID token is passed on for the Firebase credential.
+                firebaseAuthWithGoogle(account.getIdToken());
             } catch (ApiException e) {
                 // Google Sign In failed, update UI appropriately
                 mProgressDialog.dismiss();
@@ -319,10 +274,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void firebaseAuthWithGoogle(String idToken) {
-        y4.o_2 credential = new y4.o_2(idToken, null);
-        mAuth.c(credential).addOnCompleteListener(this, new OnCompleteListener<Object>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
+        mAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(@NonNull Task<Object> task) {
+            public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     // Sign in success
                     Toast.makeText(LoginActivity.this, "signIn success", Toast.LENGTH_SHORT).show();

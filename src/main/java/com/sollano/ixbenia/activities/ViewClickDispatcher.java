@@ -24,7 +24,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                BotActivity$10.onSendClicked((BotActivity$10) target, view);
+                BotActivity.onSendClicked((BotActivity) target, view);
+
                 return;
             case 1:
                 ActorActivity.onBackClicked((ActorActivity) target, view);

@@ -141,6 +141,10 @@ public class PluginRepository {
         ((ExecutorService) MultiStore.getInstance().executor).execute(() -> doMarkEpisodeChecked(episode));
     }
 
+    public static void markEpisodeCheckedTask(PluginRepository repository, CheckedEpisode episode) {
+        repository.doMarkEpisodeChecked(episode);
+    }
+
     private void doMarkEpisodeChecked(CheckedEpisode episode) {
         checkedEpisodeDao.insertCheckedEpisode(episode);
     }
@@ -157,6 +161,10 @@ public class PluginRepository {
 
     public void insertLastWatchedPoster(PosterEntity poster) {
         ((ExecutorService) MultiStore.getInstance().executor).execute(() -> doInsertLastWatchedPoster(poster));
+    }
+
+    public static void insertLastWatchedPosterTask(PluginRepository repository, PosterEntity poster) {
+        repository.doInsertLastWatchedPoster(poster);
     }
 
     // Stores the poster only if it is not already saved
