@@ -2,15 +2,28 @@ package app.dispatch
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.Typeface
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.text.TextUtils
 import android.util.Log
 import android.view.GestureDetector
 import android.view.MenuItem
+import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager2.widget.ViewPager2
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sollano.ixbenia.activities.HomeActivity
 import com.sollano.ixbenia.activities.HomeViewHandler
 import com.sollano.ixbenia.interfaces.InitCallback
@@ -34,8 +47,11 @@ import java.io.File
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.TreeMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 import retrofit2.Call
 import retrofit2.Callback

@@ -81,8 +81,8 @@ public final class ApiConfig {
 
     public static void initPluginViewModels(HomeActivity homeActivity) {
         PluginViewModel viewModel1 = new D4.f_2(homeActivity).x(PluginViewModel.class);
-        ((ExecutorService) MultiStore.getInstance().callback).execute(new PlayerResultListener(viewModel1, 0));
-        ((ExecutorService) MultiStore.getInstance().callback).execute(new PlayerResultListener(viewModel1, 1));
+        ((ExecutorService) MultiStore.getInstance().callback).execute(new PluginSyncTask(viewModel1, 0));
+        ((ExecutorService) MultiStore.getInstance().callback).execute(new PluginSyncTask(viewModel1, 1));
     }
 
     /**

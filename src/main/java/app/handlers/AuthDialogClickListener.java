@@ -12,6 +12,8 @@ import com.google.firebase.auth.FirebaseUser;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.activities.ProfileActivity;
 
+import profile.ChangePasswordClickHandler;
+
 /**
  * One listener class serves two buttons of the same dialog, chosen by mode: 0 dismisses, any other
  * value runs sign-in for the current provider.
@@ -19,11 +21,11 @@ import com.sollano.ixbenia.activities.ProfileActivity;
 public final class AuthDialogClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final h2.p_2 holder;
+    public final ChangePasswordClickHandler holder;
 
 
 
-    public AuthDialogClickListener(h2.p_2 holder, int mode) {
+    public AuthDialogClickListener(ChangePasswordClickHandler holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -33,36 +35,36 @@ public final class AuthDialogClickListener implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                ((Dialog) holder.a).dismiss();
+                ((Dialog) holder.dialog).dismiss();
                 break;
 
                 default: {
 
-                    h2.p_2 holder1 = holder;
-                    AuthManager authManager = (AuthManager) holder1.c;
+                    ChangePasswordClickHandler holder1 = holder;
+                    AuthManager authManager = (AuthManager) holder1.authManager;
                     // Only "google" and "password" providers act; any other value leaves the
                     // dialog open and does nothing.
                     String provider = authManager.getSignInProvider();
                     if ("google".equals(provider)) {
                         // Start Google flow
-                        Intent intent = authManager.signInClient.c();
+                        Intent intent = authManager.signInClient.getSignInIntent();
                         // Request code 9001 must match the code the activity checks when the
                         // sign-in result comes back.
                         authManager.activity.startActivityForResult(intent, 9001);
-                        ((Dialog) holder1.a).dismiss();
+                        ((Dialog) holder1.dialog).dismiss();
                     } else if ("password".equals(provider)) {
                         // Validate input
-                        String email = ((TextInputLayout) holder1.d).getEditText().getText().toString();
-                        String pass = ((TextInputLayout) holder1.e).getEditText().getText().toString();
+                        String email = ((TextInputLayout) holder1.emailLayout).getEditText().getText().toString();
+                        String pass = ((TextInputLayout) holder1.currentPasswordLayout).getEditText().getText().toString();
                         // An empty password stops here with a field error, before the button is
                         // disabled, so the user can retry.
                         if (pass.isEmpty()) {
-                            ((TextInputLayout) holder1.e).setError(((ProfileActivity) holder1.b).getString(2131952071));
+                            ((TextInputLayout) holder1.currentPasswordLayout).setError(((ProfileActivity) holder1.activity).getString(2131952071));
                             return;
                         }
                         // Disable the confirm button while verifying
-                        ((MaterialButton) holder1.f).setEnabled(false);
-                        ((MaterialButton) holder1.f).setText((((ProfileActivity) holder1.b).getString(R.string.btn_verifying)));
+                        ((MaterialButton) holder1.submitButton).setEnabled(false);
+                        ((MaterialButton) holder1.submitButton).setText((((ProfileActivity) holder1.activity).getString(R.string.btn_verifying)));
                         // Authenticate with the entered email and password
                         TaskResultHandler authCallback = new TaskResultHandler(
                                 holder1, 2);

@@ -3,7 +3,8 @@ package app.handlers;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
@@ -36,42 +37,9 @@ public final class MainThreadTask implements Runnable {
 
             case 1:
 
-                ((H.b_2) target).h(value);
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
                 break;
 
-
-            case 2:
-                SideSheetBehavior behavior = (SideSheetBehavior) target;
-                View view1 = (View) behavior.n.get();
-                // The side sheet's view is held by a weak reference and may already be gone, so
-                // the update is skipped then.
-                if (view1 != null) {
-                    behavior.u(view1, value, false);
-                }
-                break;
-
-
-            case 3:
-
-                com.applovin.impl.adview.a_2.q
-                        ((com.applovin.impl.adview.a_2) target
-                                , value);
-                break;
-
-            case 4:
-                com.applovin.impl.sdk.h_2.b
-                        ((com.applovin.impl.sdk.h_2.a_2) target
-                                , value
-                        );
-
-                break;
-
-            default:
-                MaxAdPlacer.a
-                        ((MaxAdPlacer) target
-                                , value
-                        );
-                break;
 
         }
 

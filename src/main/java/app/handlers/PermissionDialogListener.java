@@ -6,8 +6,10 @@ import android.net.Uri;
 
 import com.sollano.ixbenia.activities.ProfileActivity;
 
+import profile.ChangePasswordClickHandler;
+
 /**
- * Dialog button handler whose target type depends on mode: 0 expects an h2.p_2 holding the
+ * Dialog button handler whose target type depends on mode: 0 expects a ChangePasswordClickHandler holding the
  * activity, others a ProfileActivityHolder.
  */
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
@@ -27,7 +29,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
         switch (mode) {
             case 0:
 
-                ProfileActivity profileActivity = ((ProfileActivity) ((h2.p_2) target).b);
+                ProfileActivity profileActivity = ((ProfileActivity) ((ChangePasswordClickHandler) target).activity);
                 profileActivity.finish();
 
                 break;

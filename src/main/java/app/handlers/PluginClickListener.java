@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import com.applovin.impl.s1_2;
+import androidx.appcompat.app.AlertDialog;
 import com.sollano.ixbenia.adapters.PluginDisplayAdapter;
 import com.sollano.ixbenia.fragments.MoviesFragment;
 import com.sollano.ixbenia.models.entities.Plugin;
@@ -26,16 +26,6 @@ public final class PluginClickListener implements View.OnClickListener {
 
 
     /**
-     * Fixes mode 1 for the applovin caller, storing the plugin as data.
-     */
-    public PluginClickListener(s1_2 listener, Activity activity, com.applovin.impl.sdk.j_2 plugin) {
-        mode = 1;
-        target = listener;
-        this.context = activity;
-        this.data = plugin;
-    }
-
-    /**
      * Note the argument order is target, data, context, which differs from the field order.
      */
     public PluginClickListener(Object target, Object data, Object context, int mode) {
@@ -52,12 +42,7 @@ public final class PluginClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 NotificationManagerHelper.onAllowClicked
-                        ((NotificationManagerHelper) target, (h.j_2) data, (Activity) context, v);
-                break;
-
-            case 1:
-                s1_2.T
-                        ((s1_2) target, (Activity) context, (com.applovin.impl.sdk.j_2) data, v);
+                        ((NotificationManagerHelper) target, (AlertDialog) data, (Activity) context, v);
                 break;
 
             // Here context holds the Plugin and data holds the view holder.

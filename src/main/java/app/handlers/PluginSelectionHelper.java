@@ -54,7 +54,8 @@ public final class PluginSelectionHelper {
             }
 
             // Set click listener
-            pluginDialog.setOnPluginSelectedListener(new A4.a_2(this, 3));
+            pluginDialog.setOnPluginSelectedListener(pluginSelector);
+
 
             // Show dialog
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();

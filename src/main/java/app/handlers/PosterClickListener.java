@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.sollano.ixbenia.activities.HomeClickDispatcher;
 import com.sollano.ixbenia.adapters.FavPosterAdapter;
 import com.sollano.ixbenia.adapters.HorizontalPosterAdapter;
@@ -45,17 +47,7 @@ public final class PosterClickListener implements View.OnClickListener {
 
             case 0:
                 NotificationManagerHelper.onDeclineClicked((NotificationManagerHelper) target
-                        , (h.j_2) data, v);
-                break;
-
-            case 1:
-
-                // Forwards the click to the dispatcher first, then calls a(1) on the target.
-                V3.g_2 g = (V3.h_2) target;
-                HomeClickDispatcher clickDispatcher = (HomeClickDispatcher) data;
-
-                clickDispatcher.onClick(v);
-                g.a(1);
+                        , (AlertDialog) data, v);
                 break;
 
             case 2:
@@ -81,14 +73,14 @@ public final class PosterClickListener implements View.OnClickListener {
 
             case 5:
 
-                SimpleAdapterMovie.SimpleViewHolder.a((SimpleAdapterMovie.SimpleViewHolder) target,
+                SimpleAdapterMovie.SimpleViewHolder.showAdThenPlay((SimpleAdapterMovie.SimpleViewHolder) target,
                         ((MovieDetailsResponse.Result) data), v);
                 break;
 
 
             case 6:
 
-                SimpleAdapterSeries.SimpleViewHolder.b((SimpleAdapterSeries.SimpleViewHolder) target,
+                SimpleAdapterSeries.SimpleViewHolder.showAdThenPlay((SimpleAdapterSeries.SimpleViewHolder) target,
                         ((SeriesDetailsResponse.Result) data), v);
                 break;
 

@@ -9,9 +9,9 @@ public final class ProfileActivityHolder {
 
 
     public final ProfileActivity activity;
-     public final androidx.activity.result.c_2 launcher;
+     public final androidx.activity.result.ActivityResultLauncher launcher;
 
-   public ProfileActivityHolder(ProfileActivity profileActivity, androidx.activity.result.c_2 launcher) {
+   public ProfileActivityHolder(ProfileActivity profileActivity, androidx.activity.result.ActivityResultLauncher launcher) {
 
         activity = profileActivity;
         this.launcher = launcher;

@@ -14,8 +14,9 @@ import com.sollano.ixbenia.adapters.TaggedClickListener;
  */
 public final class SwipeTouchListener implements View.OnTouchListener {
 
-    public TaggedClickListener clickListener;
-    public MessageLongClickListener longClickListener;
+    public View.OnClickListener clickListener;
+    public View.OnLongClickListener longClickListener;
+
     public SwipeRightListener swipeRightListener;
 
     public float touchDownX, touchDownY;

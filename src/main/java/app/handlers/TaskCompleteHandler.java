@@ -21,9 +21,10 @@ import com.sollano.ixbenia.utils.RatingManager;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import loaders.PluginsLoadHandler;
-import net.ResponseHandler;
+import app.dispatch.Dispatcher;
+import app.request.RequestContext;
 
+import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -131,10 +132,10 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         // append to earlier entries.
                         ApiConfig.plugins = new ArrayList<>();
                         ApiConfig.pluginSources = new ArrayList<>();
-                        var pluginsHandler = new PluginsLoadHandler(value, (HomeActivity) first, callback, 1);
+                        var pluginsHandler = new RequestContext(value, (HomeActivity) first, callback);
                         new Retrofit.Builder().baseUrl(ApiConfig.pluginsBaseUrl)
                                 .addConverterFactory(GsonConverterFactory.create()).build()
-                                .create(PluginsApiService.class).getPlugins().enqueue(new ResponseHandler(pluginsHandler, 3));
+                                .create(PluginsApiService.class).getPlugins().enqueue((Callback) new Dispatcher(pluginsHandler, 3));
                         // initialized is set as soon as the plugin request is queued, before its
                         // response arrives.
                         value.initialized = true;
@@ -176,33 +177,6 @@ public final class TaskCompleteHandler implements OnCompleteListener {
             }
             case 4 -> {
                 RatingManager.onReviewInfoReady((RatingManager) target, (Activity) first, (RatingCompleteListener) second, task);
-            }
-            // Runs the continuation and copies its outcome into the source, unwrapping a
-            // RuntimeExecutionException to its cause when that cause is an Exception.
-            default -> {
-                var continuation = (Continuation) first;
-                var source = (TaskCompletionSource) second;
-                var value = (com.google.firebase.storage.j_2) target;
-
-                Object result;
-                try {
-                    result = continuation.then(value);
-                } catch (RuntimeExecutionException e) {
-                    if (e.getCause() instanceof Exception) {
-                        source.setException((Exception) e.getCause());
-                        return;
-                    }
-                    source.setException(e);
-                    return;
-                } catch (Exception e) {
-                    source.setException(e);
-                    return;
-                }
-                // The continuation may have already completed the source, and setting it twice
-                // would throw.
-                if (!source.getTask().isComplete()) {
-                    source.setResult(result);
-                }
             }
         }
     }

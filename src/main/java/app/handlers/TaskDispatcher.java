@@ -69,9 +69,6 @@ public final class TaskDispatcher implements OnCompleteListener {
                 RatingManager.handleReviewFlowComplete(
                         (RatingManager) owner, (RatingCompleteListener) payload, task);
                 break;
-            default:
-                ((com.google.firebase.messaging.g_2) owner).a((Intent) payload);
-                break;
         }
     }
 }

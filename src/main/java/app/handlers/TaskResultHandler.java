@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseUser;
@@ -72,13 +73,12 @@ public final class TaskResultHandler implements OnCompleteListener {
                 if (task.isSuccessful()) {
                     ((Dialog) holder.dialog).dismiss();
 
-                    var builder = new G3.b_2(context, 0);
+                    var builder = new MaterialAlertDialogBuilder(context, 0);
                     var title = context.getString(R.string.password_changed_title);
-                    var params = (h.g_2) builder.b;
-                    params.d = title;
-                    params.f = context.getString(R.string.password_changed_message);
-                    builder.g(context.getString(R.string.ok), new DialogButtonHandler(holder, 0));
-                    builder.e().show();
+                    builder.setTitle(title);
+                    builder.setMessage(context.getString(R.string.password_changed_message));
+                    builder.setPositiveButton(context.getString(R.string.ok), new PermissionDialogListener(holder, 0));
+                    builder.create().show();
                 } else {
                     ((MaterialButton) holder.submitButton).setEnabled(true);
                     ((MaterialButton) holder.submitButton).setText(context.getString(R.string.change_password));
@@ -101,13 +101,12 @@ public final class TaskResultHandler implements OnCompleteListener {
                         }
                     }
 
-                    var builder = new G3.b_2(context, 0);
+                    var builder = new MaterialAlertDialogBuilder(context, 0);
                     var title = context.getString(R.string.password_change_failed_title);
-                    var params = (h.g_2) builder.b;
-                    params.d = title;
-                    params.f = errorMessage;
-                    builder.g(context.getString(R.string.ok), null);
-                    builder.e().show();
+                    builder.setTitle(title);
+                    builder.setMessage(errorMessage);
+                    builder.setPositiveButton(context.getString(R.string.ok), null);
+                    builder.create().show();
                 }
             }
 
@@ -131,23 +130,6 @@ public final class TaskResultHandler implements OnCompleteListener {
                     editor.putInt("remaining_requests", v + 5);
                     editor.apply();
                 }
-            }
-
-            case 4 -> {
-                var intent = (Intent) handler;
-
-                com.google.firebase.messaging.z_2.b(intent);
-            }
-
-            case 5 -> {
-                var task2 = (com.google.firebase.messaging.B_2) handler;
-
-                task2.b.trySetResult(null);
-            }
-
-            default -> {
-                var p = (ScheduledFuture) handler;
-                p.cancel(false);
             }
         }
     }

@@ -30,13 +30,6 @@ public final class TokenInitListener implements OnCompleteListener {
         this.source = source;
     }
 
-    public TokenInitListener(Q2.b_2 target, String source, ScheduledFuture<?> owner) {
-        this.kind = 1;
-        this.target = target;
-        this.source = source;
-        this.owner = owner;
-    }
-
     @Override
     public final void onComplete(Task task) {
         switch (kind) {
@@ -62,19 +55,6 @@ public final class TokenInitListener implements OnCompleteListener {
 
                 TokenEntry tokenEntry = new TokenEntry(token, timestamp, deviceInfo);
                 ((DatabaseReference) source).child(deviceId).setValue(tokenEntry).addOnCompleteListener(new TokenUploadListener());
-                break;
-            default:
-                Q2.b_2 service = (Q2.b_2) target;
-                String tokenKey = (String) source;
-                ScheduledFuture<?> timeoutFuture = (ScheduledFuture<?>) owner;
-
-                // Removed under the map's own lock, the same lock other users of service.a take.
-                synchronized (service.a) {
-                    service.a.remove(tokenKey);
-                }
-
-                // false lets an already running timeout finish rather than interrupting it.
-                timeoutFuture.cancel(false);
                 break;
         }
     }

@@ -1,14 +1,33 @@
 package app.task
 
+import android.app.job.JobParameters
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.Process
+import android.os.StrictMode
+import android.view.MotionEvent
+import android.webkit.WebView
+import android.widget.ImageView
 
-import androidx.room.TransactionExecutor
+import androidx.profileinstaller.ProfileInstallerInitializer
 
+import app.dispatch.Dispatcher
 import androidx.core.content.res.ResourcesCompat.FontCallback
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessaging
 import com.sollano.ixbenia.models.entities.CheckedEpisode
 import com.sollano.ixbenia.models.entities.PosterEntity
 import com.sollano.ixbenia.models.repositories.PluginRepository
+
+import java.util.HashMap
+import java.util.Random
+import java.util.concurrent.Callable
+import java.util.concurrent.ConcurrentLinkedQueue
 
 // Runs one of several small deferred actions, selected by kind.
 class DispatchRunnable(
@@ -44,15 +63,6 @@ class DispatchRunnable(
                 // trySetResult, unlike setResult, does not throw if the source is already
                 // complete, so a late or duplicate delivery is dropped.
                 source.trySetResult(result)
-            }
-            14 -> {
-                val task = target as Runnable
-                val payloadObject = payload as TransactionExecutor
-                try {
-                    task.run()
-                } finally {
-                    payloadObject.scheduleNext()
-                }
             }
         }
     }

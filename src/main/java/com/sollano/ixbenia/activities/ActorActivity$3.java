@@ -2,10 +2,14 @@ package com.sollano.ixbenia.activities;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Load callback for an interstitial request; a loaded ad is dropped and never stored.
  */
-class ActorActivity$3 extends m2.b_2 {
+class ActorActivity$3 extends InterstitialAdLoadCallback {
     final ActorActivity activity;
 
 
@@ -15,12 +19,13 @@ class ActorActivity$3 extends m2.b_2 {
     }
 
     @Override
-    public void onAdLoaded(m2.a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         // Discard.
     }
 
     @Override
-    public void onAdFailedToLoad(@NonNull b2.l_2 adError) {
+    public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+
 
         // On failure, the loading flag is cleared, the attempt time is recorded and any held ad is
         // dropped.

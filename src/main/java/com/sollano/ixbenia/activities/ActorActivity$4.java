@@ -5,11 +5,14 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Full-screen callback with no action to resume. The ad is dropped whether showing fails or the ad
  * is dismissed.
  */
-class ActorActivity$4 extends b2.k_2 {
+class ActorActivity$4 extends FullScreenContentCallback {
     final ActorActivity activity;
 
 
@@ -19,7 +22,7 @@ class ActorActivity$4 extends b2.k_2 {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(@NonNull b2.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         ActorActivity.setInterstitialAd(activity, null);
     }
 
@@ -34,7 +37,12 @@ class ActorActivity$4 extends b2.k_2 {
 
     }
 
+    public static void onDelayElapsed(ActorActivity$4 callback) {
+        callback.requestInterstitialAd();
+    }
+
     private void requestInterstitialAd() {
+
         ActorActivity.reloadInterstitialAd(activity);
     }
 }

@@ -5,11 +5,14 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Full-screen callback that resumes the deferred action once the ad ends, whether the ad closed
  * normally or failed to show.
  */
-class ActorActivity$5 extends b2.k_2 {
+class ActorActivity$5 extends FullScreenContentCallback {
     final ActorActivity activity;
     final MovieActivity.OnAdClosedListener listener;
 
@@ -33,14 +36,19 @@ class ActorActivity$5 extends b2.k_2 {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(@NonNull b2.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         ActorActivity.setInterstitialAd(activity, null);
         listener.onAdClosed();
         // After a failed show the reload starts immediately, with no 30 s delay.
         ActorActivity.reloadInterstitialAd(activity);
     }
 
+    public static void onDelayElapsed(ActorActivity$5 callback) {
+        callback.requestInterstitialAd();
+    }
+
     private void requestInterstitialAd() {
+
         ActorActivity.reloadInterstitialAd(activity);
     }
 }

@@ -25,7 +25,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.sollano.ixbenia.R;
@@ -54,7 +56,7 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
 
     private MovieViewModel mMovieViewModel;
     private ProgressBar mProgressBar;
-    private m2.a_2 mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private ViewPager2 mViewPager2;
     private TabLayout mTabLayout;
     private String[] mTabs;
@@ -99,7 +101,7 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
         activity.lastAdShowTime = time;
     }
 
-    public static void setInterstitialAd(ActorActivity activity, m2.a_2 ad) {
+    public static void setInterstitialAd(ActorActivity activity, InterstitialAd ad) {
         activity.mInterstitialAd = ad;
     }
 
@@ -180,7 +182,7 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
         // Does nothing; no interstitial ad is requested.
     }
 
-    private void setupFullScreenContentCallback(@NonNull m2.a_2 ad) {
+    private void setupFullScreenContentCallback(@NonNull InterstitialAd ad) {
         ad.setFullScreenContentCallback(new ActorActivity$4(this));
     }
 
@@ -470,10 +472,10 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
     private void showBannerAd() {
         try {
             // The same ad request object is shared by both banners.
-            l5.c_2 builder = new l5.c_2(17);
-            b2.g_2 adRequest = new b2.g_2(builder);
-            bannerAdView.b(adRequest);
-            bannerAdView1.b(adRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            bannerAdView.loadAd(adRequest);
+            bannerAdView1.loadAd(adRequest);
         } catch (OutOfMemoryError e) {
             String errorMessage = "Out of memory while loading ad: " + e.getMessage();
         }
@@ -504,8 +506,8 @@ public class ActorActivity extends AppCompatActivity implements InterstitialAdPr
         // Both banners are torn down only when both were found. If either is missing, neither is
         // torn down.
         if (bannerAdView != null && bannerAdView1 != null) {
-            bannerAdView.a();
-            bannerAdView1.a();
+            bannerAdView.destroy();
+            bannerAdView1.destroy();
         }
     }
 }

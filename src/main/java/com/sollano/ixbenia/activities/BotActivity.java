@@ -267,7 +267,7 @@ public class BotActivity extends AppCompatActivity {
             // that completes.
             if (!requestManager.prefs.contains("remaining_requests")) {
                 String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                mReference.a(mUser.getUid()).a("device_id").b()
+                mReference.child(mUser.getUid()).child("device_id").get()
                         .addOnCompleteListener(new TaskCompleteHandler(requestManager, androidId, initializationCallback, 3));
             } else {
                 initializationCallback.onInitialized();
@@ -460,7 +460,7 @@ public class BotActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                String errorMessage = "Ad failed to show: " + adError.b;
+                String errorMessage = "Ad failed to show: " + adError.getMessage();
                 rewardedAd = null;
                 Toast.makeText(BotActivity.this, "Failed to load ad. Please try again.", Toast.LENGTH_SHORT).show();
             }
@@ -479,7 +479,7 @@ public class BotActivity extends AppCompatActivity {
                 String uid = requestManager.apiService.getUid();
                 // Records the watched ad under the user's requests/totalAdsWatched node. The
                 // result is handled by TaskResultHandler.
-                requestManager.tokenStore.a(uid).a("requests/totalAdsWatched").b()
+                requestManager.tokenStore.child(uid).child("requests/totalAdsWatched").get()
                         .addOnCompleteListener(new TaskResultHandler(requestManager, 3));
                 new Handler(Looper.getMainLooper()).post(this::onRewardToastShown);
             }
@@ -684,6 +684,10 @@ public class BotActivity extends AppCompatActivity {
      * Runs 4 seconds after the series lookups start. It falls back only if the count has changed
      * from the number of titles asked for, meaning at least one result arrived.
      */
+    public static void onGeminiSeriesChanged(BotActivity activity, List series) {
+        activity.onGeminiSeriesChanged(series);
+    }
+
     private void onGeminiSeriesChanged(List<GeminiMovieModel> series) {
         if(pendingSeriesRequests.get() != series.size()) {
             if(pendingSeriesRequests.get() > 0) {

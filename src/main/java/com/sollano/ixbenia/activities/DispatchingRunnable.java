@@ -27,10 +27,10 @@ public final class DispatchingRunnable implements Runnable {
                 BotActivity.onRewardToastShown((BotActivity) this.target);
                 return;
             case 4:
-                MovieActivity$4.onDelayElapsed((MovieActivity$4) this.target);
+                MovieActivity.reloadInterstitialAd((MovieActivity) this.target);
                 return;
             case 5:
-                MovieActivity$5.onDelayElapsed((MovieActivity$5) this.target);
+                MovieActivity.reloadInterstitialAd((MovieActivity) this.target);
                 return;
             case 6:
                 VideoPlayerActivity$8.reloadAfterDelay((VideoPlayerActivity$8) this.target);

@@ -6,7 +6,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Kind 0 starts the update flow and any other value resumes update state; the result must be a
- * ConfigResult or the cast fails.
+ * AppUpdateInfo or the cast fails.
+
  */
 public final class HomeSuccessDispatcher implements OnSuccessListener {
     public final int kind;

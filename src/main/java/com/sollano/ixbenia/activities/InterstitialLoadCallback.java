@@ -1,8 +1,9 @@
 package com.sollano.ixbenia.activities;
 
-import ads.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 
 class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
@@ -15,8 +16,8 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
     }
 
-    @Override
     public void onAdLoaded(Object obj) {
+
     }
 
     @Override

@@ -43,7 +43,16 @@ public class MoreActivity extends AppCompatActivity implements app.listeners.Pos
     private SeriesViewModel mSeriesViewModel;
     private FloatingActionButton mActionButton;
 
+    public static void handleBackClick(MoreActivity activity, View view) {
+        activity.handleBackClick(view);
+    }
+
+    public static void handleScrollToTopClick(MoreActivity activity, View view) {
+        activity.handleScrollToTopClick(view);
+    }
+
     private void handleBackClick(View view) {
+
         onBackPressed();
     }
 

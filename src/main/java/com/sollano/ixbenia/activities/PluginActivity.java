@@ -59,6 +59,10 @@ public class PluginActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private ImageView playButtonPlugin;
     private MaterialButton viewTutorialButton;
+    public static void onTutorialClicked(PluginActivity activity, View view) {
+        activity.onTutorialClicked(view);
+    }
+
     private void onTutorialClicked(View v) {
         VideoPlayerActivity.start(
                 this,
@@ -67,12 +71,20 @@ public class PluginActivity extends AppCompatActivity {
         );
     }
 
+    public static void onAvailablePluginsChanged(PluginActivity activity, List<Plugin> plugins) {
+        activity.onAvailablePluginsChanged(plugins);
+    }
+
     private void onAvailablePluginsChanged(List<Plugin> newPlugins) {
         // A null emission is ignored, so the previous list and empty state stay as they are.
         if (newPlugins != null) {
             availableAdapter.updatePlugins(newPlugins);
             updateEmptyState(availableAdapter, emptyAvailableText, availableRecyclerView);
         }
+    }
+
+    public static void onInfoDialogShown(PluginActivity activity, AlertDialog dialog, TextView message, DialogInterface dialogInterface) {
+        activity.onInfoDialogShown(dialog, message, dialogInterface);
     }
 
     private void onInfoDialogShown(AlertDialog dialog, TextView message, DialogInterface dialog1) {
@@ -86,6 +98,10 @@ public class PluginActivity extends AppCompatActivity {
 
         message.setTextColor(ContextCompat.getColor(this, 2131099829));
     }
+    public static void onPlayButtonClicked(PluginActivity activity, View view) {
+        activity.onPlayButtonClicked(view);
+    }
+
     private void onPlayButtonClicked(View v) {
         VideoPlayerActivity.start(
                 this,
@@ -94,6 +110,10 @@ public class PluginActivity extends AppCompatActivity {
         );
     }
     private final Handler handler = new Handler(Looper.getMainLooper());
+    public static void onNavigateUpClicked(PluginActivity activity, View view) {
+        activity.onNavigateUpClicked(view);
+    }
+
     private  void onNavigateUpClicked(View v) {
         onBackPressed();
     }
@@ -151,12 +171,20 @@ public class PluginActivity extends AppCompatActivity {
         loadingOverlay.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
     }
+    public static void onInstalledPluginsChanged(PluginActivity activity, List<Plugin> plugins) {
+        activity.onInstalledPluginsChanged(plugins);
+    }
+
     private void onInstalledPluginsChanged(List<Plugin> newPlugins) {
         if (newPlugins != null) {
             installedAdapter.updatePlugins(newPlugins);
             updateEmptyState(installedAdapter, emptyInstalledText, installedRecyclerView);
         }
     }
+    public static void onUninstallClicked(PluginActivity activity, Plugin plugin, int position) {
+        activity.onUninstallClicked(plugin, position);
+    }
+
     private void onUninstallClicked(Plugin plugin, int position) {
         // While a delayed action is pending, further taps on either list are ignored.
         if (!isLoading) {
@@ -164,6 +192,10 @@ public class PluginActivity extends AppCompatActivity {
             simulateUninstall(plugin);
         }
     }
+    public static void onInstallClicked(PluginActivity activity, Plugin plugin, int position) {
+        activity.onInstallClicked(plugin, position);
+    }
+
     private void onInstallClicked(Plugin plugin, int position) {
         if (!isLoading) {
             showLoading();
@@ -176,6 +208,10 @@ public class PluginActivity extends AppCompatActivity {
     }
 
     private void onAddPluginConfirmed(TextInputEditText input, DialogInterface dialogInterface, int i) {
+    }
+
+    public static void onAddPluginClicked(PluginActivity activity, View view) {
+        activity.onAddPluginClicked(view);
     }
 
     private void onAddPluginClicked(View v) {
@@ -205,6 +241,14 @@ public class PluginActivity extends AppCompatActivity {
      * hideLoading runs here, so the isLoading guard is cleared only once the view model call
      * returns.
      */
+    public static void runInstall(PluginActivity activity, Plugin plugin) {
+        activity.runInstall(plugin);
+    }
+
+    public static void runUninstall(PluginActivity activity, Plugin plugin) {
+        activity.runUninstall(plugin);
+    }
+
     private void runInstall(Plugin plugin) {
         PluginActivity.this.viewModel.installPlugin(plugin);
         hideLoading();
@@ -306,7 +350,12 @@ public class PluginActivity extends AppCompatActivity {
     }
     private void showAddPluginDialog() {
     }
+    public static void onPluginDocsClicked(PluginActivity activity, View view) {
+        activity.onPluginDocsClicked(view);
+    }
+
     private void onPluginDocsClicked(View v) {
+
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plugins.example/plugins_docs.html"));
         startActivity(intent);
     }

@@ -1,24 +1,13 @@
 package com.sollano.ixbenia.activities;
 
-import identity.SignInClient;
-import identity.BeginSignInRequest;
-import identity.BeginSignInRequestBuilder;
-import identity.PasswordRequestOptions;
-import identity.GoogleIdTokenRequestOptions;
-import identity.PasskeysRequestOptions;
-import identity.SignInOptions;
-import identity.PasskeyJsonOptions;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest.GoogleIdTokenRequestOptions;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest.PasswordRequestOptions;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.api.identity.SignInClient;
 
 import databinding.ActivitySingUpBinding;
-import auth.AuthUser;
-import auth.CreateUserTask;
-import auth.GoogleCredential;
-import auth.UserProfileRequest;
-import authcore.AuthResult;
-import authcore.UserImpl;
-import common.AppUtils;
 import locale.LocaleHelper;
-import tasks.UserContinuation;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,12 +25,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.auth_api.zbbg;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.SignInMethodQueryResult;
+import com.google.firebase.auth.UserProfileChangeRequest;
 
 import java.util.regex.Pattern;
 
@@ -106,26 +98,18 @@ public class SingUpActivity extends AppCompatActivity {
 
                               // The client and request are built once per activity instance, and
                               // every click on the Google button reuses them.
-                              this.oneTapClient = new zbbg(this, new SignInOptions());
-                              BeginSignInRequestBuilder builder = BeginSignInRequest.builder();
-                              builder.passwordRequestOptions = new PasswordRequestOptions(true);
+                              this.oneTapClient = Identity.getSignInClient(this);
+                              BeginSignInRequest.Builder builder = BeginSignInRequest.builder();
+                              builder.setPasswordRequestOptions(PasswordRequestOptions.builder().setSupported(true).build());
                               var serverClientId = getString(2131951791);
                               // An empty server client ID string fails here, before the request is
                               // built.
                               Preconditions.checkNotEmpty(serverClientId);
                               // Only show accounts previously used to sign in.
-                              var googleIdTokenOptions = new GoogleIdTokenRequestOptions(
-                                 true, serverClientId, null, true, null, null, false);
-                              builder.googleIdTokenRequestOptions = googleIdTokenOptions;
-                              this.signInRequest = new BeginSignInRequest(
-                                 (PasswordRequestOptions) builder.passwordRequestOptions,
-                                 googleIdTokenOptions,
-                                 (String) builder.sessionId,
-                                 true,
-                                 builder.theme,
-                                 (PasskeysRequestOptions) builder.passkeysRequestOptions,
-                                 (PasskeyJsonOptions) builder.passkeyJsonOptions
-                              );
+                              var googleIdTokenOptions = GoogleIdTokenRequestOptions.builder()
+                                 .setSupported(true).setServerClientId(serverClientId).setFilterByAuthorizedAccounts(true).build();
+                              builder.setGoogleIdTokenRequestOptions(googleIdTokenOptions);
+                              this.signInRequest = builder.setAutoSelectEnabled(true).build();
 
                               this.mBinding.googleSignInButton.setOnClickListener(new SignUpClickListener(this, 0));
                               // This runs last, so the sign-up button is wired only after mBinding
@@ -216,14 +200,14 @@ public class SingUpActivity extends AppCompatActivity {
       // An e-mail that passed isValidEmail is never empty, since the pattern needs at least one
       // character on each side of "@".
       Preconditions.checkNotEmpty(email);
-      auth.e.zzc(auth.a, email, auth.i)
+      auth.fetchSignInMethodsForEmail(email)
          .addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-               AuthResult result = task.getResult();
+               SignInMethodQueryResult result = task.getResult();
                // A null result is treated the same as no sign-in methods, and account creation
                // goes ahead.
                if (result != null) {
-                  var signInMethods = result.signInMethods;
+                  var signInMethods = result.getSignInMethods();
                   if (signInMethods != null && signInMethods.size() > 0) {
                      this.mProgressDialog.dismiss();
                      Toast.makeText(this, getString(2131951801), Toast.LENGTH_SHORT).show();
@@ -245,12 +229,12 @@ public class SingUpActivity extends AppCompatActivity {
       Preconditions.checkNotEmpty(password);
       // On failure, both the complete listener and the failure listener run. The user can then see
       // two toasts, and dismiss is called twice.
-      new CreateUserTask(auth, email, password, 2).execute(auth, auth.i, auth.m)
+      auth.createUserWithEmailAndPassword(email, password)
          .addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                // On success, the newly created user is read from the auth instance rather than
                // from the task.
-               AuthUser user = this.mAuth.f;
+               FirebaseUser user = this.mAuth.getCurrentUser();
                sendVerificationEmail(user, name);
                return;
             }
@@ -282,7 +266,7 @@ public class SingUpActivity extends AppCompatActivity {
 
             // This throws ApiException when the intent holds no credential, for example when the
             // user closed the picker. That case is handled by the catch below.
-            var idToken = this.oneTapClient.getSignInCredentialFromIntent(data).googleIdToken;
+            var idToken = this.oneTapClient.getSignInCredentialFromIntent(data).getGoogleIdToken();
 
             if (idToken != null) {
                firebaseAuthWithGoogle(idToken);
@@ -305,7 +289,7 @@ public class SingUpActivity extends AppCompatActivity {
             try {
                // The result comes back through onActivityResult under REQ_ONE_TAP.
                this.startIntentSenderForResult(result
-                  .pendingIntent
+                  .getPendingIntent()
                   .getIntentSender(),
                   SingUpActivity.REQ_ONE_TAP,
                   null, 0, 0, 0
@@ -328,7 +312,7 @@ public class SingUpActivity extends AppCompatActivity {
    private void onVerificationDialogOk(DialogInterface dialog, int which) {
       // This runs before returning to LoginActivity. The user has to verify the e-mail and then
       // sign in from there.
-      this.mAuth.d();
+      this.mAuth.signOut();
       this.startActivity(new Intent(this, LoginActivity.class));
       this.finish();
    }
@@ -344,7 +328,7 @@ public class SingUpActivity extends AppCompatActivity {
    }
 
    private void firebaseAuthWithGoogle(String idToken) {
-      var credentials = new GoogleCredential(idToken, null);
+      var credentials = GoogleAuthProvider.getCredential(idToken, null);
       this.mAuth.signInWithCredential(credentials)
          .addOnCompleteListener(this, task -> {
             // On success, HomeActivity is started and this activity finishes. The lines after this
@@ -387,10 +371,8 @@ public class SingUpActivity extends AppCompatActivity {
     * The verification mail goes through the auth instance of the user's own app, which is not
     * necessarily the default instance held in mAuth.
     */
-   private void sendVerificationEmail(AuthUser firebaseUser, String name) {
-      FirebaseAuth.getInstance(AppUtils.getInstance(((UserImpl) firebaseUser).appName))
-         .e(firebaseUser, false)
-         .continueWithTask(new UserContinuation(firebaseUser, 11))
+   private void sendVerificationEmail(FirebaseUser firebaseUser, String name) {
+      firebaseUser.sendEmailVerification()
          .addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                // The profile update is not awaited. The dialog appears at once, and a failed
@@ -404,29 +386,15 @@ public class SingUpActivity extends AppCompatActivity {
          });
    }
 
-   private void updateUser(AuthUser firebaseUser, String name) {
-      boolean removeDisplayName;
-      boolean removePhotoUri = true;
-      String str = null;
-
-      // A null name sets removeDisplayName, which asks for the display name to be cleared rather
-      // than set.
-      if (name == null) {
-         name = null;
-         removeDisplayName = true;
-      } else removeDisplayName = false;
-
+   private void updateUser(FirebaseUser firebaseUser, String name) {
       // Bundled drawable used as the default profile picture
       var uri = Uri.parse("android.resource://" + getPackageName() + "/2131231058");
-      if (uri == null) uri = null;
-      else removePhotoUri = false;
 
-      firebaseUser.updateProfile(new UserProfileRequest(
-         name,
-         uri != null ? uri.toString() : str,
-         removeDisplayName,
-         removePhotoUri
-      )).addOnCompleteListener(task -> {
+      firebaseUser.updateProfile(new UserProfileChangeRequest.Builder()
+         .setDisplayName(name)
+         .setPhotoUri(uri)
+         .build()
+      ).addOnCompleteListener(task -> {
          if (!task.isSuccessful())
             Toast.makeText(this, getString(2131952092), Toast.LENGTH_SHORT).show();
       });

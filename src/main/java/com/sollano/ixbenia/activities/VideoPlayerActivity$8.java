@@ -3,8 +3,9 @@ package com.sollano.ixbenia.activities;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.AdError;
-import ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 
 class VideoPlayerActivity$8 extends FullScreenContentCallback {
 

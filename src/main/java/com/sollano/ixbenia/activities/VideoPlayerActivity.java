@@ -32,7 +32,7 @@ import com.sollano.ixbenia.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.handlers.ApiConfig;
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class VideoPlayerActivity extends AppCompatActivity {
     private WebView webView;

@@ -24,7 +24,7 @@ class BannerAdListener extends AdListener {
         // GONE, not INVISIBLE, also frees the layout space the banner held.
         bannerAdView.setVisibility(View.GONE); // Hide the ad view if loading fails
 
-        String errorMessage = "Failed to load banner ad: " + error.b;
+        String errorMessage = "Failed to load banner ad: " + error.getMessage();
     }
 
     @Override

@@ -94,6 +94,12 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
             mRatingLayout = itemView.findViewById(2131362268);
         }
 
+        public static void handlePosterClick(OnPosterClickListener listener, MovieDb media, View view) {
+            if (listener != null) {
+                listener.onPosterClick(media);
+            }
+        }
+
         public void bind(MovieDb media, OnPosterClickListener listener) {
             // Card size and rating margin are set on every bind, because a recycled holder keeps
             // the layout params from its last use.

@@ -28,10 +28,11 @@ public final class HolderClickListener implements View.OnClickListener {
                 Plugindapter.PluginViewHolder.onViewClick((Plugindapter.PluginViewHolder) this.holder, view);
                 return;
             case 1:
-                ActorAdapter.ParentViewHolder.onItemClicked((ActorAdapter.ParentViewHolder) this.holder, view);
+                ActorAdapter.ParentViewHolder.dispatchClick((ActorAdapter.ParentViewHolder) this.holder, view);
                 return;
             case 2:
-                BotPosterAdapter.PosterViewHolder.onItemClicked((BotPosterAdapter.PosterViewHolder) this.holder, view);
+                BotPosterAdapter.PosterViewHolder.dispatchClick((BotPosterAdapter.PosterViewHolder) this.holder, view);
+
                 return;
             case 3:
                 HomeAdapter.ActorsViewHolder.handleMoreClick((HomeAdapter.ActorsViewHolder) this.holder, view);

@@ -1,13 +1,12 @@
 package com.sollano.ixbenia.adapters;
 
-import ads.AdRequestBuilder;
 import listeners.ActorCallBackListener;
 import callbacks.HomeFragmentCallback;
 import callbacks.HomeFragmentHost;
 import app.listeners.OnSeriesClickListener;
 import app.listeners.PosterClickListener;
-import firebase.ProxyHolder;
 import app.handlers.ApiConfig;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.app.Activity;
@@ -270,6 +269,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
+            public static void advanceSlide(SliderTimer timer) {
+                timer.moveToNextSlide();
+            }
+
             private void moveToNextSlide() {
                 if (mSlides == null || mSlides.size() <= 0) return;
 
@@ -281,6 +284,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     mSliderPager.setCurrentItem(0);
                 }
             }
+        }
+
+        public static void bindSlideClick(SlideViewHolder holder, TabLayout.Tab tab, int position) {
+            holder.attachSlideClick(tab, position);
+        }
+
+        public static void handleSlideClick(SlideViewHolder holder, int position, View view) {
+            holder.onSlideClick(position, view);
         }
 
         private void attachSlideClick(TabLayout.Tab binding, int position2) {
@@ -319,7 +330,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mCallHomeFragment.callHomeFragmentActor(position);
         }
 
+        public static void handleMoreClick(ActorsViewHolder holder, View view) {
+            holder.onMoreClick(view);
+        }
+
         private void onMoreClick(View v) {
+
             // Key 0 is the actors row; the movie and series rows pass their own keys.
             mOnMoreClick.onMoreClicked(0);
         }
@@ -353,6 +369,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mCallHomeFragment.callHomeFragmentMovie(position);
         }
 
+        public static void handleMoreClick(PosterViewHolder holder, int position, View view) {
+            holder.onMoreClick(position, view);
+        }
+
         private void onMoreClick(int position, View view) {
             mOnMoreClick.onMoreClicked(position);
         }
@@ -384,6 +404,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onSeriesClicked(int position) {
             mCallHomeFragment.callHomeFragmentSeries(position);
+        }
+
+        public static void handleMoreClick(SeriesViewHolder holder, int position, View view) {
+            holder.onMoreClick(position, view);
         }
 
         private void onMoreClick(int position, View view) {
@@ -421,10 +445,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             try {
                 // Build the ad request
-                AdRequestBuilder builder = new AdRequestBuilder(17);
-                ProxyHolder adRequest = new ProxyHolder(builder);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
                 // Load the ad with the request
-                bannerAdView.b(adRequest);
+                bannerAdView.loadAd(adRequest);
             } catch (OutOfMemoryError error) {
                 String errorMessage = "Out of memory while loading ad: " + error.getMessage();
             }

@@ -91,6 +91,12 @@ public class HorizontalPosterAdapter extends ListAdapter<PosterEntity, Horizonta
             mRatingLayout = itemView.findViewById(R.id.ratingLayout);
         }
 
+        public static void dispatchPosterClick(OnPosterClickListener listener, PosterEntity poster, View view) {
+            if (listener != null) {
+                listener.onPosterClick(poster);
+            }
+        }
+
         public void bind(PosterEntity poster, OnPosterClickListener listener) {
             if (isSmartphone) {
                 ViewGroup.LayoutParams layoutParams = mCardView.getLayoutParams();

@@ -39,9 +39,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.auth.AppUser;
-
-import app.auth.internal.AppUserImpl;
+import com.google.firebase.auth.FirebaseUser;
 
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PosterClickListener, OnSeriesClickListener {
 
@@ -57,7 +55,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private OnMessageSelectionListener selectionListener;
     private BotViewModel botViewModel;
     private boolean isSelectionMode = false;
-    private AppUser user;
+    private FirebaseUser user;
 
 
     public interface OnMessageReplyListener {
@@ -77,7 +75,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public MessageAdapter(List<MessageEntity> messageList,
                            BotViewModel botViewModel,
                           Context context,
-                          AppUser user,
+                          FirebaseUser user,
                           OnMessageSelectionListener selectionListener, OnMessageReplyListener replyListener, OnMessageClickListener messageClickListener) {
         this.messageList = messageList;
         this.context = context;
@@ -308,7 +306,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @NonNull MessageEntity message
                                      ) {
         // Bind user message
-        holder.username_replay.setText(((AppUserImpl)user).userInfo.displayName);
+        holder.username_replay.setText(user.getDisplayName());
         Glide.with(context).load(user.getPhotoUrl()).into(holder.userPicture_replay);
         holder.messageText_replay.setText(message.getMessageReply());
 
@@ -326,13 +324,22 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindUserMessage(UserMessageViewHolder holder,
                                  @NonNull MessageEntity message) {
         // Bind user message
-        holder.username.setText(((AppUserImpl)user).userInfo.displayName);
+        holder.username.setText(user.getDisplayName());
         Glide.with(context).load(user.getPhotoUrl()).into(holder.userPicture);
         holder.messageText.setText(message.getMessage());
         holder.timestamp.setText(message.getTimestamp());
     }
 
+    public static boolean onItemLongClick(MessageAdapter adapter, int position, View view) {
+        return adapter.handleItemLongClick(position, view);
+    }
+
+    public static void onItemClick(MessageAdapter adapter, int position, View view) {
+        adapter.handleItemClick(position, view);
+    }
+
     private boolean handleItemLongClick(int position, View view) {
+
         if (!isSelectionMode) {
             startSelectionMode();
             toggleMessageSelection(position);

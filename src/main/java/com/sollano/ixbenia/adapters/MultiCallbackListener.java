@@ -30,6 +30,7 @@ public final class MultiCallbackListener implements PlayerResultCallback, TabLay
 
     @Override // com.sollano.ixbenia.interfaces.PlayerResultCallback
     public void onPlayerResult(int i, Intent intent) {
-        SeasonSeriesPlayerResultHandler.handlePlayerResult((SeasonSeriesPlayerResultHandler) this.target, i, intent);
+        ((PlayerResultCallback) this.target).onPlayerResult(i, intent);
+
     }
 }

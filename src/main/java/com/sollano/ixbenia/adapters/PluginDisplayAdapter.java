@@ -111,6 +111,10 @@ public class PluginDisplayAdapter extends RecyclerView.Adapter<PluginDisplayAdap
         }
     }
 
+    public static void onItemClick(PluginDisplayAdapter adapter, PluginViewHolder holder, Plugin plugin, View view) {
+        adapter.selectPlugin(holder, plugin, view);
+    }
+
     private void selectPlugin(PluginViewHolder holder, Plugin plugin, View view) {
         if (listener != null) {
             int previousSelectedPosition = selectedPosition;

@@ -71,7 +71,12 @@ public class Plugindapter extends RecyclerView.Adapter<Plugindapter.PluginViewHo
         }
 
 
+        public static void onViewClick(PluginViewHolder holder, View view) {
+            holder.handleClick(view);
+        }
+
         private void handleClick(View view) {
+
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 Plugin plugin = pluginEntities.get(position);

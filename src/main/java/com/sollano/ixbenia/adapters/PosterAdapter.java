@@ -117,7 +117,12 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
             itemView.setOnClickListener(this::handleClick);
         }
 
+        public static void onViewClick(PosterViewHolder holder, View view) {
+            holder.handleClick(view);
+        }
+
         private void handleClick(View view) {
+
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // Uses the same priority as binding. Entries that are null or have a null id are

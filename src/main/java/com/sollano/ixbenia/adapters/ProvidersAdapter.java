@@ -75,7 +75,16 @@ public class ProvidersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
 
+        public static void onLinkClick(ParentViewHolder holder) {
+            holder.clickLink();
+        }
+
+        public static void onViewClick(ParentViewHolder holder, View view) {
+            holder.showInterstitial(view);
+        }
+
         private void clickLink() {
+
             // Passes the same mLink for every row, whichever provider was clicked.
             mOnLinkClick.onLinkClicked(mLink);
         }

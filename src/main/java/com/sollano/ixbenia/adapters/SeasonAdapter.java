@@ -128,7 +128,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         pluginList.clear();
         if (plugins != null) pluginList.addAll(plugins);
         // Plugin results come back through playVideoFromPlugin.
-        pluginSelectionHelper.resultCallback = this::playVideoFromPlugin;
+        pluginSelectionHelper.pluginSelector = url -> playVideoFromPlugin(url, true);
         this.pluginHandler = pluginSelectionHelper;
     }
 
@@ -151,29 +151,49 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     // Method to handle the plugin information button click
+    public static void onPluginInfoClicked(SeasonAdapter adapter, View view) {
+        adapter.onPluginInfoClicked(view);
+    }
+
     private void onPluginInfoClicked(View view) {
         showInfoDialog();
     }
 
     // Method to handle the plugin settings button click
+    public static void onPluginSettingsClicked(SeasonAdapter adapter, View view) {
+        adapter.onPluginSettingsClicked(view);
+    }
+
     private void onPluginSettingsClicked(View view) {
         mContext.startActivity(new Intent(mContext, PluginActivity.class));
         pluginDialog.dismiss();
     }
 
     // Method to handle the manage plugins button click
+    public static void onPluginManageClicked(SeasonAdapter adapter, View view) {
+        adapter.onPluginManageClicked(view);
+    }
+
     private void onPluginManageClicked(View view) {
         mContext.startActivity(new Intent(mContext, PluginActivity.class));
         pluginDialog.dismiss();
     }
 
     // Method to handle the plugins loading from PluginViewModel
+    public static void onPluginsLoaded(SeasonAdapter adapter, List<Plugin> plugins) {
+        adapter.onPluginsLoaded(plugins);
+    }
+
     private void onPluginsLoaded(List<Plugin> plugins) {
         // A null emission leaves the previous handler in place.
         if (plugins != null) initPluginHandler(plugins);
     }
 
     // Method to handle changes in the state of the installed plugin
+    public static void onPluginInstalledChanged(SeasonAdapter adapter, Boolean isInstalled) {
+        adapter.onPluginInstalledChanged(isInstalled);
+    }
+
     private void onPluginInstalledChanged(Boolean isInstalled) {
         // A null value is ignored and the last known state is kept. It starts as false until the
         // first non-null emission.
@@ -181,6 +201,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     // Method to handle the plugin information link click
+    public static void onInfoLinkClicked(SeasonAdapter adapter, View view) {
+        adapter.onInfoLinkClicked(view);
+    }
+
     private void onInfoLinkClicked(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plugins.example/plugins_docs.html"));
         mContext.startActivity(intent);
@@ -196,6 +220,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     // Method to handle the streaming button click
+    public static void streamEpisodeViaPlugin(SeasonAdapter adapter) {
+        adapter.streamEpisodeViaPlugin();
+    }
+
     private void streamEpisodeViaPlugin() {
         // Season and episode are passed as strings, for example season 2, episode 5 gives "2" and
         // "5".
@@ -203,6 +231,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     // Method to handle the streaming start
+    public static void onStreamingStarted(SeasonAdapter adapter) {
+        adapter.onStreamingStarted();
+    }
+
     private void onStreamingStarted() {
         // Streaming only proceeds when plugins are enabled or the screen was opened from a
         // notification.
@@ -223,6 +255,13 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     // Method to handle the streaming from plugin
+    /**
+     * A URL handed back by the plugin picker is a plugin response, so it starts the player.
+     */
+    public static void playVideoFromPlugin(SeasonAdapter adapter, String url) {
+        adapter.playVideoFromPlugin(url, true);
+    }
+
     private void playVideoFromPlugin(String url, boolean isPluginResponse) {
         // Only plugin responses start the player; any other result is ignored.
         if (isPluginResponse) {
@@ -313,6 +352,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             thumbnailContainer.setOnClickListener(v -> onThumbnailClicked(v));
         }
 
+        public static void onThumbnailClicked(SeasonViewHolder holder, View view) {
+            holder.onThumbnailClicked(view);
+        }
+
         private void onThumbnailClicked(View v) {
             if(!isPluginsEnabled && !fromNotification){
                 // When streaming is not allowed, a toast is shown and the interstitial still runs,
@@ -352,7 +395,12 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
                     .observe((FragmentActivity) mContext, this::bindCheckedState);
         }
 
+        public static void bindCheckedState(SeasonViewHolder holder, CheckedEpisode isChecked) {
+            holder.bindCheckedState(isChecked);
+        }
+
         private void bindCheckedState(CheckedEpisode isChecked) {
+
             // Any non-null CheckedEpisode counts as watched; null means not watched.
             int checkMarkColor = (isChecked != null) ? ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorWatched) : ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorNotWatched);
             this.checkmarkIcon.setColorFilter(checkMarkColor);

@@ -131,7 +131,12 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
      * Uses the MovieDb list only when the MovieModel list is null or empty and a listener exists;
      * with no listener a click does nothing.
      */
+    public static void onViewClick(PosterViewHolder holder, View view) {
+      holder.onClick(view);
+    }
+
     private void onClick(View v) {
+
       if (mOnSeriesClick == null || mSeries == null || mSeries.isEmpty()) {
         if (mOnSeriesClick != null && mMovieDbs != null) {
           // getAdapterPosition() can be NO_POSITION (-1) while a layout pass is pending, and

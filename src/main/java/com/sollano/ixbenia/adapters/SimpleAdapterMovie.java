@@ -156,6 +156,10 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
       VideoPlayerActivity.start(mContext, movieVideos.key, "youtube");
     }
 
+    public static void showAdThenPlay(SimpleViewHolder holder, MovieDetailsResponse.Result movieVideos, View view) {
+      holder.showAdThenPlay(movieVideos, view);
+    }
+
     private void showAdThenPlay(MovieDetailsResponse.Result movieVideos, View view) {
       // Playback starts only through the callback passed to showInterstitialAd, after the ad step.
       mActivity.showInterstitialAd(() -> playVideo(movieVideos));

@@ -153,6 +153,10 @@ public class SimpleAdapterSeries extends RecyclerView.Adapter<SimpleAdapterSerie
       VideoPlayerActivity.start(mContext, movieVideos.key, "youtube");
     }
 
+    public static void showAdThenPlay(SimpleViewHolder holder, SeriesDetailsResponse.Result movieVideos, View view) {
+      holder.showAdThenPlay(movieVideos, view);
+    }
+
     private void showAdThenPlay(SeriesDetailsResponse.Result movieVideos, View view) {
       // Playback happens only inside the callback, so the ad step decides when the player opens.
       adShowable.showInterstitialAd(() -> playVideo(movieVideos));

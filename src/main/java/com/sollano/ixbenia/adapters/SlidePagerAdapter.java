@@ -135,6 +135,10 @@ public class SlidePagerAdapter extends RecyclerView.Adapter<SlidePagerAdapter.Sl
         }
 
 
+        public static void onPosterClick(SlidePagerViewHolder holder, MovieModel slide, View view) {
+            holder.handlePosterClick(slide, view);
+        }
+
         private void handlePosterClick(MovieModel slide, View view) {
             app.listeners.PosterClickListener posterClick = SlidePagerAdapter.this.posterClick;
             int movieId = slide.getId();

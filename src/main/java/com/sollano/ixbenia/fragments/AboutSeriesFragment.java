@@ -21,10 +21,12 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.k_2;
-
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.activities.ActorActivity;
 import com.sollano.ixbenia.activities.MovieActivity;
@@ -67,8 +69,8 @@ public class AboutSeriesFragment extends Fragment
     private boolean isAdLoading = false;
     private long lastAdLoadTime = 0;
     private long lastAdShowTime = 0;
-    private m2.a_2 mInterstitialAd;
-    private b2.g_2 adRequest;
+    private InterstitialAd mInterstitialAd;
+    private AdRequest adRequest;
 
 
     /**
@@ -338,6 +340,10 @@ public class AboutSeriesFragment extends Fragment
      * Only the US region is read. If US data exists but has no flat-rate entries, the section
      * stays visible with no adapter set.
      */
+    public static void onProvidersChanged(AboutSeriesFragment fragment, MovieProvidersResponse response) {
+        fragment.watchOn(response);
+    }
+
     private void watchOn(MovieProvidersResponse response) {
         if (response.getResults() != null && response.getResults().getUS() != null) {
             if (!isEmptyList(response.getResults().getUS().getFlatrate())) {
@@ -464,6 +470,10 @@ public class AboutSeriesFragment extends Fragment
      * The link opens in the ad-closed callback, so it runs after the ad or at once when no ad is
      * shown.
      */
+    public static void onFacebookClicked(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds, View view) {
+        fragment.showFacebookAd(externalIds, view);
+    }
+
     private void showFacebookAd(SeriesDetailsResponse.ExternalIds externalIds, View view) {
         showInterstitialAd(() -> {
             startFacebookIntent(externalIds);
@@ -471,10 +481,18 @@ public class AboutSeriesFragment extends Fragment
     }
 
 
+    public static void openFacebook(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds) {
+        fragment.startFacebookIntent(externalIds);
+    }
+
     private void startFacebookIntent(SeriesDetailsResponse.ExternalIds externalIds) {
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
         facebookIntent.setData(Uri.parse("https://www.facebook.com/" + externalIds.facebookId));
         startActivity(facebookIntent);
+    }
+
+    public static void onInstagramClicked(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds, View view) {
+        fragment.showInstagramAd(externalIds, view);
     }
 
     private void showInstagramAd(SeriesDetailsResponse.ExternalIds externalIds, View view) {
@@ -483,16 +501,28 @@ public class AboutSeriesFragment extends Fragment
         });
     }
 
+    public static void openInstagram(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds) {
+        fragment.startInstagramIntent(externalIds);
+    }
+
     private void startInstagramIntent(SeriesDetailsResponse.ExternalIds externalIds) {
         Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
         instagramIntent.setData(Uri.parse("https://www.instagram.com/" + externalIds.instagramId));
         startActivity(instagramIntent);
     }
 
+    public static void onTwitterClicked(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds, View view) {
+        fragment.showTwitterAd(externalIds, view);
+    }
+
     private void showTwitterAd(SeriesDetailsResponse.ExternalIds externalIds, View view) {
         showInterstitialAd(() -> {
             startTwitterIntent(externalIds);
         });
+    }
+
+    public static void openTwitter(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds) {
+        fragment.startTwitterIntent(externalIds);
     }
 
     private void startTwitterIntent(SeriesDetailsResponse.ExternalIds externalIds) {
@@ -521,7 +551,7 @@ public class AboutSeriesFragment extends Fragment
             return;
         }
 
-        mInterstitialAd.setFullScreenContentCallback(new k_2() {
+        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // A shown interstitial cannot be reused; clearing it makes later calls skip
@@ -542,7 +572,7 @@ public class AboutSeriesFragment extends Fragment
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(b2.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // On failure the show time is not updated, so the gap does not apply and the next
                 // click may try again.
                 mInterstitialAd = null;
@@ -562,8 +592,8 @@ public class AboutSeriesFragment extends Fragment
      * Like the callback set in showInterstitialAd, but it neither records the show time nor runs
      * any continuation.
      */
-    private void setupFullScreenContentCallback(m2.a_2 interstitialAd) {
-        interstitialAd.setFullScreenContentCallback(new k_2() {
+    private void setupFullScreenContentCallback(InterstitialAd interstitialAd) {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 mInterstitialAd = null;
@@ -577,7 +607,7 @@ public class AboutSeriesFragment extends Fragment
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(b2.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 mInterstitialAd = null;
             }
         });
@@ -594,21 +624,31 @@ public class AboutSeriesFragment extends Fragment
         fragment.lastAdLoadTime = lastAdLoadTime;
     }
 
-    public static void setInterstitialAd(AboutSeriesFragment fragment, m2.a_2 interstitialAd) {
+    public static void setInterstitialAd(AboutSeriesFragment fragment, InterstitialAd interstitialAd) {
         fragment.mInterstitialAd = interstitialAd;
     }
 
     private void showBannerAd() {
         try {
-            adRequest = new b2.g_2(new l5.c_2(17));
+            adRequest = new AdRequest.Builder().build();
             bannerAdView = binding.adView;
-            bannerAdView.b(adRequest);
+            bannerAdView.loadAd(adRequest);
         } catch (OutOfMemoryError e) {
             String errorMessage = "Out of memory while loading ad: " + e.getMessage();
         }
     }
 
+    /**
+     * The 30 s reload posted after an interstitial closes; a detached fragment requests nothing.
+     */
+    public static void reloadOnDismiss(AboutSeriesFragment fragment) {
+        if (fragment.isAdded()) {
+            fragment.loadInterstitialAd();
+        }
+    }
+
     private void loadInterstitialAd(){
+
         // Interstitial loading is disabled
     }
 }

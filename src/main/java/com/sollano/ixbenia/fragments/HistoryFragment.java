@@ -103,6 +103,10 @@ public class HistoryFragment extends Fragment {
         return CreationExtras.Empty.INSTANCE;
     }
 
+    public static void handlePosterClick(HistoryFragment fragment, PosterEntity poster) {
+        fragment.handlePosterClick(poster);
+    }
+
     private void handlePosterClick(PosterEntity poster) {
         if (poster.getPosterType() == PosterType.MOVIE) {
             Intent intent = new Intent(getContext(), MovieActivity.class);
@@ -119,6 +123,10 @@ public class HistoryFragment extends Fragment {
      * The chip id maps to a filter, with null meaning no filter. Any other id, including none
      * checked, leaves the list as it is.
      */
+    public static void handleChipChecked(HistoryFragment fragment, ChipGroup group, int checkedId) {
+        fragment.handleChipChecked(group, checkedId);
+    }
+
     private void handleChipChecked(ChipGroup group, int checkedId) {
         if (checkedId == R.id.chip_all) {
             filterPosters(null);
@@ -129,7 +137,12 @@ public class HistoryFragment extends Fragment {
         }
     }
 
+    public static void handlePostersChanged(HistoryFragment fragment, List<PosterEntity> posters) {
+        fragment.handlePostersChanged(posters);
+    }
+
     private void handlePostersChanged(List<PosterEntity> posters) {
+
         // The empty text and the list are shown in turn. Their visibility depends on the full
         // list, not on the filtered one.
         binding.recyclerView.setVisibility(isEmptyOrNull(posters) ? View.GONE : View.VISIBLE);

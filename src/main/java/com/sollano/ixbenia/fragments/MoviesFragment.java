@@ -356,7 +356,7 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
      * The transition is started before the visibility change so the expand or collapse animates
      * inside the card.
      */
-    private static void toggleLayoutVisibility(LinearLayout layout, CardView cardView, ImageView ivIcon, View v) {
+    public static void toggleLayoutVisibility(LinearLayout layout, CardView cardView, ImageView ivIcon, View v) {
         if (layout.getVisibility() == View.GONE) {
             // Expand layout and change icon to expand_less
             TransitionManager.beginDelayedTransition(cardView, new AutoTransition());
@@ -369,6 +369,10 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
             ivIcon.setImageResource(R.drawable.ic_expand_more);
 
         }
+    }
+
+    public static void toggleGenreChips(MoviesFragment fragment, CardView cardViewGen, ImageView mexpandGenreImageView, View v) {
+        fragment.toggleGenreChips(fragment.mGroupGenre, cardViewGen, mexpandGenreImageView, v);
     }
 
     private void toggleGenreChips(ChipGroup mGroupGenre, CardView cardViewGen, ImageView mexpandGenreImageView, View v) {
@@ -388,7 +392,20 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
     /**
      * The dialog is created lazily because cancelFilter sets it to null.
      */
+    public static void showFilterDialog(MoviesFragment fragment, View view) {
+        fragment.showFilter(view);
+    }
+
+    public static void cancelFilterDialog(MoviesFragment fragment, View view) {
+        fragment.cancelFilter(view);
+    }
+
+    public static void applyFilterDialog(MoviesFragment fragment, View view) {
+        fragment.applyFilter(view);
+    }
+
     private void showFilter(View v) {
+
         if(mFilterDialog == null){
             createFilterDialog();
         }

@@ -252,7 +252,7 @@ public class PluginSelectionDialog extends DialogFragment implements Interstitia
      * Full screen is gated behind an interstitial; the URL is dispatched once the ad closes or is
      * skipped.
      */
-    private static void onFullScreenClicked(PluginSelectionDialog pluginSelectionDialog, View v) {
+    static void onFullScreenClicked(PluginSelectionDialog pluginSelectionDialog, View v) {
         pluginSelectionDialog.showInterstitialAd(() -> dispatchSelectedPlugin(pluginSelectionDialog));
 
     }
@@ -405,7 +405,7 @@ public class PluginSelectionDialog extends DialogFragment implements Interstitia
     /**
      * Static helpers take the dialog explicitly; selection swaps the preview and refreshes the UI.
      */
-    private static void onPluginChosen(PluginSelectionDialog pluginSelectionDialog, Plugin plugin) {
+    static void onPluginChosen(PluginSelectionDialog pluginSelectionDialog, Plugin plugin) {
         pluginSelectionDialog.selectedplugin = plugin;
         pluginSelectionDialog.loadpluginPreview(plugin, pluginSelectionDialog.type);
         pluginSelectionDialog.updateUI();
@@ -415,7 +415,7 @@ public class PluginSelectionDialog extends DialogFragment implements Interstitia
      * Rebuilds the URL with the same rules as loadpluginPreview. Nothing happens without both a
      * selection and a listener.
      */
-    private static void dispatchSelectedPlugin(PluginSelectionDialog pluginSelectionDialog) {
+    static void dispatchSelectedPlugin(PluginSelectionDialog pluginSelectionDialog) {
         if (pluginSelectionDialog.selectedplugin != null && pluginSelectionDialog.listener != null) {
             String mediaUrl;
             if (pluginSelectionDialog.type.equals("movie")) {
@@ -427,7 +427,8 @@ public class PluginSelectionDialog extends DialogFragment implements Interstitia
         }
     }
 
-    private static void onCloseClicked(PluginSelectionDialog pluginSelectionDialog, View v) {
+    static void onCloseClicked(PluginSelectionDialog pluginSelectionDialog, View v) {
+
         pluginSelectionDialog.dismiss();
     }
 }

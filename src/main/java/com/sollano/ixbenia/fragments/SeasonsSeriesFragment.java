@@ -150,7 +150,16 @@ public class SeasonsSeriesFragment extends Fragment implements InterstitialAdPre
         mBinding.getRoot().requestLayout();
     }
 
+    /**
+     * The 30 s reload posted after an interstitial closes; a detached fragment requests nothing.
+     */
+    public static void runDelayedReload(SeasonsSeriesFragment fragment) {
+        if (!fragment.isAdded()) return;
+        fragment.loadInterstitialAd();
+    }
+
     private void loadInterstitialAd() {
+
 
     }
     private void setupFullScreenContentCallback(InterstitialAd interstitialAd) {

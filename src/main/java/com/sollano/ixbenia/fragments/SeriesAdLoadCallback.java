@@ -1,12 +1,14 @@
 package com.sollano.ixbenia.fragments;
 
-import b2.l_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback tied to one fragment; it changes the fragment's ad state only through
  * AboutSeriesFragment's static setters.
  */
-class SeriesAdLoadCallback extends m2.b_2 {
+class SeriesAdLoadCallback extends InterstitialAdLoadCallback {
     final AboutSeriesFragment fragment;
 
     public SeriesAdLoadCallback(AboutSeriesFragment fragment) {
@@ -14,11 +16,11 @@ class SeriesAdLoadCallback extends m2.b_2 {
     }
 
     @Override
-    public void onAdLoaded(m2.a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
     }
 
     @Override
-    public void onAdFailedToLoad(l_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         AboutSeriesFragment.resetAdLoading(this.fragment);
         AboutSeriesFragment.setLastAdLoadTime(this.fragment, System.currentTimeMillis());
         AboutSeriesFragment.setInterstitialAd(this.fragment, null);

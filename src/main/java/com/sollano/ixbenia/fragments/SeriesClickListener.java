@@ -3,8 +3,8 @@ package com.sollano.ixbenia.fragments;
 import android.view.View;
 
 /**
- * Mode 0 opens the filter dialog, mode 1 applies the filter, and any other value dismisses the
- * dialog.
+ * Mode 0 opens the filter dialog, mode 1 dismisses the dialog, and any other value applies the
+ * filter.
  */
 public final class SeriesClickListener implements View.OnClickListener {
   public final int mode;
@@ -19,13 +19,14 @@ public final class SeriesClickListener implements View.OnClickListener {
   public final void onClick(final View it) {
     switch (mode) {
       case 0:
-        SeriesFragment.showFilterDialog(fragment, it);
+        SeriesFragment.openFilterDialog(fragment, it);
         return;
       case 1:
-        SeriesFragment.applyFilter(fragment, it);
+        SeriesFragment.closeFilterDialog(fragment, it);
         return;
       default:
-        SeriesFragment.dismissFilterDialog(fragment, it);
+        SeriesFragment.applyFilter(fragment, it);
+
     }
   }
 }

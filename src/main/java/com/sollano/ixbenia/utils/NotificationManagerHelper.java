@@ -42,12 +42,20 @@ public class NotificationManagerHelper {
     this.preferences = context.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE);
   }
 
+  public static void onAllowClicked(NotificationManagerHelper helper, AlertDialogView dialog, Activity activity, View view) {
+      helper.allowNotifications(dialog, activity, view);
+  }
+
   private void allowNotifications(AlertDialogView dialog, Activity activity, View view) {
       dialog.dismiss();
       requestNotificationPermission(activity);
       // Only the asked flag is set here; the decline timestamp stays untouched, so an allow does
       // not start the two-hour wait.
       markPermissionDialogShown();
+  }
+
+  public static void onDeclineClicked(NotificationManagerHelper helper, AlertDialogView dialog, View view) {
+      helper.declineNotifications(dialog, view);
   }
 
   private void declineNotifications(AlertDialogView dialog, View view) {

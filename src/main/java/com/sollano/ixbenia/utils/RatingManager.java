@@ -1,40 +1,15 @@
 package com.sollano.ixbenia.utils;
 
-import app.task.LayoutInflaterHelper;
-
 import app.handlers.RatingCompleteListener;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.support.v4.media.session.p_2;
-import android.util.Log;
 
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-
-import errors.ReviewErrorCodes;
-
-import logging.PlayLogger;
-
-import review.ReviewClient;
-import review.ReviewData;
-import review.ReviewDataImpl;
-import review.ReviewRequestTask;
-import review.ReviewResultReceiver;
-import review.ReviewService;
-
-import service.ServiceConnectionManager;
-import service.ServiceTaskRunnable;
-
-import java.util.HashMap;
-import java.util.Locale;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Shows the in-app review flow, at most once unless 30 days have passed since the last recorded
@@ -50,7 +25,7 @@ public class RatingManager {
      * it exceeds int range.
      */
     private static final long RATING_INTERVAL = 30 * 24 * 60 * 60 * 1000L; // 30 ngày
-    private ReviewClient reviewManager;
+    private ReviewManager reviewManager;
     private Context context;
 
     public RatingManager(Context context) {
@@ -61,7 +36,7 @@ public class RatingManager {
         }
         // The review service is built on the application context when one exists, so the client
         // does not hold the activity.
-        this.reviewManager = new p_2(new ReviewService(appContext));
+        this.reviewManager = ReviewManagerFactory.create(appContext);
     }
 
     /**
@@ -77,42 +52,7 @@ public class RatingManager {
             return;
         }
 
-        ReviewService service = (ReviewService) ((p_2) reviewManager).b;
-        Object[] logArgs = {service.packageName};
-        PlayLogger logger = ReviewService.logger;
-        logger.info("requestInAppReview (%s)", logArgs);
-        ServiceConnectionManager connection = service.connection;
-        Task<ReviewData> request;
-        // With no service connection, the request fails at once with error code -1 instead of
-        // waiting.
-        if (connection == null) {
-            // Không kết nối được Play Store: trả về lỗi review
-            Object[] noArgs = new Object[0];
-            // This condition is always false, so the log line never runs.
-            if (0 != 0) {
-                Log.e("PlayCore",
-                        PlayLogger.format((String) logger.tag, "Play Store app is either not installed or not the official version", noArgs));
-            }
-            Locale locale = Locale.getDefault();
-            Integer errorCode = -1;
-            HashMap messages = ReviewErrorCodes.messages;
-            Integer errorKey = -1;
-            String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                    !messages.containsKey(errorKey) ? ""
-                    : LayoutInflaterHelper.concat((String) messages.get(errorKey),
-                    " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                    (String) ReviewErrorCodes.anchors.get(errorKey), ")"));
-            Status status = new Status(-1, message, null, null);
-            request = Tasks.forException(new ApiException(status));
-        } else {
-            TaskCompletionSource<ReviewData> source = new TaskCompletionSource<>();
-            ReviewRequestTask requestTask = new ReviewRequestTask(service, source, source);
-            ServiceTaskRunnable runnable = new ServiceTaskRunnable(connection, source, source, requestTask);
-            // The request runs on the connection's handler; the completion source is settled there
-            // later.
-            connection.getHandler().post(runnable);
-            request = source.getTask();
-        }
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         // The activity is kept by this listener until the review info arrives.
         request.addOnCompleteListener(task -> onReviewInfoResult(activity, listener, task));
     }
@@ -120,30 +60,10 @@ public class RatingManager {
     /**
      * Mở luồng đánh giá khi đã lấy được thông tin review
      */
-    private void onReviewInfoResult(Activity activity, final RatingCompleteListener listener, Task<ReviewData> task) {
+    private void onReviewInfoResult(Activity activity, final RatingCompleteListener listener, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            ReviewData reviewInfo = task.getResult();
-            p_2 manager = (p_2) reviewManager;
-            ReviewDataImpl info = (ReviewDataImpl) reviewInfo;
-            Task<Void> flow;
-            // When the info is no-op, the flow completes right away without launching any UI, yet
-            // it still counts as shown.
-            if (info.noOp) {
-                flow = Tasks.forResult(null);
-            } else {
-                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", info.confirmationIntent);
-                // The current system UI visibility is passed along so the wrapper activity can
-                // match the caller's window.
-                intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-                Handler handler = (Handler) manager.c;
-                // The wrapper reports back through this receiver, which completes the source the
-                // flow waits on.
-                intent.putExtra("result_receiver", new ReviewResultReceiver(handler, source));
-                activity.startActivity(intent);
-                flow = source.getTask();
-            }
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
             flow.addOnCompleteListener(flowTask -> onReviewFlowComplete(listener, flowTask));
         } else {
             // A failure to fetch review info does not mark the rating shown, so the next call
@@ -152,6 +72,10 @@ public class RatingManager {
                 listener.onRatingComplete(false);
             }
         }
+    }
+
+    public static void onReviewInfoReady(RatingManager manager, Activity activity, RatingCompleteListener listener, Task task) {
+        manager.onReviewInfoResult(activity, listener, task);
     }
 
     public boolean hasShownRating() {
@@ -169,6 +93,10 @@ public class RatingManager {
         if (listener != null) {
             listener.onRatingComplete(task.isSuccessful());
         }
+    }
+
+    public static void handleReviewFlowComplete(RatingManager manager, RatingCompleteListener listener, Task task) {
+        manager.onReviewFlowComplete(listener, task);
     }
 
     /**
