@@ -16,7 +16,6 @@ import android.widget.ImageView
 
 import androidx.profileinstaller.ProfileInstallerInitializer
 
-import app.dispatch.Dispatcher
 import androidx.core.content.res.ResourcesCompat.FontCallback
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging

@@ -363,16 +363,15 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
                 Toast.makeText(mContext, mContext.getString(R.string.adblocker_detected_cannot_stream), Toast.LENGTH_LONG).show();
                 mAdShowable.showInterstitialAd(SeasonViewHolder::doNothing);
             }else {
+                // The episode number is taken from the position, which assumes items are listed
+                // from episode 1 in order; position 4 gives episode 5. It is read later, in
+                // onStreamingStarted and streamEpisodeViaPlugin, which run after the ad callback;
+                // with no ad loaded that callback runs within the dialog call, so it is set first.
+                clickedepisodeNumber = getAdapterPosition() + 1; // Save position
                 // Each allowed tap builds a new dialog and registers another getAllPlugins
                 // observer.
                 initializePluginDialog();
                 showPluginSelectionDialog();
-                // The episode number is taken from the position, which assumes items are listed
-                // from episode 1 in order; position 4 gives episode 5. It is read later, in
-                // onStreamingStarted and streamEpisodeViaPlugin, which run only after the ad
-                // callback. So it is already set when they need it, even though it is assigned
-                // after the dialog call.
-                clickedepisodeNumber = getAdapterPosition() + 1; // Save position
             }
         }
 
