@@ -157,7 +157,7 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
 
     /**
      * Any failure or empty body falls back to the remote "Pluginsdb" fetch and still signals
-     * initialisation. A disabled plugin list signals nothing.
+     * initialisation, as does a disabled plugin list.
      */
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         val successful = response.isSuccessful
@@ -195,6 +195,8 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
                     pluginInitializer.javaClass
                     ApiConfig.initPluginViewModels(homeActivity)
                 }
+                initCallback.onInitialized()
+            } else {
                 initCallback.onInitialized()
             }
         }

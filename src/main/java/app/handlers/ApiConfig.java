@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -56,6 +58,16 @@ public final class ApiConfig {
     public static String geminiBaseUrl = "https://generativelanguage.googleapis.com/";
     public static String pluginsBaseUrl = "https://plugins.example/";
 
+    // What the credentials read (TaskCompleteHandler) and the Pluginsdb read (TaskDispatcher) write;
+    // credentialsLoaded hands it to the fields above, which their readers use.
+    public List geminiApiKeys;
+    public List tmdbApiKeys;
+    public String geminiModelName;
+    public Long playerAdsDelay;
+    public static ArrayList plugins;
+    public static List pluginSources;
+    public static Boolean pluginsEnabled;
+
     /**
      * Double-checked locking: the volatile field lets later callers skip the lock, and the second
      * null check under the lock stops two threads building separate instances.
@@ -80,9 +92,35 @@ public final class ApiConfig {
     }
 
     public static void initPluginViewModels(HomeActivity homeActivity) {
-        PluginViewModel viewModel1 = new D4.f_2(homeActivity).x(PluginViewModel.class);
+        PluginViewModel viewModel1 = new ViewModelProvider(homeActivity).get(PluginViewModel.class);
         ((ExecutorService) MultiStore.getInstance().callback).execute(new PluginSyncTask(viewModel1, 0));
         ((ExecutorService) MultiStore.getInstance().callback).execute(new PluginSyncTask(viewModel1, 1));
+    }
+
+    public static void syncPlugins(HomeActivity homeActivity) {
+        initPluginViewModels(homeActivity);
+    }
+
+    /**
+     * Called once the credentials are read: the keys and the model are taken when present, the ads
+     * delay (in minutes) when set, and the fresh plugin lists replace the old ones.
+     */
+    void credentialsLoaded() {
+        if (geminiApiKeys != null) {
+            apiKeyList = geminiApiKeys;
+        }
+        if (geminiModelName != null) {
+            model = geminiModelName;
+        }
+        if (playerAdsDelay != null) {
+            adIntervalMinutes = playerAdsDelay;
+        }
+        if (tmdbApiKeys != null) {
+            hashList = tmdbApiKeys;
+        }
+        keyList = plugins;
+        tokenList = pluginSources;
+        ready = true;
     }
 
     /**

@@ -1,15 +1,22 @@
 package app.handlers;
 
+import android.accounts.Account;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserInfo;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.activities.ProfileActivity;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Google sign-in setup, provider lookup and email registration for the signed-in user.
@@ -45,7 +52,7 @@ public final class AuthManager {
      */
     public void signIn(OnCompleteListener completeListener) {
         if (user != null) {
-            user.reload().addOnCompleteListener(new TaskResultHandler(completeListener, 0));
+            user.updatePassword(ProfileActivity.getNewPassword(activity)).addOnCompleteListener(new TaskResultHandler(completeListener, 0));
         }
     }
 

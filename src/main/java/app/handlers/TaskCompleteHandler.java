@@ -132,6 +132,7 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         // append to earlier entries.
                         ApiConfig.plugins = new ArrayList<>();
                         ApiConfig.pluginSources = new ArrayList<>();
+                        value.credentialsLoaded();
                         var pluginsHandler = new RequestContext(value, (HomeActivity) first, callback);
                         new Retrofit.Builder().baseUrl(ApiConfig.pluginsBaseUrl)
                                 .addConverterFactory(GsonConverterFactory.create()).build()
@@ -169,6 +170,9 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         SharedPreferences.Editor editor = value.prefs.edit();
                         editor.putLong("last_request_reset", System.currentTimeMillis());
                         editor.apply();
+                        callback.onInitialized();
+                    } else {
+                        // Same device as stored: nothing to change.
                         callback.onInitialized();
                     }
                 } else {

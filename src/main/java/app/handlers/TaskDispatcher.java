@@ -43,6 +43,7 @@ public final class TaskDispatcher implements OnCompleteListener {
                     // Set even on false, so a later read can turn plugins off; a failed task
                     // leaves the old value.
                     ApiConfig.pluginsEnabled = pluginsEnabled;
+                    ApiConfig.initialized = pluginsEnabled;
                     if (pluginsEnabled) {
                         Iterator children = result.child("plugins").getChildren().iterator();
                         while (true) {

@@ -1,10 +1,13 @@
 package app.ixbenia.data;
 
 import app.handlers.ApiConfig;
+import android.app.Service;
+import android.content.Intent;
 
 import android.util.Log;
 
 import com.sollano.ixbenia.response.PopularActorsResponse;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,19 +54,19 @@ public final class ActorSearchTask implements Runnable {
                         // Page 1 replaces; later pages append. actorSearchResults is never
                         // initialised in the view model, so it must be set first.
                         if (this.page == 1) {
-                            mediaViewModel.actorSearchResults.postValue(movies);
+                            mediaViewModel.searchedActors.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.actorSearchResults.getValue();
+                            List existingMovies = (List) mediaViewModel.searchedActors.getValue();
                             existingMovies.addAll(movies);
-                            mediaViewModel.actorSearchResults.postValue(existingMovies);
+                            mediaViewModel.searchedActors.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.actorSearchResults.postValue(null);
+                        mediaViewModel.searchedActors.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.actorSearchResults.postValue(null);
+                    mediaViewModel.searchedActors.postValue(null);
                 }
                 return;
         }

@@ -53,9 +53,9 @@ public final class CategoryFetchTask implements Runnable {
                             // Movie slots are 1, 2 and 3; any other listType fetches the page but
                             // posts nothing.
                             switch (listType) {
-                                case 1 -> mediaViewModel.firstCategoryMovies.postValue(movieDetailsList);
-                                case 2 -> mediaViewModel.secondCategoryMovies.postValue(movieDetailsList);
-                                case 3 -> mediaViewModel.movieDetailsLiveData.postValue(movieDetailsList);
+                                case 1 -> mediaViewModel.popularMovies.postValue(movieDetailsList);
+                                case 2 -> mediaViewModel.topRatedMovies.postValue(movieDetailsList);
+                                case 3 -> mediaViewModel.nowPlayingMovies.postValue(movieDetailsList);
                             }
                         } else {
                             // For example, page 2 for listType 1 appends to the page-1 list, so 20
@@ -63,19 +63,19 @@ public final class CategoryFetchTask implements Runnable {
                             // the catch block posts null.
                             switch (listType) {
                                 case 1 -> {
-                                    List existingMovies = (List) mediaViewModel.firstCategoryMovies.getValue();
+                                    List existingMovies = (List) mediaViewModel.popularMovies.getValue();
                                     existingMovies.addAll(movieDetailsList);
-                                    mediaViewModel.firstCategoryMovies.postValue(existingMovies);
+                                    mediaViewModel.popularMovies.postValue(existingMovies);
                                 }
                                 case 2 -> {
-                                    List existingMovies = (List) mediaViewModel.secondCategoryMovies.getValue();
+                                    List existingMovies = (List) mediaViewModel.topRatedMovies.getValue();
                                     existingMovies.addAll(movieDetailsList);
-                                    mediaViewModel.secondCategoryMovies.postValue(existingMovies);
+                                    mediaViewModel.topRatedMovies.postValue(existingMovies);
                                 }
                                 case 3 -> {
-                                    List existingMovies = (List) mediaViewModel.movieDetailsLiveData.getValue();
+                                    List existingMovies = (List) mediaViewModel.nowPlayingMovies.getValue();
                                     existingMovies.addAll(movieDetailsList);
-                                    mediaViewModel.movieDetailsLiveData.postValue(existingMovies);
+                                    mediaViewModel.nowPlayingMovies.postValue(existingMovies);
                                 }
                             }
                         }
@@ -84,17 +84,17 @@ public final class CategoryFetchTask implements Runnable {
                         // Failure clears the matching slot to null, so observers must handle a
                         // null list.
                         switch (listType) {
-                            case 1 -> mediaViewModel.firstCategoryMovies.postValue(null);
-                            case 2 -> mediaViewModel.secondCategoryMovies.postValue(null);
-                            case 3 -> mediaViewModel.movieDetailsLiveData.postValue(null);
+                            case 1 -> mediaViewModel.popularMovies.postValue(null);
+                            case 2 -> mediaViewModel.topRatedMovies.postValue(null);
+                            case 3 -> mediaViewModel.nowPlayingMovies.postValue(null);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     switch (listType) {
-                        case 1 -> mediaViewModel.firstCategoryMovies.postValue(null);
-                        case 2 -> mediaViewModel.secondCategoryMovies.postValue(null);
-                        case 3 -> mediaViewModel.movieDetailsLiveData.postValue(null);
+                        case 1 -> mediaViewModel.popularMovies.postValue(null);
+                        case 2 -> mediaViewModel.topRatedMovies.postValue(null);
+                        case 3 -> mediaViewModel.nowPlayingMovies.postValue(null);
                     }
                 }
                 return;
@@ -113,35 +113,35 @@ public final class CategoryFetchTask implements Runnable {
                         if (page == 1) {
                             // Series use slots 2 and 3 only; listType 1 is silently ignored here.
                             switch (listType) {
-                                case 2 -> mediaViewModel.secondCategorySeries.postValue(seriesList);
-                                case 3 -> mediaViewModel.thirdCategorySeries.postValue(seriesList);
+                                case 2 -> mediaViewModel.topRatedSeries.postValue(seriesList);
+                                case 3 -> mediaViewModel.onTheAirSeries.postValue(seriesList);
                             }
                         } else {
                             switch (listType) {
                                 case 2 -> {
-                                    List existingMovies = (List) mediaViewModel.secondCategorySeries.getValue();
+                                    List existingMovies = (List) mediaViewModel.topRatedSeries.getValue();
                                     existingMovies.addAll(seriesList);
-                                    mediaViewModel.secondCategorySeries.postValue(existingMovies);
+                                    mediaViewModel.topRatedSeries.postValue(existingMovies);
                                 }
                                 case 3 -> {
-                                    List existingSeries = (List) mediaViewModel.thirdCategorySeries.getValue();
+                                    List existingSeries = (List) mediaViewModel.onTheAirSeries.getValue();
                                     existingSeries.addAll(seriesList);
-                                    mediaViewModel.thirdCategorySeries.postValue(existingSeries);
+                                    mediaViewModel.onTheAirSeries.postValue(existingSeries);
                                 }
                             }
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
                         switch (listType) {
-                            case 2 -> mediaViewModel.secondCategorySeries.postValue(null);
-                            case 3 -> mediaViewModel.thirdCategorySeries.postValue(null);
+                            case 2 -> mediaViewModel.topRatedSeries.postValue(null);
+                            case 3 -> mediaViewModel.onTheAirSeries.postValue(null);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     switch (listType) {
-                        case 2 -> mediaViewModel.secondCategorySeries.postValue(null);
-                        case 3 -> mediaViewModel.thirdCategorySeries.postValue(null);
+                        case 2 -> mediaViewModel.topRatedSeries.postValue(null);
+                        case 3 -> mediaViewModel.onTheAirSeries.postValue(null);
                     }
                 }
                 return;

@@ -58,16 +58,16 @@ public final class DetailsFetchTask implements Runnable {
                     // codes, posts null.
                     if (respone.code() == 200) {
                         ActorDetailsResponse actorDetailsResponse = (ActorDetailsResponse) respone.body();
-                        viewModel.actorDetails.postValue(actorDetailsResponse);
+                        viewModel.actor.postValue(actorDetailsResponse);
                     } else {
                         // errorBody().string() can throw too, and the catch block below then posts
                         // null anyway.
                         Log.i("tag", "Error: " + respone.errorBody().string());
-                        viewModel.actorDetails.postValue(null);
+                        viewModel.actor.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    viewModel.actorDetails.postValue(null);
+                    viewModel.actor.postValue(null);
                 }
                 return;
             case 1:
@@ -77,14 +77,14 @@ public final class DetailsFetchTask implements Runnable {
                     Response respone = call.execute();
                     if (respone.code() == 200) {
                         MovieDetailsResponse movieResponse = (MovieDetailsResponse) respone.body();
-                        viewModel.movieDetails.postValue(movieResponse);
+                        viewModel.movieById.postValue(movieResponse);
                     } else {
                         Log.i("getMovieById", "Error: " + respone.errorBody().string());
-                        viewModel.movieDetails.postValue(null);
+                        viewModel.movieById.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    viewModel.movieDetails.postValue(null);
+                    viewModel.movieById.postValue(null);
                 }
                 return;
             case 2:

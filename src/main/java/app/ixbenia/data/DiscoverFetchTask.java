@@ -51,19 +51,19 @@ public final class DiscoverFetchTask implements Runnable {
                         // Page 1 replaces the results; any other page appends to the existing list
                         // and fails into the catch block if no list was posted yet.
                         if (this.page == 1) {
-                            mediaViewModel.movieSearchResults.postValue(movieDetailsList);
+                            mediaViewModel.discoveredMovies.postValue(movieDetailsList);
                         } else {
-                            List existingMovies = (List) mediaViewModel.movieSearchResults.getValue();
+                            List existingMovies = (List) mediaViewModel.discoveredMovies.getValue();
                             existingMovies.addAll(movieDetailsList);
-                            mediaViewModel.movieSearchResults.postValue(existingMovies);
+                            mediaViewModel.discoveredMovies.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.movieSearchResults.postValue(null);
+                        mediaViewModel.discoveredMovies.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.movieSearchResults.postValue(null);
+                    mediaViewModel.discoveredMovies.postValue(null);
                 }
                 return;
             default:
@@ -79,19 +79,19 @@ public final class DiscoverFetchTask implements Runnable {
                         MovieResponse movies = (MovieResponse) response.body();
                         List movieDetailsList = new ArrayList(movies.getResults());
                         if (this.page == 1) {
-                            mediaViewModel.movieDiscoverResults.postValue(movieDetailsList);
+                            mediaViewModel.discoveredSeries.postValue(movieDetailsList);
                         } else {
-                            List existingMovies = (List) mediaViewModel.movieDiscoverResults.getValue();
+                            List existingMovies = (List) mediaViewModel.discoveredSeries.getValue();
                             existingMovies.addAll(movieDetailsList);
-                            mediaViewModel.movieDiscoverResults.postValue(existingMovies);
+                            mediaViewModel.discoveredSeries.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.movieDiscoverResults.postValue(null);
+                        mediaViewModel.discoveredSeries.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.movieDiscoverResults.postValue(null);
+                    mediaViewModel.discoveredSeries.postValue(null);
                 }
                 return;
         }

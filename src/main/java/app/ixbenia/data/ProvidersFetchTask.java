@@ -58,14 +58,14 @@ public final class ProvidersFetchTask implements Runnable {
                     response = serieCall.execute();
                     if (response.code() == 200) {
                         MovieProvidersResponse movies = (MovieProvidersResponse) response.body();
-                        mediaViewModel.seriesProviders.postValue(movies);
+                        mediaViewModel.serieProviders.postValue(movies);
                     } else {
                         Log.i("tag", ": " + response.errorBody().string());
-                        mediaViewModel.seriesProviders.postValue(null);
+                        mediaViewModel.serieProviders.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.seriesProviders.postValue(null);
+                    mediaViewModel.serieProviders.postValue(null);
                 }
                 return;
         }

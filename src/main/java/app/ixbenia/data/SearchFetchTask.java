@@ -52,19 +52,19 @@ public final class SearchFetchTask implements Runnable {
                         // Page 1 starts a new list; a later page appends to the current one, which
                         // must already be non-null or the catch block posts null.
                         if (this.page == 1) {
-                            mediaViewModel.movieDetailsResults.postValue(movies);
+                            mediaViewModel.movies.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.movieDetailsResults.getValue();
+                            List existingMovies = (List) mediaViewModel.movies.getValue();
                             existingMovies.addAll(movies);
-                            mediaViewModel.movieDetailsResults.postValue(existingMovies);
+                            mediaViewModel.movies.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.movieDetailsResults.postValue(null);
+                        mediaViewModel.movies.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.movieDetailsResults.postValue(null);
+                    mediaViewModel.movies.postValue(null);
                 }
                 return;
             default:
@@ -82,19 +82,19 @@ public final class SearchFetchTask implements Runnable {
                         MovieResponse movieResponse = (MovieResponse) response.body();
                         List movies = new ArrayList(movieResponse.getResults());
                         if (this.page == 1) {
-                            mediaViewModel.seriesSearchResults.postValue(movies);
+                            mediaViewModel.searchedSeries.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.seriesSearchResults.getValue();
+                            List existingMovies = (List) mediaViewModel.searchedSeries.getValue();
                             existingMovies.addAll(movies);
-                            mediaViewModel.seriesSearchResults.postValue(existingMovies);
+                            mediaViewModel.searchedSeries.postValue(existingMovies);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
-                        mediaViewModel.seriesSearchResults.postValue(null);
+                        mediaViewModel.searchedSeries.postValue(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mediaViewModel.seriesSearchResults.postValue(null);
+                    mediaViewModel.searchedSeries.postValue(null);
                 }
                 return;
         }

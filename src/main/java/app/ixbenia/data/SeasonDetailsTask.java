@@ -1,6 +1,9 @@
 package app.ixbenia.data;
 
 import app.handlers.ApiConfig;
+import android.app.Notification;
+import android.os.Build;
+import android.os.Bundle;
 
 import android.util.Log;
 

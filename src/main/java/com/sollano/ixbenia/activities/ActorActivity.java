@@ -37,7 +37,7 @@ import com.sollano.ixbenia.fragments.ActorSeriesFragment;
 import com.sollano.ixbenia.response.ActorDetailsResponse;
 import com.sollano.ixbenia.viewModel.MovieViewModel;
 
-import ads.InterstitialAdPresenter;
+import callbacks.AdShowable;
 import app.handlers.ApiConfig;
 import locale.LocaleHelper;
 
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * Shows an actor's details, profile photo, social links and movie/series credit tabs for the id
  * passed in EXTRA_ACTOR_ID; interstitial ads gate the social-link clicks.
  */
-public class ActorActivity extends AppCompatActivity implements InterstitialAdPresenter {
+public class ActorActivity extends AppCompatActivity implements AdShowable {
 
     private static final String TAG = "ActorActivity";
     public static final String EXTRA_ACTOR_ID = "actorId";

@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.activities;
 
-import listeners.ActorCallBackListener;
+import callbacks.ActorClickListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import locale.LocaleHelper;
  * movies, 3 now playing movies, 4 top rated series, 5 on-the-air series. Any other value,
  * including the default -1, leaves mAdapter null.
  */
-public class MoreActivity extends AppCompatActivity implements app.listeners.PosterClickListener, ActorCallBackListener, app.listeners.OnSeriesClickListener {
+public class MoreActivity extends AppCompatActivity implements listeners.PosterClickListener, ActorClickListener, callbacks.OnSeriesClickListener {
 
     private static final String TAG = "MoreActivity";
     private RecyclerView.Adapter mAdapter;

@@ -48,13 +48,13 @@ import com.sollano.ixbenia.viewModel.LastWatchedViewModel;
 import com.sollano.ixbenia.viewModel.MovieViewModel;
 import com.sollano.ixbenia.viewModel.PluginViewModel;
 
-import ads.InterstitialAdPresenter;
+import callbacks.AdShowable;
 import app.handlers.ApiConfig;
 import app.handlers.PluginSelectionHelper;
-import app.listeners.PosterClickListener;
-import listeners.ActorCallBackListener;
-import listeners.MovieCallBackListener;
-import listeners.OnLinkClickedListener;
+import listeners.PosterClickListener;
+import callbacks.ActorClickListener;
+import callbacks.MovieActivityCallback;
+import listeners.LinkClickListener;
 import locale.LocaleHelper;
 
 import java.util.List;
@@ -64,8 +64,8 @@ import java.util.List;
  * EXTRA_MOVIE_ID. Play goes through an interstitial and the plugin picker into the player; the
  * social links and provider links are gated by an interstitial too.
  */
-public class MovieActivity extends AppCompatActivity implements InterstitialAdPresenter, MovieCallBackListener,
-        OnLinkClickedListener, ActorCallBackListener, PosterClickListener {
+public class MovieActivity extends AppCompatActivity implements AdShowable, MovieActivityCallback,
+        LinkClickListener, ActorClickListener, PosterClickListener {
 
     /** Runs the action that waited for an interstitial, once the ad step is over. */
     public interface OnAdClosedListener {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ActorCallBackListener;
+import callbacks.ActorClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -23,13 +23,13 @@ import java.util.List;
  * All rows use one layout, so viewType is ignored; a null list shows as empty.
  */
 public class ActorAdapter extends RecyclerView.Adapter {
-    private final ActorCallBackListener mOnActorClick;
+    private final ActorClickListener mOnActorClick;
     private List<ActorModel> mActors;
     private final Context mContext;
     private boolean isSmartPhone;
     private final int mType;
 
-    public ActorAdapter(List<ActorModel> actors, Context context, ActorCallBackListener onActorClick, int type) {
+    public ActorAdapter(List<ActorModel> actors, Context context, ActorClickListener onActorClick, int type) {
         mActors = actors;
         mContext = context;
         mType = type;
@@ -38,7 +38,7 @@ public class ActorAdapter extends RecyclerView.Adapter {
         isSmartPhone=true;
     }
 
-    public ActorAdapter(List<ActorModel> actors, Context context, ActorCallBackListener onActorClick, int type, boolean isSmartPhone) {
+    public ActorAdapter(List<ActorModel> actors, Context context, ActorClickListener onActorClick, int type, boolean isSmartPhone) {
         mActors = actors;
         mContext = context;
         mType = type;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.OnSeriesClickListener;
-import app.listeners.PosterClickListener;
+import callbacks.OnSeriesClickListener;
+import listeners.PosterClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

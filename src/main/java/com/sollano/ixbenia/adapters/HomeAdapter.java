@@ -1,10 +1,10 @@
 package com.sollano.ixbenia.adapters;
 
-import listeners.ActorCallBackListener;
+import callbacks.ActorClickListener;
 import callbacks.HomeFragmentCallback;
 import callbacks.HomeFragmentHost;
-import app.listeners.OnSeriesClickListener;
-import app.listeners.PosterClickListener;
+import callbacks.OnSeriesClickListener;
+import listeners.PosterClickListener;
 import app.handlers.ApiConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -307,7 +307,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * ViewHolder for actor content
      */
-    public class ActorsViewHolder extends RecyclerView.ViewHolder implements ActorCallBackListener {
+    public class ActorsViewHolder extends RecyclerView.ViewHolder implements ActorClickListener {
         final RecyclerView mRecyclerView;
         final LinearLayout mMoreLayout;
 

@@ -1,7 +1,7 @@
 package com.sollano.ixbenia.adapters;
 
-import app.listeners.OnSeriesClickListener;
-import app.listeners.PosterClickListener;
+import callbacks.OnSeriesClickListener;
+import listeners.PosterClickListener;
 
 import app.handlers.SwipeRightListener;
 import app.handlers.SwipeTouchListener;

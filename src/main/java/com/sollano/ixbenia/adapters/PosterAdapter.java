@@ -1,7 +1,7 @@
 package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
-import app.listeners.PosterClickListener;
+import listeners.PosterClickListener;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

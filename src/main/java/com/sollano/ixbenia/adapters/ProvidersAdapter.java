@@ -2,8 +2,8 @@ package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
 
-import listeners.OnLinkClickedListener;
-import ads.InterstitialAdPresenter;
+import listeners.LinkClickListener;
+import callbacks.AdShowable;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,12 +27,12 @@ import java.util.List;
 public class ProvidersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<MovieProvidersResponse.FlatrateInfo> mProviders;
-    private OnLinkClickedListener mOnLinkClick;
-    private InterstitialAdPresenter adShowable;
+    private LinkClickListener mOnLinkClick;
+    private AdShowable adShowable;
     private final Context mContext;
     private String mLink;
 
-    public ProvidersAdapter(List<MovieProvidersResponse.FlatrateInfo> providers, String link, Context context, OnLinkClickedListener onLinkClick, InterstitialAdPresenter adShowable) {
+    public ProvidersAdapter(List<MovieProvidersResponse.FlatrateInfo> providers, String link, Context context, LinkClickListener onLinkClick, AdShowable adShowable) {
         mProviders = providers;
         mContext = context;
         mOnLinkClick = onLinkClick;

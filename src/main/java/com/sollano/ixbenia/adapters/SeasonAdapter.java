@@ -4,7 +4,7 @@ import app.task.LayoutInflaterHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import ads.InterstitialAdPresenter;
+import callbacks.AdShowable;
 
 import app.handlers.ApiConfig;
 import app.handlers.PluginSelectionHelper;
@@ -63,7 +63,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     private PluginManager pluginManager;
     private final Context mContext;
     private final List<SeasonDetailsResponse.Episode> mEpisodes;
-    private InterstitialAdPresenter mAdShowable;
+    private AdShowable mAdShowable;
     private int idSerie;
     private PluginSelectionHelper pluginHandler;
     private int clickedepisodeNumber;
@@ -83,7 +83,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     private LifecycleOwner lifecycleOwner;
 
     // Constructor
-    public SeasonAdapter(String seriesTitle, int season, SeasonDetailsResponse seasonDetailsResponse, Context mContext, InterstitialAdPresenter mAdShowable, int idSerie, PlayerResultCallback playerCallback,
+    public SeasonAdapter(String seriesTitle, int season, SeasonDetailsResponse seasonDetailsResponse, Context mContext, AdShowable mAdShowable, int idSerie, PlayerResultCallback playerCallback,
                          boolean fromNotification, LifecycleOwner lifecycleOwner) {
         this.mEpisodes = seasonDetailsResponse.getEpisodes();
         this.mContext = mContext;

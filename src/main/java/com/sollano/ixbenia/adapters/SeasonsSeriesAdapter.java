@@ -3,7 +3,7 @@ package com.sollano.ixbenia.adapters;
 import app.handlers.PosterClickListener;
 import app.task.LayoutInflaterHelper;
 
-import ads.InterstitialAdPresenter;
+import callbacks.AdShowable;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -46,12 +46,12 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
     private final LifecycleOwner lifecycleOwner;
     private String title;
     private RecyclerView recyclerView; // Référence au RecyclerView parent
-    private InterstitialAdPresenter adShowable;
+    private AdShowable adShowable;
     private final PlayerResultCallback parentCallback;
     private SeasonSeriesViewHolder previousExpandedHolder = null;
     private boolean fromNotification = false;
 
-    public SeasonsSeriesAdapter(String title, InterstitialAdPresenter adShowable, List<SeasonModel> seasonModels, Context mContext, int idSerie, SeriesViewModel mSeriesViewModel, LifecycleOwner lifecycleOwner, PlayerResultCallback parentCallback, boolean fromNotification) {
+    public SeasonsSeriesAdapter(String title, AdShowable adShowable, List<SeasonModel> seasonModels, Context mContext, int idSerie, SeriesViewModel mSeriesViewModel, LifecycleOwner lifecycleOwner, PlayerResultCallback parentCallback, boolean fromNotification) {
         this.seasonModels = seasonModels;
         this.mContext = mContext;
         this.idSerie = idSerie;
@@ -94,7 +94,7 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
         return new SeasonSeriesViewHolder(view);
     }
 
-    public class SeasonSeriesViewHolder extends RecyclerView.ViewHolder implements InterstitialAdPresenter {
+    public class SeasonSeriesViewHolder extends RecyclerView.ViewHolder implements AdShowable {
 
         private final ImageView showPoster;
         private final TextView showTitle;

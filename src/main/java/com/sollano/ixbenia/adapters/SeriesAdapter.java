@@ -2,7 +2,7 @@ package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
 
-import app.listeners.OnSeriesClickListener;
+import callbacks.OnSeriesClickListener;
 
 import android.content.Context;
 import android.view.View;

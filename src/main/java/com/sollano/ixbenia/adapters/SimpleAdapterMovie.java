@@ -2,7 +2,7 @@ package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
 
-import listeners.MovieCallBackListener;
+import callbacks.MovieActivityCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +32,7 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
   private List<MovieDetailsResponse.ProductionCountry> mProductionCountries;
   private List<MovieDetailsResponse.Result> mVideos;
   private Context mContext;
-  private MovieCallBackListener mCallMovieActivity;
+  private MovieActivityCallback mCallMovieActivity;
   private MovieActivity mActivity;
 
   /**
@@ -105,7 +105,7 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
    * Also stores the Context used for thumbnail loading and starting the player, so video rows need
    * this call before they bind.
    */
-  public void setVideos(List<MovieDetailsResponse.Result> videos, Context context, MovieCallBackListener movieActivityCallback) {
+  public void setVideos(List<MovieDetailsResponse.Result> videos, Context context, MovieActivityCallback movieActivityCallback) {
     this.mVideos = videos;
     mContext = context;
     mCallMovieActivity = movieActivityCallback;

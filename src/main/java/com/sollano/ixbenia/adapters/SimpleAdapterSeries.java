@@ -2,8 +2,8 @@ package com.sollano.ixbenia.adapters;
 
 import app.task.LayoutInflaterHelper;
 
-import ads.InterstitialAdPresenter;
-import listeners.MovieCallBackListener;
+import callbacks.AdShowable;
+import callbacks.MovieActivityCallback;
 
 import android.content.Context;
 import android.view.View;
@@ -31,10 +31,10 @@ public class SimpleAdapterSeries extends RecyclerView.Adapter<SimpleAdapterSerie
   private List<SeriesDetailsResponse.ProductionCountry> mProductionCountries;
   private List<SeriesDetailsResponse.Result> mVideos;
   private Context mContext;
-  private MovieCallBackListener mCallMovieActivity;
-  private InterstitialAdPresenter adShowable;
+  private MovieActivityCallback mCallMovieActivity;
+  private AdShowable adShowable;
 
-  public SimpleAdapterSeries(InterstitialAdPresenter adShowable) {
+  public SimpleAdapterSeries(AdShowable adShowable) {
     this.adShowable = adShowable;
   }
 
@@ -103,7 +103,7 @@ public class SimpleAdapterSeries extends RecyclerView.Adapter<SimpleAdapterSerie
   /**
    * Sets the Context that video binding and playback need; genre and company rows never use it.
    */
-  public void setVideos(List<SeriesDetailsResponse.Result> videos, Context context, MovieCallBackListener movieActivityCallback) {
+  public void setVideos(List<SeriesDetailsResponse.Result> videos, Context context, MovieActivityCallback movieActivityCallback) {
     this.mVideos = videos;
     mContext = context;
     mCallMovieActivity = movieActivityCallback;

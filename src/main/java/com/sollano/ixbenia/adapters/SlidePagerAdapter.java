@@ -36,14 +36,14 @@ public class SlidePagerAdapter extends RecyclerView.Adapter<SlidePagerAdapter.Sl
     /**
      * Receives only the movie id of a clicked slide, never the MovieModel itself.
      */
-    private final app.listeners.PosterClickListener posterClick;
+    private final listeners.PosterClickListener posterClick;
     /**
      * Set when the adapter is attached; stays null until then, which startAnimationAtPosition
      * checks before use.
      */
     private RecyclerView recyclerView;
 
-    public SlidePagerAdapter(Context mContext, List<MovieModel> mSlides, app.listeners.PosterClickListener posterClick) {
+    public SlidePagerAdapter(Context mContext, List<MovieModel> mSlides, listeners.PosterClickListener posterClick) {
         this.mContext = mContext;
         this.mSlides = mSlides;
         this.posterClick = posterClick;
@@ -140,7 +140,7 @@ public class SlidePagerAdapter extends RecyclerView.Adapter<SlidePagerAdapter.Sl
         }
 
         private void handlePosterClick(MovieModel slide, View view) {
-            app.listeners.PosterClickListener posterClick = SlidePagerAdapter.this.posterClick;
+            listeners.PosterClickListener posterClick = SlidePagerAdapter.this.posterClick;
             int movieId = slide.getId();
             posterClick.onPosterClicked(movieId);
         }

@@ -42,11 +42,11 @@ import com.sollano.ixbenia.response.SeriesDetailsResponse;
 import com.sollano.ixbenia.viewModel.SeriesViewModel;
 
 import databinding.FragmentAboutSeriesBinding;
-import listeners.ActorCallBackListener;
-import ads.InterstitialAdPresenter;
-import listeners.MovieCallBackListener;
-import listeners.OnLinkClickedListener;
-import app.listeners.OnSeriesClickListener;
+import callbacks.ActorClickListener;
+import callbacks.AdShowable;
+import callbacks.MovieActivityCallback;
+import listeners.LinkClickListener;
+import callbacks.OnSeriesClickListener;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ import java.util.List;
  */
 public class AboutSeriesFragment extends Fragment
         implements OnSeriesClickListener,
-        MovieCallBackListener,
-        OnLinkClickedListener,
-        ActorCallBackListener, InterstitialAdPresenter {
+        MovieActivityCallback,
+        LinkClickListener,
+        ActorClickListener, AdShowable {
 
     private FragmentAboutSeriesBinding binding;
     private static final String SERIES_DETAILS = "series_details";

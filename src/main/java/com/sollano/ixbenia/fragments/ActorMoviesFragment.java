@@ -24,7 +24,7 @@ import utils.DeviceUtils;
 /**
  * Shows an actor's movies in a grid of posters and opens MovieActivity when a poster is tapped.
  */
-public class ActorMoviesFragment extends Fragment implements app.listeners.PosterClickListener{
+public class ActorMoviesFragment extends Fragment implements listeners.PosterClickListener{
 
     /**
      * Bundle key under which newInstance stores the movie list and onCreate reads it back.

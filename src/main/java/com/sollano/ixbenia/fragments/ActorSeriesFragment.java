@@ -24,7 +24,7 @@ import utils.DeviceUtils;
 /**
  * Shows an actor's series in a grid and opens SeriesActivity when one is tapped.
  */
-public class ActorSeriesFragment extends Fragment implements app.listeners.OnSeriesClickListener{
+public class ActorSeriesFragment extends Fragment implements callbacks.OnSeriesClickListener{
 
     /**
      * Bundle key under which newInstance stores the series list and onCreate reads it back.

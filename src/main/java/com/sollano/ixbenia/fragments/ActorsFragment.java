@@ -30,7 +30,7 @@ import com.sollano.ixbenia.adapters.ActorAdapter;
 import com.sollano.ixbenia.models.ActorModel;
 import com.sollano.ixbenia.viewModel.MovieViewModel;
 
-import listeners.ActorCallBackListener;
+import callbacks.ActorClickListener;
 import databinding.FragmentActorsBinding;
 import utils.DeviceUtils;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * Grid of actors that shows either the popular list or search results, whichever LiveData emitted
  * last. Tapping an actor opens ActorActivity.
  */
-public class ActorsFragment extends Fragment implements ActorCallBackListener {
+public class ActorsFragment extends Fragment implements ActorClickListener {
 
     /**
      * Values for mActorsType. They decide which paged request runs when the list is scrolled to

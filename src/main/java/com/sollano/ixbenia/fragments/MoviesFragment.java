@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.fragments;
 
-import app.listeners.PosterClickListener;
+import listeners.PosterClickListener;
 import utils.DeviceUtils;
 import app.handlers.ApiConfig;
 

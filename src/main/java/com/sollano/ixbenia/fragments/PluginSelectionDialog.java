@@ -26,7 +26,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.InterstitialAdPresenter;
+import callbacks.AdShowable;
 import callbacks.MovieTitleCallback;
 
 import com.google.android.gms.ads.AdError;
@@ -47,7 +47,7 @@ import java.util.List;
  * and hands the chosen plugin's media URL to the listener after an interstitial has been shown or
  * skipped.
  */
-public class PluginSelectionDialog extends DialogFragment implements InterstitialAdPresenter {
+public class PluginSelectionDialog extends DialogFragment implements AdShowable {
     private RecyclerView pluginRecyclerView;
     private WebView previewWebView;
     private ProgressBar previewProgressBar;

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import ads.InterstitialAdPresenter;
+import callbacks.AdShowable;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Lists a series' seasons and shows interstitials for the adapter through AdShowable.
  */
-public class SeasonsSeriesFragment extends Fragment implements InterstitialAdPresenter {
+public class SeasonsSeriesFragment extends Fragment implements AdShowable {
 
     private static final String TAG = SeasonsSeriesFragment.class.getSimpleName();
     /**

@@ -5,7 +5,7 @@ import bindings.SeriesListBinding;
 
 import app.handlers.ApiConfig;
 
-import app.listeners.OnSeriesClickListener;
+import callbacks.OnSeriesClickListener;
 
 import utils.DeviceUtils;
 

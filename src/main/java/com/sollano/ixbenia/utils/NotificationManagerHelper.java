@@ -1,8 +1,7 @@
 package com.sollano.ixbenia.utils;
 
-import activityutil.ActivityHelper;
-import common.MainRunnable;
-import contextutil.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,8 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import alertdialog.AlertDialogParams;
-import alertdialog.AlertDialogView;
+import androidx.appcompat.app.AlertDialog;
 
 import com.sollano.ixbenia.R;
 
@@ -42,11 +40,11 @@ public class NotificationManagerHelper {
     this.preferences = context.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE);
   }
 
-  public static void onAllowClicked(NotificationManagerHelper helper, AlertDialogView dialog, Activity activity, View view) {
+  public static void onAllowClicked(NotificationManagerHelper helper, AlertDialog dialog, Activity activity, View view) {
       helper.allowNotifications(dialog, activity, view);
   }
 
-  private void allowNotifications(AlertDialogView dialog, Activity activity, View view) {
+  private void allowNotifications(AlertDialog dialog, Activity activity, View view) {
       dialog.dismiss();
       requestNotificationPermission(activity);
       // Only the asked flag is set here; the decline timestamp stays untouched, so an allow does
@@ -54,11 +52,11 @@ public class NotificationManagerHelper {
       markPermissionDialogShown();
   }
 
-  public static void onDeclineClicked(NotificationManagerHelper helper, AlertDialogView dialog, View view) {
+  public static void onDeclineClicked(NotificationManagerHelper helper, AlertDialog dialog, View view) {
       helper.declineNotifications(dialog, view);
   }
 
-  private void declineNotifications(AlertDialogView dialog, View view) {
+  private void declineNotifications(AlertDialog dialog, View view) {
       dialog.dismiss();
       // The decline time is what shouldShowPermissionDialog compares against
       // NOTIFICATION_ASK_INTERVAL.
@@ -75,7 +73,7 @@ public class NotificationManagerHelper {
   public void requestNotificationPermission(Activity activity) {
     // POST_NOTIFICATIONS exists only from API 33, so on older versions nothing is requested.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      ActivityHelper.requestPermissions(activity, new String[] {Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_CODE);
+      ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_CODE);
     }
   }
 
@@ -89,7 +87,7 @@ public class NotificationManagerHelper {
     }
 
     boolean hasPermission =
-        ContextHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+        ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
             == PackageManager.PERMISSION_GRANTED;
 
     if (hasPermission) {
@@ -114,11 +112,10 @@ public class NotificationManagerHelper {
       } catch (InterruptedException e) {
           e.printStackTrace();
       }
-      MainRunnable builder = new MainRunnable(activity);
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       View customView = LayoutInflater.from(activity).inflate(R.layout.dialog_notification_permission, null);
-      AlertDialogParams params = (AlertDialogParams) builder.params;
-      params.view = customView;
-      AlertDialogView dialog = builder.create();
+      builder.setView(customView);
+      AlertDialog dialog = builder.create();
 
       Button btnAllow = customView.findViewById(R.id.btn_allow);
       Button btnDecline = customView.findViewById(R.id.btn_decline);

@@ -1,12 +1,23 @@
 package com.sollano.ixbenia.utils;
 
+import app.task.LayoutInflaterHelper;
+
 import app.handlers.RatingCompleteListener;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.util.Log;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import java.util.HashMap;
+import java.util.Locale;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;

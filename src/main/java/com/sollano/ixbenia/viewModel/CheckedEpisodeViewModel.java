@@ -1,5 +1,7 @@
 package com.sollano.ixbenia.viewModel;
 
+import app.handlers.MultiStore;
+
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -7,6 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import com.sollano.ixbenia.models.entities.CheckedEpisode;
 import com.sollano.ixbenia.models.repositories.PluginRepository;
+import java.util.concurrent.ExecutorService;
 
 import java.util.List;
 

@@ -21,6 +21,7 @@ import com.sollano.ixbenia.models.entities.Plugin;
 import com.sollano.ixbenia.models.entities.PosterEntity;
 import com.sollano.ixbenia.models.enums.PosterType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,20 +48,31 @@ public class MovieSeriesActivityTest {
         // Home sets this once the credentials are loaded; streaming waits for it.
         ApiConfig.initialized = true;
         db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication());
-        Thread seed = new Thread(() -> {
+        inBackground(() -> {
             db.pluginDao().insertAll(Arrays.asList(
                     new Plugin("Local Player", "https://player.example/embed/{t}/{i}", "https://player.example/embed/{t}/{i}/{s}/{e}", "iframe"),
                     new Plugin("Backup Player", "https://backup.example/{t}?id={i}", "https://backup.example/{t}?id={i}&s={s}&e={e}", "iframe")));
             db.pluginDao().insert(new Plugin("SuperPlugin", "", "", "", true));
         });
-        seed.start();
-        seed.join();
+    }
+
+    // The database and the flag outlive the test in this process.
+    @After
+    public void tearDown() throws Exception {
+        ApiConfig.initialized = false;
+        inBackground(db::clearAllTables);
+    }
+
+    private static void inBackground(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(what, done.getAsBoolean());
     }

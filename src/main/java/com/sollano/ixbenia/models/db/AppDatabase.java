@@ -1,5 +1,7 @@
 package com.sollano.ixbenia.models.db;
 
+import utils.DeviceUtils;
+
 import androidx.room.Room;
 
 import android.content.Context;

@@ -21,17 +21,8 @@ import tasks.ChainedTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.sollano.ixbenia.models.ActorModel;
 import com.sollano.ixbenia.models.GeminiModel;
-import com.sollano.ixbenia.models.MovieModel;
-import com.sollano.ixbenia.response.ActorDetailsResponse;
-import com.sollano.ixbenia.response.GeminiResponse;
-import com.sollano.ixbenia.response.MovieDetailsResponse;
-import com.sollano.ixbenia.response.MovieProvidersResponse;
-import com.sollano.ixbenia.response.SeasonDetailsResponse;
-import com.sollano.ixbenia.response.SeriesDetailsResponse;
 
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -104,7 +95,7 @@ public class MovieRepository {
      * Despite its name, this clears the movies LiveData and not movieById.
      */
     public void ClearMovieById() {
-        this.mMovieApiClient.movieDetailsResults.postValue(null);
+        this.mMovieApiClient.movies.postValue(null);
     }
 
     public void clearGeminiResponse() {
@@ -116,7 +107,7 @@ public class MovieRepository {
     }
 
     public void clearSeriesDetailsApi() {
-        this.mMovieApiClient.seriesSearchResults.postValue(null);
+        this.mMovieApiClient.searchedSeries.postValue(null);
     }
 
     /**
@@ -126,8 +117,8 @@ public class MovieRepository {
         // Does nothing.
     }
 
-    public LiveData<ActorDetailsResponse> getActor() {
-        return this.mMovieApiClient.actorDetails;
+    public LiveData getActor() {
+        return this.mMovieApiClient.actor;
     }
 
     /**
@@ -155,12 +146,12 @@ public class MovieRepository {
     /**
      * Creates the holder on first access, so callers never get null here.
      */
-    public LiveData<List<MovieModel>> getDiscoveredSeries() {
+    public LiveData getDiscoveredSeries() {
         MediaViewModel client = this.mMovieApiClient;
-        if (client.movieDiscoverResults == null) {
-            client.movieDiscoverResults = new MutableLiveData<>();
+        if (client.discoveredSeries == null) {
+            client.discoveredSeries = new MutableLiveData();
         }
-        return client.movieDiscoverResults;
+        return client.discoveredSeries;
     }
 
     /**
@@ -189,7 +180,7 @@ public class MovieRepository {
         getDiscoveredSeriesApi(this.mDiscoverSeriesGenre, this.mDiscoverSeriesYear, this.mDiscoverSeriesSortBy, this.mDiscoverSeriesPage.intValue() + 1);
     }
 
-    public LiveData<GeminiResponse> getGeminiResponse() {
+    public LiveData getGeminiResponse() {
         return this.mGeminiApiClient.geminiResponse;
     }
 
@@ -217,8 +208,8 @@ public class MovieRepository {
         executor.schedule(new CancelFutureTask(store, taskId, 3), 5000L, TimeUnit.MILLISECONDS);
     }
 
-    public LiveData<MovieDetailsResponse> getMovieById() {
-        return this.mMovieApiClient.movieDetails;
+    public LiveData getMovieById() {
+        return this.mMovieApiClient.movieById;
     }
 
     public void getMovieByIdApi(int movie_id, String language) {
@@ -231,7 +222,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.movieByIdTask);
     }
 
-    public LiveData<MovieProvidersResponse> getMovieProviders() {
+    public LiveData getMovieProviders() {
         return this.mMovieApiClient.movieProviders;
     }
 
@@ -245,12 +236,12 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.movieProvidersTask);
     }
 
-    public LiveData<List<MovieModel>> getMovies() {
-        return this.mMovieApiClient.movieDetailsResults;
+    public LiveData getMovies() {
+        return this.mMovieApiClient.movies;
     }
 
-    public LiveData<List<MovieModel>> getMoviesDiscovered() {
-        return this.mMovieApiClient.movieSearchResults;
+    public LiveData getMoviesDiscovered() {
+        return this.mMovieApiClient.discoveredMovies;
     }
 
     public void getMoviesDiscoveredApi(String genre, Integer year, String sortBy, int page) {
@@ -291,8 +282,8 @@ public class MovieRepository {
         getTopRatedSeriesApi(this.mTopRatedSeries, this.mLanguage, this.mTopRatedPageSeries + 1);
     }
 
-    public LiveData<List<MovieModel>> getNowPlayingMovies() {
-        return this.mMovieApiClient.movieDetailsLiveData;
+    public LiveData getNowPlayingMovies() {
+        return this.mMovieApiClient.nowPlayingMovies;
     }
 
     /**
@@ -329,7 +320,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.onTheAirSeriesTask);
     }
 
-    public LiveData<List<ActorModel>> getPopularActors() {
+    public LiveData getPopularActors() {
         return this.mMovieApiClient.popularActors;
     }
 
@@ -348,8 +339,8 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.popularActorsTask);
     }
 
-    public LiveData<List<MovieModel>> getPopularMovies() {
-        return this.mMovieApiClient.firstCategoryMovies;
+    public LiveData getPopularMovies() {
+        return this.mMovieApiClient.popularMovies;
     }
 
     public void getPopularMoviesApi(String mode, String language, int page) {
@@ -370,12 +361,12 @@ public class MovieRepository {
     /**
      * Creates the holder on first access, so callers never get null here.
      */
-    public LiveData<List<ActorModel>> getSearchedActors() {
+    public LiveData getSearchedActors() {
         MediaViewModel client = this.mMovieApiClient;
-        if (client.actorSearchResults == null) {
-            client.actorSearchResults = new MutableLiveData<>();
+        if (client.searchedActors == null) {
+            client.searchedActors = new MutableLiveData();
         }
-        return client.actorSearchResults;
+        return client.searchedActors;
     }
 
     /**
@@ -396,7 +387,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.searchSeriesTask);
     }
 
-    public LiveData<SeasonDetailsResponse> getSeasonDetails() {
+    public LiveData getSeasonDetails() {
         return this.mMovieApiClient.seasonDetails;
     }
 
@@ -413,8 +404,8 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.seasonDetailsTask);
     }
 
-    public LiveData<MovieProvidersResponse> getSerieProviders() {
-        return this.mMovieApiClient.seriesProviders;
+    public LiveData getSerieProviders() {
+        return this.mMovieApiClient.serieProviders;
     }
 
     public void getSerieProvidersApi(int show_id) {
@@ -427,7 +418,7 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.serieProvidersTask);
     }
 
-    public LiveData<SeriesDetailsResponse> getSeriesDetails() {
+    public LiveData getSeriesDetails() {
         return this.mMovieApiClient.seriesDetails;
     }
 
@@ -444,16 +435,16 @@ public class MovieRepository {
         MultiStore.getInstance().submit(taskId, client.seriesDetailsTask);
     }
 
-    public LiveData<List<MovieModel>> getSeriesOnTheAir() {
-        return this.mMovieApiClient.thirdCategorySeries;
+    public LiveData getSeriesOnTheAir() {
+        return this.mMovieApiClient.onTheAirSeries;
     }
 
-    public LiveData<List<MovieModel>> getSeriesTopRated() {
-        return this.mMovieApiClient.secondCategorySeries;
+    public LiveData getSeriesTopRated() {
+        return this.mMovieApiClient.topRatedSeries;
     }
 
-    public LiveData<List<MovieModel>> getTopRatedMovies() {
-        return this.mMovieApiClient.secondCategoryMovies;
+    public LiveData getTopRatedMovies() {
+        return this.mMovieApiClient.topRatedMovies;
     }
 
     public void getTopRatedMoviesApi(String mode, String language, int page) {
@@ -527,7 +518,7 @@ public class MovieRepository {
         getSearchedSeriesApi(this.mSeriesQuery, this.mSeriesPageSearch + 1, this.mLanguage, this.mReleaseDate);
     }
 
-    public LiveData<List<MovieModel>> searchSeries() {
-        return this.mMovieApiClient.seriesSearchResults;
+    public LiveData searchSeries() {
+        return this.mMovieApiClient.searchedSeries;
     }
 }

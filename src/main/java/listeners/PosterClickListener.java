@@ -1,4 +1,4 @@
-package app.listeners;
+package listeners;
 
 /**
  * A tapped movie poster; the id is the movie's id. listeners.PosterClickListener and

@@ -3,6 +3,6 @@ package listeners;
 /**
  * A tapped provider link. Also spelled listeners.LinkClickListener.
  */
-public interface OnLinkClickedListener {
+public interface LinkClickListener {
     void onLinkClicked(String link);
 }

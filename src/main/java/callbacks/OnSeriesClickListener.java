@@ -1,4 +1,4 @@
-package app.listeners;
+package callbacks;
 
 /**
  * A tapped series poster; the id is the series' id. Also spelled callbacks.OnSeriesClickListener,

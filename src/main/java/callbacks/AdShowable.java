@@ -1,4 +1,4 @@
-package ads;
+package callbacks;
 
 import com.sollano.ixbenia.activities.MovieActivity;
 
@@ -7,6 +7,6 @@ import com.sollano.ixbenia.activities.MovieActivity;
  * over. Also spelled callbacks.AdShowable, ads.AdShowable, listeners.AdShowable and
  * listeners.AdManager.
  */
-public interface InterstitialAdPresenter {
+public interface AdShowable {
     void showInterstitialAd(MovieActivity.OnAdClosedListener listener);
 }

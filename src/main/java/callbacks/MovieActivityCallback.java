@@ -1,8 +1,8 @@
-package listeners;
+package callbacks;
 
 /**
  * The screen that owns a detail video list; the adapters only keep it. Also spelled
  * callbacks.MovieActivityCallback.
  */
-public interface MovieCallBackListener {
+public interface MovieActivityCallback {
 }
