@@ -22,6 +22,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+
 import tasks.ChainedTask;
 
 /**
@@ -36,10 +41,23 @@ public final class MultiStore {
     public Object futures;
 
     /**
-     * Builds the executors and token map used by submit and cancelTask.
+     * kind 1 feeds visit(), kind 2 fills the fields with collections and a SparseArray, and any
+     * other value builds the executors and token map used by submit and cancelTask.
      */
     public MultiStore(int kind) {
         switch (kind) {
+            case 1:
+                executorService = new Pools.SimplePool(10);
+                callback = new SimpleArrayMap();
+                executor = new ArrayList<>();
+                futures = new HashSet<>();
+                return;
+            case 2:
+                executorService = new ArrayMap();
+                callback = new SparseArray<>();
+                executor = new LongSparseArray();
+                futures = new ArrayMap();
+                return;
             default:
                 executorService = Executors.newSingleThreadExecutor();
                 // Up to 16 scheduled threads run both the submitted tasks and their delayed
@@ -67,6 +85,32 @@ public final class MultiStore {
             }
         }
         return instance;
+    }
+
+    /**
+     * Depth-first topological sort: a node is appended only after all its edges, so dependencies
+     * come first.
+     */
+    public void visit(Object current, ArrayList output, HashSet visited) {
+        // Nodes already emitted are skipped, which keeps shared dependencies from appearing twice.
+        if (output.contains(current)) {
+            return;
+        }
+        // A node still on the current path means a cycle.
+        if (visited.contains(current)) {
+            throw new RuntimeException("This graph contains cyclic dependencies");
+        }
+        visited.add(current);
+        ArrayList edges = (ArrayList) ((SimpleArrayMap) this.callback).getOrDefault(current, null);
+        if (edges != null) {
+            int size = edges.size();
+            for (int i = 0; i < size; i++) {
+                visit(edges.get(i), output, visited);
+            }
+        }
+        // Removed after its edges are done, so visited holds only the active path.
+        visited.remove(current);
+        output.add(current);
     }
 
     public void cancelTask(String actionToken) {

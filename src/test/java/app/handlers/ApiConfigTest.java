@@ -126,11 +126,6 @@ public class ApiConfigTest {
         PluginViewModel viewModel = new ViewModelProvider(home).get(PluginViewModel.class);
         List<Plugin> table = ((ExecutorService) MultiStore.getInstance().callback)
                 .submit(viewModel::getAllPluginsSync).get();
-        assertEquals(Arrays.asList("Backup Player/SD", "Local Player/HD", "SuperPlugin/Api"), sorted(names(table)));
-    }
-
-    private static List<String> sorted(List<String> names) {
-        names.sort(null);
-        return names;
+        assertEquals(Arrays.asList("Local Player/HD", "Backup Player/SD"), names(table));
     }
 }

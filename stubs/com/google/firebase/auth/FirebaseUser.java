@@ -57,14 +57,6 @@ public class FirebaseUser implements UserInfo {
         return data;
     }
 
-    /** Fails once the account is gone. */
-    public Task<Void> reload() {
-        return FirebaseAuth.task(() -> {
-            auth.checkExists(this);
-            return null;
-        });
-    }
-
     public Task<Void> reauthenticate(AuthCredential credential) {
         return FirebaseAuth.task(() -> {
             if (auth.findUser(credential) != this) {

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +137,7 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
         mMovieViewModel.getMovieById().observe(this, new MovieDataObserver(this, 0));
         mMovieViewModel.getMovieProviders().observe(this, new MovieDataObserver(this, 1));
         pluginViewModel.getAllPlugins().observe(this, new MovieDataObserver(this, 2));
-        pluginViewModel.isPluginInstalled().observe(this, this::onPluginInstalledChanged);
+        pluginViewModel.isPluginInstalled().observe(this, (Observer<Boolean>) this::onPluginInstalledChanged);
 
         mMovieViewModel.getMovieByIdApi(movieId, ApiConfig.language);
         mMovieViewModel.getMovieProvidersApi(movieId);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -66,7 +67,7 @@ public class SeriesActivity extends AppCompatActivity {
         findViewById(R.id.back).setOnClickListener(new ViewClickDispatcher(this, 3));
 
         seriesId = getIntent().getIntExtra(EXTRA_SERIES_ID, 0);
-        mSeriesViewModel.getSeriesDetails().observe(this, this::onSeriesDetailsChanged);
+        mSeriesViewModel.getSeriesDetails().observe(this, (Observer<SeriesDetailsResponse>) this::onSeriesDetailsChanged);
         mSeriesViewModel.getSeriesDetailsApi(seriesId);
     }
 

@@ -26,7 +26,6 @@ import java.util.concurrent.RejectedExecutionException;
 public class BotViewModel extends AndroidViewModel {
     private static final String TAG = "BotViewModel";
 
-
     private AppDatabase db;
 
     private MessageDao messageDao;
@@ -112,8 +111,6 @@ public class BotViewModel extends AndroidViewModel {
     public LiveData<List<MessageEntity>> getMessagesByUser(String userId) {
         return messageDao.getMessagesByUserLive(userId);
     }
-
-
 
     /**
      * Rejection falls back to the shared executor, so an insert made after onCleared is still

@@ -11,8 +11,6 @@ import com.sollano.ixbenia.models.entities.CheckedEpisode;
 import com.sollano.ixbenia.models.repositories.PluginRepository;
 import java.util.concurrent.ExecutorService;
 
-import java.util.List;
-
 /**
  * Marks and reads watched episodes per series, season and episode through the shared
  * PluginRepository.
@@ -38,7 +36,7 @@ public class CheckedEpisodeViewModel extends AndroidViewModel {
         return pluginRepository.isEpisodeChecked(seriesId, seasonNumber, episodeNumber);
     }
 
-    public LiveData<List<CheckedEpisode>> getCheckedEpisodesForSeries(int seriesId) {
+    public LiveData getCheckedEpisodesForSeries(int seriesId) {
         return pluginRepository.getCheckedEpisodesForSeries(seriesId);
     }
 

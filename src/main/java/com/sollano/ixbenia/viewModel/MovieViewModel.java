@@ -4,11 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.sollano.ixbenia.models.repositories.MovieRepository;
-import com.sollano.ixbenia.models.ActorModel;
 import com.sollano.ixbenia.models.MovieModel;
-import com.sollano.ixbenia.response.ActorDetailsResponse;
-import com.sollano.ixbenia.response.MovieDetailsResponse;
-import com.sollano.ixbenia.response.MovieProvidersResponse;
 
 import java.util.List;
 
@@ -23,7 +19,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository = MovieRepository.getInstance();
     }
 
-    public LiveData<List<ActorModel>> getSearchedActors() {
+    public LiveData getSearchedActors() {
         return mMovieRepository.getSearchedActors();
     }
 
@@ -42,7 +38,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.searchNextPageActors();
     }
 
-    public LiveData<ActorDetailsResponse> getActor() {
+    public LiveData getActor() {
         return mMovieRepository.getActor();
     }
 
@@ -54,7 +50,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getNextPopularActors();
     }
 
-    public LiveData<List<ActorModel>> getPopularActors() {
+    public LiveData getPopularActors() {
         return mMovieRepository.getPopularActors();
     }
 
@@ -74,7 +70,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.searchNextPage();
     }
 
-    public LiveData<MovieProvidersResponse> getMovieProviders() {
+    public LiveData getMovieProviders() {
         return mMovieRepository.getMovieProviders();
     }
 
@@ -82,7 +78,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getMovieProvidersApi(movieId);
     }
 
-    public LiveData<List<MovieModel>> getNowPlayingMovies() {
+    public LiveData getNowPlayingMovies() {
         return mMovieRepository.getNowPlayingMovies();
     }
 
@@ -113,7 +109,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.getDiscoveredMoviesNext();
     }
 
-    public LiveData<MovieDetailsResponse> getMovieById() {
+    public LiveData getMovieById() {
         return mMovieRepository.getMovieById();
     }
 
@@ -128,7 +124,7 @@ public class MovieViewModel extends ViewModel {
         mMovieRepository.ClearMovieById();
     }
 
-    public LiveData<List<MovieModel>> getTopRatedMovies() {
+    public LiveData getTopRatedMovies() {
         return mMovieRepository.getTopRatedMovies();
     }
 

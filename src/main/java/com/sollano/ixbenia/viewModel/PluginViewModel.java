@@ -46,7 +46,6 @@ public class PluginViewModel extends AndroidViewModel {
     public LiveData<List<Plugin>> getInstalledPlugins() {
         return repository.getInstalledPlugins();
 
-
     }
 
     public LiveData<Boolean> isPluginInstalled() {
@@ -59,9 +58,6 @@ public class PluginViewModel extends AndroidViewModel {
     public boolean supperPluginExists() {
         return repository.supperPluginExists();
     }
-
-
-
 
     public void insertPlugin(Plugin plugin) {
         repository.insertPlugin(plugin);

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel;
 import com.sollano.ixbenia.models.repositories.MovieRepository;
 import com.sollano.ixbenia.models.MovieModel;
 import com.sollano.ixbenia.response.MovieProvidersResponse;
-import com.sollano.ixbenia.response.SeasonDetailsResponse;
 import com.sollano.ixbenia.response.SeriesDetailsResponse;
 
 import java.util.List;
@@ -38,7 +37,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.searchNextPageSeries();
     }
 
-    public LiveData<List<MovieModel>> getSeriesOnTheAir() {
+    public LiveData getSeriesOnTheAir() {
         return mSeriesRepository.getSeriesOnTheAir();
     }
 
@@ -53,7 +52,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.getOnTheAirSeriesApi(language, region, page);
     }
 
-    public LiveData<List<MovieModel>> getDiscoveredSeries() {
+    public LiveData getDiscoveredSeries() {
         return mSeriesRepository.getDiscoveredSeries();
     }
 
@@ -98,7 +97,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.getSeasonDetailsApi(tvId, seasonNumber);
     }
 
-    public LiveData<SeasonDetailsResponse> getSeasonDetails() {
+    public LiveData getSeasonDetails() {
         return mSeriesRepository.getSeasonDetails();
     }
 
@@ -106,7 +105,7 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.clearSeasonDetails();
     }
 
-    public LiveData<List<MovieModel>> getSeriesTopRated() {
+    public LiveData getSeriesTopRated() {
         return mSeriesRepository.getSeriesTopRated();
     }
 

@@ -65,6 +65,7 @@ public class ProfileFavorActivityTest {
         assertEquals(activity.getString(R.string.password_changed_title),
                 String.valueOf(((TextView) done.findViewById(R.id.alertTitle)).getText()));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(signsIn(email, "secret2"));
         assertFalse(signsIn(email, "secret1"));
