@@ -49,13 +49,13 @@ import com.sollano.ixbenia.viewModel.LastWatchedViewModel;
 import com.sollano.ixbenia.viewModel.MovieViewModel;
 import com.sollano.ixbenia.viewModel.PluginViewModel;
 
-import callbacks.AdShowable;
 import app.handlers.ApiConfig;
 import app.handlers.PluginSelectionHelper;
-import listeners.PosterClickListener;
 import callbacks.ActorClickListener;
+import callbacks.AdShowable;
 import callbacks.MovieActivityCallback;
 import listeners.LinkClickListener;
+import listeners.PosterClickListener;
 import locale.LocaleHelper;
 
 import java.util.List;
