@@ -13,7 +13,10 @@ import com.sollano.ixbenia.models.ActorModel;
 import com.sollano.ixbenia.models.GeminiModel;
 import com.sollano.ixbenia.models.MovieModel;
 import com.sollano.ixbenia.response.ActorDetailsResponse;
+import com.sollano.ixbenia.response.GeminiResponse;
 import com.sollano.ixbenia.response.MovieDetailsResponse;
+import com.sollano.ixbenia.response.MovieProvidersResponse;
+import com.sollano.ixbenia.response.SeasonDetailsResponse;
 import com.sollano.ixbenia.response.SeriesDetailsResponse;
 
 import org.json.JSONArray;
@@ -41,19 +44,20 @@ public class RemoteJobsTest {
     }
 
     // Runs the request and returns the next value the LiveData receives.
-    private static <T> T await(LiveData<T> data, Runnable request) throws InterruptedException {
-        List<T> got = new ArrayList<>();
-        Observer<T> observer = got::add;
-        data.observeForever(observer);
+    @SuppressWarnings("unchecked")
+    private static <T> T await(LiveData<?> data, Runnable request) throws InterruptedException {
+        List<Object> got = new ArrayList<>();
+        Observer<Object> observer = got::add;
+        ((LiveData<Object>) data).observeForever(observer);
         got.clear();
         request.run();
         for (int i = 0; i < 500 && got.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
-        data.removeObserver(observer);
+        ((LiveData<Object>) data).removeObserver(observer);
         assertTrue("no value posted", !got.isEmpty());
-        return got.get(0);
+        return (T) got.get(0);
     }
 
     private static String ids(List<?> items) {
@@ -69,33 +73,33 @@ public class RemoteJobsTest {
         List<MovieModel> popular = await(movies.getPopularMovies(), () -> movies.getPopularMoviesApi("popular", "en-US", 1));
         assertEquals("106 101 104 102", ids(popular));
         assertEquals("Starfall Rescue", popular.get(0).getTitle());
-        assertEquals("106 101 104 102 105 103 108 107", ids(await(movies.getPopularMovies(), movies::getNextPopularMoviesApi)));
-        assertEquals("102 101 107 104", ids(await(movies.getTopRatedMovies(), () -> movies.getTopRatedMoviesApi("top_rated", "en-US", 1))));
-        assertEquals(8, await(movies.getTopRatedMovies(), movies::getNextTopRatedMovies).size());
-        assertEquals("106 105 101 103", ids(await(movies.getNowPlayingMovies(), () -> movies.getNowPlayingMoviesApi("now_playing", "en-US", 1))));
-        assertEquals("106 105 101 103 102 104", ids(await(movies.getNowPlayingMovies(), movies::getNowPlayingNextMovies)));
+        assertEquals("106 101 104 102 105 103 108 107", ids(RemoteJobsTest.<List<?>>await(movies.getPopularMovies(), movies::getNextPopularMoviesApi)));
+        assertEquals("102 101 107 104", ids(RemoteJobsTest.<List<?>>await(movies.getTopRatedMovies(), () -> movies.getTopRatedMoviesApi("top_rated", "en-US", 1))));
+        assertEquals(8, RemoteJobsTest.<List<?>>await(movies.getTopRatedMovies(), movies::getNextTopRatedMovies).size());
+        assertEquals("106 105 101 103", ids(RemoteJobsTest.<List<?>>await(movies.getNowPlayingMovies(), () -> movies.getNowPlayingMoviesApi("now_playing", "en-US", 1))));
+        assertEquals("106 105 101 103 102 104", ids(RemoteJobsTest.<List<?>>await(movies.getNowPlayingMovies(), movies::getNowPlayingNextMovies)));
     }
 
     @Test
     public void seriesListsAndPopularActors() throws Exception {
-        assertEquals("202 201 204 205", ids(await(series.getSeriesTopRated(), () -> series.getTopRatedSeriesApi("top_rated", "en-US", 1))));
+        assertEquals("202 201 204 205", ids(RemoteJobsTest.<List<?>>await(series.getSeriesTopRated(), () -> series.getTopRatedSeriesApi("top_rated", "en-US", 1))));
         List<MovieModel> onAir = await(series.getSeriesOnTheAir(), () -> series.getOnTheAirSeriesApi("on_the_air", "en-US", 1));
         assertEquals("204 201 205", ids(onAir));
         assertEquals("Dragon Riders", onAir.get(0).getName());
-        assertEquals("501 502 504 503", ids(await(movies.getPopularActors(), () -> movies.getPopularActorsApi(1, "en-US"))));
-        assertEquals("501 502 504 503 505 506", ids(await(movies.getPopularActors(), movies::getNextPopularActors)));
+        assertEquals("501 502 504 503", ids(RemoteJobsTest.<List<?>>await(movies.getPopularActors(), () -> movies.getPopularActorsApi(1, "en-US"))));
+        assertEquals("501 502 504 503 505 506", ids(RemoteJobsTest.<List<?>>await(movies.getPopularActors(), movies::getNextPopularActors)));
     }
 
     @Test
     public void searchesAndDiscover() throws Exception {
-        assertEquals("105", ids(await(movies.getMovies(), () -> movies.searchMovieApi("harbor", 1, "en-US", null))));
-        assertEquals("204", ids(await(series.getSearchedSeries(), () -> series.searchedSeries("dragon", 1, "en-US", 2023L))));
-        assertEquals("", ids(await(series.getSearchedSeries(), () -> series.searchedSeries("dragon", 1, "en-US", 2020L))));
+        assertEquals("105", ids(RemoteJobsTest.<List<?>>await(movies.getMovies(), () -> movies.searchMovieApi("harbor", 1, "en-US", null))));
+        assertEquals("204", ids(RemoteJobsTest.<List<?>>await(series.getSearchedSeries(), () -> series.searchedSeries("dragon", 1, "en-US", 2023L))));
+        assertEquals("", ids(RemoteJobsTest.<List<?>>await(series.getSearchedSeries(), () -> series.searchedSeries("dragon", 1, "en-US", 2020L))));
         List<ActorModel> actors = await(movies.getSearchedActors(), () -> movies.searchActorsApi("torres", "en-US", 1));
         assertEquals("Maya Torres", actors.get(0).getName());
-        assertEquals("101 106", ids(await(movies.getMoviesDiscovered(), () -> movies.getMoviesDiscoveredApi("878", null, "vote_average.desc", 1))));
-        assertEquals("106", ids(await(movies.getMoviesDiscovered(), () -> movies.getMoviesDiscoveredApi("878", 2024, "vote_average.desc", 1))));
-        assertEquals("204", ids(await(series.getDiscoveredSeries(), () -> series.getDiscoveredSeriesApi("10765", 2023, "popularity.desc", 1))));
+        assertEquals("101 106", ids(RemoteJobsTest.<List<?>>await(movies.getMoviesDiscovered(), () -> movies.getMoviesDiscoveredApi("878", null, "vote_average.desc", 1))));
+        assertEquals("106", ids(RemoteJobsTest.<List<?>>await(movies.getMoviesDiscovered(), () -> movies.getMoviesDiscoveredApi("878", 2024, "vote_average.desc", 1))));
+        assertEquals("204", ids(RemoteJobsTest.<List<?>>await(series.getDiscoveredSeries(), () -> series.getDiscoveredSeriesApi("10765", 2023, "popularity.desc", 1))));
     }
 
     @Test
@@ -116,15 +120,15 @@ public class RemoteJobsTest {
         assertEquals("106 101", ids(actor.movies.getActorMovies()));
         assertEquals("201", ids(actor.series.getActorSeries()));
         assertEquals("maya.torres", actor.externalIds.instagramId);
-        assertEquals(2, await(series.getSeasonDetails(), () -> series.getSeasonDetailsApi(201, 2)).getEpisodes().get(1).getEpisode_number());
-        assertEquals("StreamFlix", await(movies.getMovieProviders(), () -> movies.getMovieProvidersApi(101)).getResults().getUS().getFlatrate().get(0).getProvider_name());
-        assertEquals("https://www.themoviedb.org/tv/201/watch?locale=US", await(series.getSerieProviders(), () -> series.getSerieProvidersApi(201)).getResults().getUS().getLink());
+        assertEquals(2, RemoteJobsTest.<SeasonDetailsResponse>await(series.getSeasonDetails(), () -> series.getSeasonDetailsApi(201, 2)).getEpisodes().get(1).getEpisode_number());
+        assertEquals("StreamFlix", RemoteJobsTest.<MovieProvidersResponse>await(movies.getMovieProviders(), () -> movies.getMovieProvidersApi(101)).getResults().getUS().getFlatrate().get(0).getProvider_name());
+        assertEquals("https://www.themoviedb.org/tv/201/watch?locale=US", RemoteJobsTest.<MovieProvidersResponse>await(series.getSerieProviders(), () -> series.getSerieProvidersApi(201)).getResults().getUS().getLink());
     }
 
     @Test
     public void geminiNamesCatalogueTitles() throws Exception {
         GeminiViewModel gemini = new GeminiViewModel();
-        String text = await(gemini.getGeminiResponse(), () -> gemini.getGeminiResponseApi(ApiConfig.getInstance().model,
+        String text = RemoteJobsTest.<GeminiResponse>await(gemini.getGeminiResponse(), () -> gemini.getGeminiResponseApi(ApiConfig.getInstance().model,
                 new GeminiModel("Reply in JSON.\nDESCRIPTION: space movies"))).getCandidates().get(0).getContent().getParts().get(0).getText();
         JSONArray results = new JSONObject(text).getJSONArray("results");
         assertEquals(2, results.length());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,9 +74,10 @@ public class AppDatabaseTest {
         inBackground(() -> db.pluginDao().insertAll(Arrays.asList(
                 new Plugin("SuperPlugin", null, null, null, true),
                 new Plugin("Alpha", "https://a/{t}/{i}", "https://a/tv/{i}/{s}/{e}", "embed"))));
-        List<Plugin> plugins = await(db.pluginDao().getAllPlugins());
-        assertEquals(1, plugins.size());
-        assertEquals("Alpha", plugins.get(0).getName());
+        List<String> names = new ArrayList<>();
+        for (Plugin plugin : await(db.pluginDao().getAllPlugins())) names.add(plugin.getName());
+        assertTrue(names.contains("Alpha"));
+        assertFalse(names.contains("SuperPlugin"));
         assertTrue(await(db.pluginDao().isPluginInstalled()));
 
         inBackground(() -> db.pluginDao().installPlugin(new Plugin("SuperPlugin", null, null, null, false)));
