@@ -89,14 +89,14 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         // Collect the string values of every child node
                         DataSnapshot geminiKeys = result.child("GEMINI_API_KEYS");
                         ArrayList geminiList = new ArrayList<>();
-                        Iterator geminiChildren = geminiKeys.getChildren().iterator();
+                        Iterator iterator = geminiKeys.getChildren().iterator();
                         // Null children are skipped, so a node with no usable values leaves the
                         // existing key list in place.
                         while (true) {
-                            if (!geminiChildren.hasNext()) {
+                            if (!iterator.hasNext()) {
                                 break;
                             }
-                            DataSnapshot entry = (DataSnapshot) geminiChildren.next();
+                            DataSnapshot entry = (DataSnapshot) iterator.next();
                             String key = (String) entry.getValue(String.class);
                             if (key != null) {
                                 geminiList.add(key);
@@ -114,12 +114,12 @@ public final class TaskCompleteHandler implements OnCompleteListener {
                         }
                         DataSnapshot tmdbKeys = result.child("TMDB_API_KEYS");
                         ArrayList tmdbList = new ArrayList<>();
-                        Iterator tmdbChildren = tmdbKeys.getChildren().iterator();
+                        iterator = tmdbKeys.getChildren().iterator();
                         while (true) {
-                            if (!tmdbChildren.hasNext()) {
+                            if (!iterator.hasNext()) {
                                 break;
                             }
-                            DataSnapshot entry = (DataSnapshot) tmdbChildren.next();
+                            DataSnapshot entry = (DataSnapshot) iterator.next();
                             String key = (String) entry.getValue(String.class);
                             if (key != null) {
                                 tmdbList.add(key);

@@ -21,6 +21,9 @@ class ActorActivity$3 extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd ad) {
         // Discard.
+        ActorActivity.resetAdLoading(activity);
+        ActorActivity.setInterstitialAd(activity, ad);
+        ActorActivity.applyFullScreenContentCallback(activity, ad);
     }
 
     @Override

@@ -109,6 +109,10 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
         activity.loadInterstitialAd();
     }
 
+    public static void applyFullScreenContentCallback(ActorActivity activity, InterstitialAd ad) {
+        activity.setupFullScreenContentCallback(ad);
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(LocaleHelper.wrapContext(base));
@@ -180,6 +184,9 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
      */
     private void loadInterstitialAd() {
         // Does nothing; no interstitial ad is requested.
+        isAdLoading = true;
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
+                new ActorActivity$3(this));
     }
 
     private void setupFullScreenContentCallback(@NonNull InterstitialAd ad) {

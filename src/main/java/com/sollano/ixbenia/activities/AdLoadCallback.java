@@ -23,6 +23,7 @@ class AdLoadCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
 
+        activity.rewardedAd = rewardedAd;
     }
 
     @Override

@@ -14,6 +14,9 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        VideoPlayerActivity.clearAdLoading(this.activity);
+        VideoPlayerActivity.setInterstitialAd(this.activity, interstitialAd);
+        VideoPlayerActivity.applyFullScreenContentCallback(this.activity, interstitialAd);
     }
 
     public void onAdLoaded(Object obj) {

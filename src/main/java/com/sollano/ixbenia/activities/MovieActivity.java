@@ -31,8 +31,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.adapters.ActorAdapter;
@@ -438,10 +441,23 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
     }
 
     /**
-     * mInterstitialAd is never set here, so showInterstitialAd runs its action straight away
-     * unless an ad has been loaded.
+     * Until an ad has loaded (or after a failed load) showInterstitialAd runs its action straight
+     * away.
      */
     private void loadInterstitialAd() {
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        mInterstitialAd = ad;
+                        setupFullScreenContentCallback(ad);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        mInterstitialAd = null;
+                    }
+                });
     }
 
     private void setupFullScreenContentCallback(@NonNull InterstitialAd ad) {

@@ -32,6 +32,7 @@ import com.sollano.ixbenia.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.handlers.ApiConfig;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class VideoPlayerActivity extends AppCompatActivity {
@@ -62,6 +63,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private boolean isAdCountdownVisible = false;
     private boolean isBackButtonVisible = false;
     private CountDownTimer backButtonTimer;
+    private View.OnTouchListener backButtonTouchListener;
 
     public static void start(Context context, String mediaUrl, String videoType) {
         start(context, mediaUrl, videoType, null, null);
@@ -147,7 +149,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void setupTouchListener() {
-        webView.setOnTouchListener((v, event) -> {
+        webView.setOnTouchListener(backButtonTouchListener = (v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (isBackButtonVisible) {
                     hideBackButton();
@@ -282,6 +284,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private void setupControlBarView() {
         LinearLayout controlBarLayout = findViewById(R.id.control_bar_layout);
         webView.setOnTouchListener((v, event) -> {
+            backButtonTouchListener.onTouch(v, event);
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (controlBarLayout.getVisibility() == View.VISIBLE) {
                     controlBarLayout.animate()
@@ -495,6 +498,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void showAdWithCountdown() {
+        adCountdownContainer.setVisibility(View.VISIBLE);
+        isAdCountdownVisible = true;
+        adCountdownTimer = new AdCountdownTimer(this, 3000, 1000).start();
     }
 
     public void showInterstitialAd(MovieActivity.OnAdClosedListener listener) {
@@ -525,5 +531,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
 
+        isAdLoading = true;
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
+                new InterstitialLoadCallback(this));
     }
 }

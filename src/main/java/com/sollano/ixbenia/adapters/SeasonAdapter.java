@@ -363,11 +363,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
                 Toast.makeText(mContext, mContext.getString(R.string.adblocker_detected_cannot_stream), Toast.LENGTH_LONG).show();
                 mAdShowable.showInterstitialAd(SeasonViewHolder::doNothing);
             }else {
-                // The episode number is taken from the position, which assumes items are listed
-                // from episode 1 in order; position 4 gives episode 5. It is read later, in
+                // The tapped episode's own number, the one bind looks its mark up by. It is read later, in
                 // onStreamingStarted and streamEpisodeViaPlugin, which run after the ad callback;
                 // with no ad loaded that callback runs within the dialog call, so it is set first.
-                clickedepisodeNumber = getAdapterPosition() + 1; // Save position
+                clickedepisodeNumber = mEpisodes.get(getAdapterPosition()).getEpisode_number();
                 // Each allowed tap builds a new dialog and registers another getAllPlugins
                 // observer.
                 initializePluginDialog();

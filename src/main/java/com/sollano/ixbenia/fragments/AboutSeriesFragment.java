@@ -628,6 +628,10 @@ public class AboutSeriesFragment extends Fragment
         fragment.mInterstitialAd = interstitialAd;
     }
 
+    public static void applyFullScreenContentCallback(AboutSeriesFragment fragment, InterstitialAd interstitialAd) {
+        fragment.setupFullScreenContentCallback(interstitialAd);
+    }
+
     private void showBannerAd() {
         try {
             adRequest = new AdRequest.Builder().build();
@@ -650,5 +654,8 @@ public class AboutSeriesFragment extends Fragment
     private void loadInterstitialAd(){
 
         // Interstitial loading is disabled
+        isAdLoading = true;
+        InterstitialAd.load(requireContext(), getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
+                new SeriesAdLoadCallback(this));
     }
 }

@@ -24,5 +24,8 @@ class PluginAdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        dialog.isAdLoading = false;
+        dialog.mInterstitialAd = interstitialAd;
+        PluginSelectionDialog.applyFullScreenContentCallback(dialog, interstitialAd);
     }
 }

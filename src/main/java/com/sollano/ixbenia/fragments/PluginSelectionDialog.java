@@ -30,6 +30,7 @@ import callbacks.AdShowable;
 import callbacks.MovieTitleCallback;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sollano.ixbenia.R;
@@ -258,6 +259,13 @@ public class PluginSelectionDialog extends DialogFragment implements AdShowable 
     }
 
     private void loadInterstitialAd() {
+        isAdLoading = true;
+        InterstitialAd.load(requireContext(), getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
+                new PluginAdLoadCallback(this));
+    }
+
+    static void applyFullScreenContentCallback(PluginSelectionDialog dialog, InterstitialAd interstitialAd) {
+        dialog.setupFullScreenContentCallback(interstitialAd);
     }
 
     /**

@@ -24,5 +24,8 @@ class SeasonsAdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        fragment.isAdLoading = false;
+        fragment.mInterstitialAd = interstitialAd;
+        SeasonsSeriesFragment.applyFullScreenContentCallback(fragment, interstitialAd);
     }
 }

@@ -21,6 +21,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import callbacks.AdShowable;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sollano.ixbenia.R;
@@ -161,6 +162,13 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
     private void loadInterstitialAd() {
 
 
+        isAdLoading = true;
+        InterstitialAd.load(requireContext(), getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
+                new SeasonsAdLoadCallback(this));
+    }
+
+    static void applyFullScreenContentCallback(SeasonsSeriesFragment fragment, InterstitialAd interstitialAd) {
+        fragment.setupFullScreenContentCallback(interstitialAd);
     }
     private void setupFullScreenContentCallback(InterstitialAd interstitialAd) {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -17,6 +17,9 @@ class SeriesAdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
+        AboutSeriesFragment.resetAdLoading(this.fragment);
+        AboutSeriesFragment.setInterstitialAd(this.fragment, interstitialAd);
+        AboutSeriesFragment.applyFullScreenContentCallback(this.fragment, interstitialAd);
     }
 
     @Override

@@ -48,6 +48,7 @@ public class SeasonModel implements Parcelable {
         }
         this.name = in.readString();
         this.overview = in.readString();
+        this.posterPath = in.readString();
         if (in.readByte() == 0) {
             this.seasonNumber = null;
         } else {
@@ -92,6 +93,7 @@ public class SeasonModel implements Parcelable {
         }
         dest.writeString(this.name);
         dest.writeString(this.overview);
+        dest.writeString(this.posterPath);
         if (this.seasonNumber == null) {
             dest.writeByte((byte) 0);
         } else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,8 +27,12 @@ import stubserver.StubServer;
 public final class AppHarness {
     private AppHarness() {}
 
-    /** Starts the stand-in servers and seeds the stand-in database, as a device would find them. */
+    /**
+     * Starts the stand-in servers and seeds the stand-in database, as a device would find them,
+     * and gives the device its ANDROID_ID (Home's start stores the FCM token under it).
+     */
     public static void startServices() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         mainThreadCallbacks();
         StubServer.start();
         FirebaseDatabase.loadSeed("stubs/firebase-seed.json");

@@ -1,0 +1,85 @@
+package com.sollano.ixbenia.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.support.AppHarness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The actions that wait on an ad: a gated social link, and the bot's rewarded ad for more requests. */
+@RunWith(RobolectricTestRunner.class)
+public class AdGatesTest {
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.startServices();
+    }
+
+    @After
+    public void tearDown() {
+        MobileAds.setLoadsFail(false);
+    }
+
+    @Test
+    public void actorLinkOpensOnlyAfterTheAdIsDismissed() throws Exception {
+        ActorActivity activity = Robolectric.buildActivity(ActorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActorActivity.class).putExtra(ActorActivity.EXTRA_ACTOR_ID, 501)).setup().get();
+        View twitter = activity.findViewById(R.id.twitter);
+        AppHarness.waitFor("social links", twitter::hasOnClickListeners);
+
+        twitter.performClick();
+        assertNull("link opened before the ad", shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://twitter.com/mayatorres", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static BotActivity startBot() throws InterruptedException {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ads" + System.nanoTime() + "@example.com", "secret1");
+        BotActivity activity = Robolectric.buildActivity(BotActivity.class).setup().get();
+        SharedPreferences prefs = activity.getSharedPreferences("RequestManagerPrefs", Context.MODE_PRIVATE);
+        AppHarness.waitFor("requests seeded", () -> prefs.contains("remaining_requests"));
+        return activity;
+    }
+
+    @Test
+    public void watchedAdAddsFiveRequestsAndCountsTheAd() throws Exception {
+        BotActivity activity = startBot();
+        SharedPreferences prefs = activity.getSharedPreferences("RequestManagerPrefs", Context.MODE_PRIVATE);
+        int before = prefs.getInt("remaining_requests", -1);
+        DatabaseReference ads = FirebaseDatabase.getInstance().getReference("UsersFavourites")
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("requests/totalAdsWatched");
+
+        activity.findViewById(R.id.watch_ad_button).performClick();
+        AppHarness.waitFor("ad counted", () -> ads.get().getResult().exists());
+        assertEquals(before + 5, prefs.getInt("remaining_requests", -1));
+        assertEquals(1, (int) ads.get().getResult().getValue(Integer.class));
+    }
+
+    @Test
+    public void withNoAdTheButtonSaysSo() throws Exception {
+        MobileAds.setLoadsFail(true);
+        BotActivity activity = startBot();
+
+        activity.findViewById(R.id.watch_ad_button).performClick();
+        assertEquals(activity.getString(R.string.failureget_ads), ShadowToast.getTextOfLatestToast());
+    }
+}
