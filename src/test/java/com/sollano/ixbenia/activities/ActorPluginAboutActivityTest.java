@@ -88,28 +88,13 @@ public class ActorPluginAboutActivityTest {
         assertEquals(201, series.getIntExtra("seriesId", 0));
     }
 
-    private static Plugin superPlugin(AppDatabase db) throws InterruptedException {
-        Plugin[] found = new Plugin[1];
-        Thread read = new Thread(() -> found[0] = db.pluginDao().getSupperPlugin().get(0));
-        read.start();
-        read.join();
-        return found[0];
-    }
-
-    /** Taps the action button of the plugin row, waits out the overlay, and returns the stored row. */
-    private static Plugin act(PluginActivity activity, AppDatabase db, int list, boolean installed) throws Exception {
-        View row = row(activity.findViewById(list), activity.getString(R.string.super_plugin));
-        row.findViewById(R.id.accordingactionbutton).performClick();
+    /** Taps the plugin row's button in list; the overlay stays until the stored flag reads installed. */
+    private static void act(PluginActivity activity, int list, Boolean[] stored, boolean installed) throws Exception {
+        row(activity.findViewById(list), activity.getString(R.string.super_plugin))
+                .findViewById(R.id.accordingactionbutton).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_overlay).getVisibility());
-        AppHarness.waitFor("plugin stored", () -> {
-            try {
-                return superPlugin(db).isInstalled() == installed;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHarness.waitFor("installed " + installed, () -> Boolean.valueOf(installed).equals(stored[0]));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_overlay).getVisibility());
-        return superPlugin(db);
     }
 
     @Test
@@ -118,11 +103,13 @@ public class ActorPluginAboutActivityTest {
         Thread seed = new Thread(() -> db.pluginDao().insert(new Plugin("SuperPlugin", "", "", "iframe", false)));
         seed.start();
         seed.join();
+        Boolean[] stored = {null};
+        db.pluginDao().isPluginInstalled().observeForever(installed -> stored[0] = installed);
         PluginActivity activity = Robolectric.buildActivity(PluginActivity.class).setup().get();
 
-        act(activity, db, R.id.available_recycler_view, true);
+        act(activity, R.id.available_recycler_view, stored, true);
         assertEquals(activity.getString(R.string.toast_plugin_installed), ShadowToast.getTextOfLatestToast());
-        assertEquals("SuperPlugin", act(activity, db, R.id.installed_recycler_view, false).getName());
+        act(activity, R.id.installed_recycler_view, stored, false);
         assertEquals(activity.getString(R.string.toast_plugin_uninstalled), ShadowToast.getTextOfLatestToast());
 
         shadowOf(activity).clickMenuItem(R.id.menu_info);

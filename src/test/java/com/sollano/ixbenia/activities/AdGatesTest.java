@@ -2,6 +2,7 @@ package com.sollano.ixbenia.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The actions that wait on an ad: a gated social link, and the bot's rewarded ad for more requests. */
+import java.time.Duration;
+
+/** The ads and what waits on them: a gated social link, the player's timed ad, the bot's rewarded ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGatesTest {
     @Before
@@ -52,6 +55,24 @@ public class AdGatesTest {
         assertEquals("https://twitter.com/mayatorres", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void playerCountsDownToItsTimedAd() {
+        long t0 = System.currentTimeMillis();
+        try { player0(); } finally { System.out.println("player ms " + (System.currentTimeMillis() - t0)); }
+    }
+    private void player0() {
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoPlayerActivity.class).putExtra("media_url", "https://player.example/embed/movie/101").putExtra("video_type", "movie")).setup().get();
+        View countdown = VideoPlayerActivity.getAdCountdownContainer(player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VideoPlayerActivity.getAdInterval()));
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(VideoPlayerActivity.getAdCountdownText(player).getText().toString().startsWith(player.getString(R.string.ad_playing_in)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, countdown.getVisibility());
+        assertNull("the ad was not shown", VideoPlayerActivity.getInterstitialAd(player));
+    }
+
     private static BotActivity startBot() throws InterruptedException {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ads" + System.nanoTime() + "@example.com", "secret1");
         BotActivity activity = Robolectric.buildActivity(BotActivity.class).setup().get();
@@ -69,9 +90,8 @@ public class AdGatesTest {
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("requests/totalAdsWatched");
 
         activity.findViewById(R.id.watch_ad_button).performClick();
-        AppHarness.waitFor("ad counted", () -> ads.get().getResult().exists());
+        AppHarness.waitFor("ad counted", () -> Integer.valueOf(1).equals(ads.get().getResult().getValue(Integer.class)));
         assertEquals(before + 5, prefs.getInt("remaining_requests", -1));
-        assertEquals(1, (int) ads.get().getResult().getValue(Integer.class));
     }
 
     @Test

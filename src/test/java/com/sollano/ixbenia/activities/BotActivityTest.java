@@ -1,8 +1,15 @@
 package com.sollano.ixbenia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.support.AppHarness;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,28 +26,162 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.handlers.ApiConfig;
+
+/** The bot: answers with catalogue titles, its quota and timer, replies, selection, history. */
 @RunWith(RobolectricTestRunner.class)
 public class BotActivityTest {
+    private static final String DRAGON = "Here are the movies I found for \"dragon movies\"!";
+    private final List<ActivityController<BotActivity>> opened = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         AppHarness.startServices();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bot" + System.nanoTime() + "@example.com", "secret1");
     }
 
-    @Test
-    public void probe() throws Exception {
-        System.out.println("time " + System.currentTimeMillis() + " " + java.util.Calendar.getInstance().getTimeInMillis());
-        ActivityController<BotActivity> c = Robolectric.buildActivity(BotActivity.class).setup();
-        BotActivity a = c.get();
-        RecyclerView list = a.findViewById(R.id.recycler_view);
-        ((TextView) a.findViewById(R.id.message_input)).setText("dragon movies");
-        a.findViewById(R.id.send_button).performClick();
-        for (int i = 0; i < 30; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); Thread.sleep(50);
-          list.measure(0, 0); list.layout(0, 0, 1000, 4000);
-          System.out.println(i + " " + list.getAdapter().getItemCount() + " " + AppHarness.visibleTexts(list) + " " + a.getSharedPreferences("RequestManagerPrefs", 0).getAll()); }
-        AppHarness.waitFor("reply", () -> list.getAdapter().getItemCount() >= 3 && list.getAdapter().getItemCount() != 3);
+    // The view models' data outlive the test; a paused, destroyed screen leaves them cleared.
+    @After
+    public void tearDown() {
+        for (ActivityController<BotActivity> screen : opened) screen.pause().stop().destroy();
+    }
+
+    private BotActivity open() {
+        opened.add(Robolectric.buildActivity(BotActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    private static void send(BotActivity bot, String text) {
+        ((TextView) bot.findViewById(R.id.message_input)).setText(text);
+        bot.findViewById(R.id.send_button).performClick();
+    }
+
+    private static List<String> texts(BotActivity bot) {
+        RecyclerView list = bot.findViewById(R.id.recycler_view);
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        System.out.println(AppHarness.visibleTexts(list) + " " + list.getAdapter().getItemCount());
+        list.layout(0, 0, 1000, 8000);
+        return AppHarness.visibleTexts(list);
+    }
+
+    private static void shows(BotActivity bot, String text) throws InterruptedException {
+        AppHarness.waitFor("shows " + text, () -> texts(bot).contains(text));
+    }
+
+    private static View row(BotActivity bot, int position) {
+        texts(bot);
+        return ((RecyclerView) bot.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void touch(View row, int action, float x) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+    }
+
+    private static void longPress(View row) throws InterruptedException {
+        touch(row, MotionEvent.ACTION_DOWN, 10);
+        Thread.sleep(600);
+        touch(row, MotionEvent.ACTION_MOVE, 10);
+        touch(row, MotionEvent.ACTION_UP, 10);
+    }
+
+    @Test
+    public void requestAnsweredWithPostersAndKeptForTheNextVisit() throws Exception {
+        BotActivity bot = open();
+        shows(bot, bot.getString(R.string.greeting));
+        List<String> rows = new ArrayList<>();
+        ((RecyclerView) bot.findViewById(R.id.recycler_view)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows.add("+" + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rows.add("-" + start);
+            }
+        });
+        send(bot, "dragon movies");
+        shows(bot, DRAGON);
+        // The prompt, the typing placeholder after it, the placeholder gone, the answer in its place.
+        assertEquals(List.of("+1", "+2", "-2", "+2"), rows);
+        // The title found through the movie search, in the answer's poster row.
+        assertTrue(texts(bot).containsAll(List.of("dragon movies", "Dragon Valley")));
+
+        BotActivity again = open();
+        shows(again, DRAGON);
+        assertTrue(texts(again).containsAll(List.of("dragon movies", "Dragon Valley")));
+        assertFalse(texts(again).contains(bot.getString(R.string.greeting)));
+    }
+
+    @Test
+    public void replyAfterAPauseThenCopyAndDelete() throws Exception {
+        BotActivity bot = open();
+        send(bot, "dragon movies");
+        shows(bot, DRAGON);
+        opened.get(0).pause().resume();
+
+        // Swiping the answer right quotes it, with its first poster, in the next request.
+        View answer = row(bot, 2);
+        touch(answer, MotionEvent.ACTION_DOWN, 10);
+        touch(answer, MotionEvent.ACTION_UP, 300);
+        assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_preview).getVisibility());
+        assertEquals(DRAGON, ((TextView) bot.findViewById(R.id.reply_message)).getText().toString());
+        assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_poster).getVisibility());
+        send(bot, "more dragon");
+        String more = "Here are the movies I found for \"more dragon\"!";
+        shows(bot, more);
+        assertEquals(View.GONE, bot.findViewById(R.id.reply_preview).getVisibility());
+        assertEquals(2, Collections.frequency(texts(bot), DRAGON));
+
+        longPress(row(bot, 4));
+        assertEquals("1 " + bot.getString(R.string.selected), ((TextView) bot.findViewById(R.id.toolbar_title)).getText().toString());
+        shadowOf(bot).clickMenuItem(R.id.action_copy);
+        ClipboardManager clipboard = (ClipboardManager) bot.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(more, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        longPress(row(bot, 3));
+        shadowOf(bot).clickMenuItem(R.id.action_delete);
+        assertFalse(texts(bot).contains("more dragon"));
+        BotActivity again = open();
+        shows(again, more);
+        assertFalse(texts(again).contains("more dragon"));
+    }
+
+    @Test
+    public void sixthRequestShowsTheLimitWithItsCountdown() throws Exception {
+        BotActivity bot = open();
+        for (int i = 1; i <= 5; i++) {
+            send(bot, "xyzzy " + i);
+            shows(bot, "Sorry, I found no movies for \"xyzzy " + i + "\".");
+        }
+        assertEquals(View.GONE, bot.findViewById(R.id.limit_card).getVisibility());
+        send(bot, "xyzzy 6");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bot.findViewById(R.id.limit_card).getVisibility());
+        assertEquals("1h:59m", ((TextView) bot.findViewById(R.id.timer_text)).getText().toString());
+        assertFalse(texts(bot).contains("xyzzy 6"));
+    }
+
+    /** Lookups refused by the catalogue: the 4 s fallback posts no title-less answer while five or more are out. */
+    @Test
+    public void noAnswerWithoutTitlesWhileFiveLookupsAreOut() throws Exception {
+        List keys = ApiConfig.getInstance().hashList;
+        ApiConfig.getInstance().hashList = List.of("");
+        try {
+            BotActivity bot = open();
+            send(bot, "drama action thriller comedy");
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(texts(bot).contains("drama action thriller comedy"));
+            assertFalse(texts(bot).contains("Here are the movies I found for \"drama action thriller comedy\"!"));
+        } finally {
+            ApiConfig.getInstance().hashList = keys;
+        }
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.fragments.HomeFragment;
+import com.sollano.ixbenia.models.Data;
 import com.sollano.ixbenia.support.AppHarness;
 
 import org.junit.Before;
@@ -17,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Home's rows from the catalogue, their "more" links, and the More screen's grid with its next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +45,55 @@ public class HomeSectionsMoreTest {
     public void rowsFillAndMoreOpensEachType() throws Exception {
         HomeActivity home = start();
         RecyclerView rows = home.findViewById(R.id.rv_home);
-        AppHarness.waitFor("rows", () -> AppHarness.visibleTexts(rows).contains("Court of Shadows"));
-        Thread.sleep(500);
-        AppHarness.waitFor("rows", () -> AppHarness.visibleTexts(rows).contains("Court of Shadows"));
-        System.out.println(AppHarness.visibleTexts(rows));
+        // After the slider (a shuffle of the popular movies): each row's title, "More" and items.
+        String expected = "More,Maya Torres,Daniel Okafor,Tom Becker,Lena Fischer,"
+                + "Now playing,More,7.0,Starfall Rescue,6.1,Midnight Harbor,7.8,Orbit of Silence,6.5,Laughing Matters,"
+                + "Top rated movies,More,8.4,The Last Detective,7.8,Orbit of Silence,7.5,Summer in Lisbon,7.2,Dragon Valley,"
+                + "Popular movies,More,7.0,Starfall Rescue,7.8,Orbit of Silence,7.2,Dragon Valley,8.4,The Last Detective,"
+                + "Top rated series,More,8.6,Harbor Detectives,8.1,Deep Space Station,7.7,Dragon Riders,7.4,Court of Shadows,"
+                + "On the air,More,7.7,Dragon Riders,8.1,Deep Space Station,7.4,Court of Shadows";
+        AppHarness.waitFor("rows", () -> {
+            List<String> texts = AppHarness.visibleTexts(rows);
+            return texts.contains("More") && String.join(",", texts.subList(texts.indexOf("More"), texts.size())).equals(expected);
+        });
+        assertEquals(2, AppHarness.visibleTexts(rows).indexOf("More"));
+
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View more = rows.getChildAt(i).findViewById(R.id.more_layout);
+            if (more == null) continue;
+            more.performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(MoreActivity.class.getName(), opened.getComponent().getClassName());
+            types.add(opened.getIntExtra("type", -1));
+        }
+        assertEquals(Arrays.asList(0, 3, 2, 1, 4, 5), types);
+    }
+
+    private static MoreActivity more(HomeActivity home, int type) {
+        home.onMoreClicked(type);
+        return Robolectric.buildActivity(MoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void moreShowsEachTypeAndLoadsTheNextPage() throws Exception {
+        HomeActivity home = start();
+        Data data = Data.getInstance();
+        AppHarness.waitFor("home lists", () -> data.getPopularActors() != null && data.getPopularMovies() != null
+                && data.getTopRatedMovies() != null && data.getNowPlayingMovies() != null
+                && data.getTopRatedSeries() != null && data.getOnTheAirSeries() != null);
+        for (int type = 0; type < 6; type++) {
+            MoreActivity more = more(home, type);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println(type + " " + AppHarness.visibleTexts(more.findViewById(android.R.id.content)));
+        }
+
+        MoreActivity more = more(home, 1);
+        RecyclerView grid = more.findViewById(R.id.more_rv);
+        grid.smoothScrollToPosition(3);
+        AppHarness.waitFor("next page", () -> data.getPopularMovies().size() == 8);
+        grid.smoothScrollToPosition(7);
+        AppHarness.waitFor("next page shown", () -> AppHarness.visibleTexts(grid).contains("Summer in Lisbon"));
+        System.out.println(AppHarness.visibleTexts(grid));
     }
 }

@@ -1,57 +1,174 @@
 package com.sollano.ixbenia.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.slider.Slider;
 import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.activities.ActorActivity;
+import com.sollano.ixbenia.activities.HomeActivity;
+import com.sollano.ixbenia.activities.MovieActivity;
+import com.sollano.ixbenia.activities.SeriesActivity;
+import com.sollano.ixbenia.models.db.AppDatabase;
+import com.sollano.ixbenia.models.entities.PosterEntity;
+import com.sollano.ixbenia.models.enums.PosterType;
 import com.sollano.ixbenia.support.AppHarness;
+import com.sollano.ixbenia.viewModel.LastWatchedViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
-import app.ixbenia.data.MediaViewModel;
-
-/** The Movies, Series, Actors and History tabs, each in an activity as Home shows it. */
+/** The Movies, Series, Actors and History tabs as Home's bottom bar opens them (catalogue: stubs/catalogue.json). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
-    private AppCompatActivity host;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         AppHarness.startServices();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHarness.waitFor("home tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
     }
 
-    private View open(Fragment tab) {
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
-        return tab.requireView();
+    private View open(int tab) {
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
     }
 
-    private static String texts(RecyclerView list) {
-        return String.join(",", AppHarness.visibleTexts(list));
+    /** Waits until the list holds count rows and first is the first title shown. */
+    private static void shows(RecyclerView list, int count, String first) throws InterruptedException {
+        AppHarness.waitFor(count + " rows from " + first + ", got " + AppHarness.visibleTexts(list),
+                () -> list.getAdapter().getItemCount() == count && AppHarness.visibleTexts(list).contains(first)
+                        && list.getChildCount() > 0 && AppHarness.visibleTexts(list.getChildAt(0)).contains(first));
+    }
+
+    /** Scrolls from the top to the last row, as a user reaching the end of the list. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    /** Taps the first row and returns the screen it started. */
+    private Intent tapFirst(RecyclerView list, Class<?> screen) {
+        shadowOf(home).clearNextStartedActivities();
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
-    public void moviesTab() throws Exception {
-        View tab = open(new MoviesFragment());
+    public void moviesPopularNextPageSearchAndFilter() throws Exception {
+        View tab = open(R.id.navigation_movies);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
-        AppHarness.waitFor("popular", () -> list.getAdapter().getItemCount() == 4);
-        System.out.println(texts(list));
-        list.smoothScrollToPosition(3);
-        AppHarness.waitFor("next page", () -> list.getAdapter().getItemCount() == 8);
-        System.out.println(texts(list));
+        shows(list, 4, "Starfall Rescue");
+        scrollToEnd(list);
+        shows(list, 8, "Starfall Rescue");
+
+        // Seven titles hold an "e": the next page continues the search, not the popular list.
+        ((EditText) tab.findViewById(R.id.search)).setText("e");
+        shows(list, 4, "Starfall Rescue");
+        scrollToEnd(list);
+        shows(list, 7, "Starfall Rescue");
+
+        tab.findViewById(R.id.show_filter_cpt).performClick();
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(filter.isShowing());
+        ((ChipGroup) filter.findViewById(R.id.group_genre)).check(R.id.chip_drama);
+        ((Slider) filter.findViewById(R.id.year_slider)).setValue(2023);
+        filter.findViewById(R.id.bt_apply).performClick();
+        assertFalse(filter.isShowing());
+        shows(list, 1, "Orbit of Silence");
+        assertEquals(101, tapFirst(list, MovieActivity.class).getIntExtra("movieId", 0));
+    }
+
+    @Test
+    public void seriesTopRatedNextPageSearchAndFilter() throws Exception {
+        View tab = open(R.id.navigation_series);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        shows(list, 4, "Harbor Detectives");
+        scrollToEnd(list);
+        shows(list, 5, "Harbor Detectives");
+
+        ((EditText) tab.findViewById(R.id.searchEditText)).setText("court");
+        shows(list, 1, "Court of Shadows");
+
+        // Cancel drops the dialog with its choices; Apply runs the discover request.
+        tab.findViewById(R.id.filterIcon).performClick();
+        AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ChipGroup) cancelled.findViewById(R.id.genreChips)).check(R.id.Chip12);
+        cancelled.findViewById(R.id.cancelButton).performClick();
+        assertFalse(cancelled.isShowing());
+        tab.findViewById(R.id.filterIcon).performClick();
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(cancelled, filter);
+        ChipGroup genres = filter.findViewById(R.id.genreChips);
+        assertEquals(View.NO_ID, genres.getCheckedChipId());
+        genres.check(R.id.Chip12);
+        ((Slider) filter.findViewById(R.id.yearSlider)).setValue(2023);
+        filter.findViewById(R.id.applyButton).performClick();
+        assertFalse(filter.isShowing());
+        shows(list, 1, "Dragon Riders");
+        assertEquals(204, tapFirst(list, SeriesActivity.class).getIntExtra("seriesId", 0));
+    }
+
+    @Test
+    public void actorsPopularAndSearch() throws Exception {
+        View tab = open(R.id.navigation_actors);
+        RecyclerView list = tab.findViewById(R.id.rv_actors);
+        // Pages 1 and 2 are asked for together: all six people.
+        shows(list, 6, "Maya Torres");
+
+        ((EditText) tab.findViewById(R.id.et_search)).setText("sato");
+        shows(list, 1, "Aiko Sato");
+        assertEquals(505, tapFirst(list, ActorActivity.class).getIntExtra("actorId", 0));
+    }
+
+    @Test
+    public void historyFiltersWatchedMoviesAndSeries() throws Exception {
+        AppDatabase db = AppDatabase.getDatabase(home);
+        Thread clear = new Thread(() -> db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM poster_table"));
+        clear.start();
+        clear.join();
+        View tab = open(R.id.navigation_history);
+        RecyclerView list = tab.findViewById(R.id.recycler_history);
+        AppHarness.waitFor("nothing watched", () -> tab.findViewById(R.id.no_history_text).getVisibility() == View.VISIBLE);
+
+        LastWatchedViewModel watched = new ViewModelProvider(home).get(LastWatchedViewModel.class);
+        watched.insertLastWatchedPoster(new PosterEntity("Orbit of Silence", "/poster101.jpg", 7.8, PosterType.MOVIE, 101, 0));
+        shows(list, 1, "Orbit of Silence");
+        watched.insertLastWatchedPoster(new PosterEntity("Deep Space Station", "/season201_1.jpg", 7.9, PosterType.SERIES, 0, 201));
+        shows(list, 2, "Deep Space Station");
+        assertEquals(View.GONE, tab.findViewById(R.id.no_history_text).getVisibility());
+
+        ChipGroup chips = tab.findViewById(R.id.filter_chip_group);
+        chips.check(R.id.chip_series);
+        shows(list, 1, "Deep Space Station");
+        assertEquals(201, tapFirst(list, SeriesActivity.class).getIntExtra("seriesId", 0));
+        chips.check(R.id.chip_movie);
+        shows(list, 1, "Orbit of Silence");
+        assertEquals(101, tapFirst(list, MovieActivity.class).getIntExtra("movieId", 0));
+        chips.check(R.id.chip_all);
+        shows(list, 2, "Deep Space Station");
     }
 }
