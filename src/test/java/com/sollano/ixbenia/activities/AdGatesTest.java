@@ -57,10 +57,6 @@ public class AdGatesTest {
 
     @Test
     public void playerCountsDownToItsTimedAd() {
-        long t0 = System.currentTimeMillis();
-        try { player0(); } finally { System.out.println("player ms " + (System.currentTimeMillis() - t0)); }
-    }
-    private void player0() {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 VideoPlayerActivity.class).putExtra("media_url", "https://player.example/embed/movie/101").putExtra("video_type", "movie")).setup().get();
         View countdown = VideoPlayerActivity.getAdCountdownContainer(player);
