@@ -324,13 +324,16 @@ public class BotActivity extends AppCompatActivity {
             navView.setVisibility(View.GONE);
         }
         checkRequests();
+        // onPause removed the Gemini observer: attach it again, once.
+        mGeminiViewModel.getGeminiResponse().removeObservers(this);
+        observeGeminiChanges();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Removes this activity's observers and clears pending results, so a stale reply is not
-        // replayed on return. The observers are attached only in onCreate, so after a pause they
+        // replayed on return. onResume attaches the Gemini one again; the search observers stay and
         // are not added back on resume.
         clearLivedata();
     }
@@ -494,9 +497,8 @@ public class BotActivity extends AppCompatActivity {
 
     private void handleRemainingMovies() {
         // Fallback after 4 seconds: delivers whatever movie lookups have returned so far, then
-        // sets the counter to -1 so later results are dropped. This condition tests the series
-        // counter, not the movie counter.
-        if (pendingMovieRequests.get() > 0 && pendingSeriesRequests.get() < 5) {
+        // sets the counter to -1 so later results are dropped. It fires only if fewer than 5 remain.
+        if (pendingMovieRequests.get() > 0 && pendingMovieRequests.get() < 5) {
             pendingMovieRequests.set(-1);
             String response = mGminiResponseModel.getResponse();
             Message botMessage = new Message(response, MessageType.BOT, new ArrayList<>(mMovieDetails));
@@ -1197,6 +1199,8 @@ public class BotActivity extends AppCompatActivity {
         // Remaining time is lastRequestReset + 2 h - now. Example: reset at T gives 1 h 30 m left
         // at T+30 min, shown as "1h:30m".
         long currentTime = Calendar.getInstance(Locale.ENGLISH).getTimeInMillis();
+        // Read again: spending the last request stores a new reset time after onCreate read it.
+        lastRequestReset = requestManager.prefs.getLong("last_request_reset", 0);
         long timeLeft = (lastRequestReset + RESET_INTERVAL) - currentTime;
         // The window has already passed, so the limit view is hidden instead of counting down.
         if (timeLeft <= 0) {

@@ -96,7 +96,7 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
                                 // Pages 1 and 2 are both requested up front, so the first screen
                                 // holds more than one page of results.
                                 getPopularActorsApi(1, ApiConfig.language);
-                                getPopularActorsApi(2, ApiConfig.language);
+                                getSecondPageOnceShown(ApiConfig.language);
 
                                 return binding.rootView;
                             }
@@ -118,6 +118,23 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
 
     private void getPopularActorsApi(int page, String language) {
         mMovieViewModel.getPopularActorsApi(page, language);
+    }
+
+    /**
+     * Page 2 is appended to the list that page 1 posts, so it is asked for once page 1 is shown. The
+     * list held before the request is not page 1.
+     */
+    private void getSecondPageOnceShown(String language) {
+        Object before = mMovieViewModel.getPopularActors().getValue();
+        mMovieViewModel.getPopularActors().observe(getViewLifecycleOwner(), new Observer<List<ActorModel>>() {
+            @Override
+            public void onChanged(List<ActorModel> actorModels) {
+                if (actorModels != null && actorModels != before) {
+                    mMovieViewModel.getPopularActors().removeObserver(this);
+                    getPopularActorsApi(2, language);
+                }
+            }
+        });
     }
 
     private void initRecyclerView() {

@@ -45,10 +45,12 @@ public class BotActivityTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bot" + System.nanoTime() + "@example.com", "secret1");
     }
 
-    // The view models' data outlive the test; a paused, destroyed screen leaves them cleared.
+    // The repositories' LiveData outlive the test: pausing clears them by postValue, which runs now,
+    // before this test's looper goes (a post left pending would block all later posts).
     @After
     public void tearDown() {
         for (ActivityController<BotActivity> screen : opened) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private BotActivity open() {
@@ -69,7 +71,7 @@ public class BotActivityTest {
     }
 
     private static void shows(BotActivity bot, String text) throws InterruptedException {
-        AppHarness.waitFor("shows " + text, () -> texts(bot).contains(text));
+        try { AppHarness.waitFor("shows " + text, () -> texts(bot).contains(text)); } catch (AssertionError e) { throw new AssertionError(text + " not in " + texts(bot) + bot.getSharedPreferences("RequestManagerPrefs", 0).getAll()); }
     }
 
     private static View row(BotActivity bot, int position) {

@@ -161,6 +161,7 @@ public class HomeActivityTest {
             tabs.setSelectedItemId(id);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             got.add(shown(home).getClass());
+            System.out.println("DBG " + id + " " + shown(home) + " fab=" + home.findViewById(R.id.fab).getVisibility() + " bar=" + home.getSupportActionBar().isShowing());
             assertEquals(id == R.id.navigation_home, home.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
             assertEquals(id == R.id.navigation_home, home.getSupportActionBar().isShowing());
         }

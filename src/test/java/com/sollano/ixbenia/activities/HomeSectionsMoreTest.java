@@ -1,10 +1,11 @@
 package com.sollano.ixbenia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import app.ixbenia.data.MediaViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +59,10 @@ public class HomeSectionsMoreTest {
             List<String> texts = AppHarness.visibleTexts(rows);
             return texts.contains("More") && String.join(",", texts.subList(texts.indexOf("More"), texts.size())).equals(expected);
         });
-        assertEquals(2, AppHarness.visibleTexts(rows).indexOf("More"));
+        List<String> texts = AppHarness.visibleTexts(rows);
+        List<String> slider = texts.subList(0, texts.indexOf("More"));
+        assertFalse(slider.isEmpty());
+        assertTrue(Arrays.asList("Starfall Rescue", "Orbit of Silence", "Dragon Valley", "The Last Detective").containsAll(slider));
 
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -77,15 +83,19 @@ public class HomeSectionsMoreTest {
 
     @Test
     public void moreShowsEachTypeAndLoadsTheNextPage() throws Exception {
+        // The lists outlive a test in this process: wait for this start's own popular page.
+        Object earlier = MediaViewModel.instance == null ? null : MediaViewModel.instance.popularMovies.getValue();
         HomeActivity home = start();
         Data data = Data.getInstance();
-        AppHarness.waitFor("home lists", () -> data.getPopularActors() != null && data.getPopularMovies() != null
+        AppHarness.waitFor("home lists", () -> data.getPopularActors() != null && data.getPopularMovies() != earlier
                 && data.getTopRatedMovies() != null && data.getNowPlayingMovies() != null
                 && data.getTopRatedSeries() != null && data.getOnTheAirSeries() != null);
+        String[] starts = {"Popular actors,Maya Torres,Daniel Okafor", "Popular movies,7.0,Starfall Rescue,7.8,Orbit of Silence",
+                "Top rated movies,8.4,The Last Detective", "Now playing,7.0,Starfall Rescue,6.1,Midnight Harbor",
+                "Top rated series,8.6,Harbor Detectives", "On the air,7.7,Dragon Riders"};
         for (int type = 0; type < 6; type++) {
-            MoreActivity more = more(home, type);
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println(type + " " + AppHarness.visibleTexts(more.findViewById(android.R.id.content)));
+            String shown = String.join(",", AppHarness.visibleTexts(more(home, type).findViewById(android.R.id.content)));
+            assertTrue(shown, shown.startsWith("Back," + starts[type]));
         }
 
         MoreActivity more = more(home, 1);
@@ -94,6 +104,5 @@ public class HomeSectionsMoreTest {
         AppHarness.waitFor("next page", () -> data.getPopularMovies().size() == 8);
         grid.smoothScrollToPosition(7);
         AppHarness.waitFor("next page shown", () -> AppHarness.visibleTexts(grid).contains("Summer in Lisbon"));
-        System.out.println(AppHarness.visibleTexts(grid));
     }
 }

@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ixbenia.data.MediaViewModel;
+
 /** The Movies, Series, Actors and History tabs as Home's bottom bar opens them (catalogue: stubs/catalogue.json). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -134,6 +136,9 @@ public class HomeTabsTest {
 
     @Test
     public void actorsPopularAndSearch() throws Exception {
+        // As on a first open: Home's own request done, no actor list held yet.
+        AppHarness.waitFor("home's actors", () -> MediaViewModel.instance.popularActors.getValue() != null);
+        MediaViewModel.instance.popularActors.setValue(null);
         View tab = open(R.id.navigation_actors);
         RecyclerView list = tab.findViewById(R.id.rv_actors);
         // Pages 1 and 2 are asked for together: all six people.
