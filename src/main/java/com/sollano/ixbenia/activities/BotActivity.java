@@ -285,7 +285,6 @@ public class BotActivity extends AppCompatActivity {
             initializeUserId();
             setupRecyclerView();
             loadMessagesFromDatabase();
-            observeGeminiChanges();
             observeMoviesChanges();
             observeSeriesChanges();
             // Read after the limiter may have seeded preferences. This value is the base time for
@@ -324,8 +323,7 @@ public class BotActivity extends AppCompatActivity {
             navView.setVisibility(View.GONE);
         }
         checkRequests();
-        // onPause removed the Gemini observer: attach it again, once.
-        mGeminiViewModel.getGeminiResponse().removeObservers(this);
+        // Attached here, not in onCreate: onPause removes it.
         observeGeminiChanges();
     }
 

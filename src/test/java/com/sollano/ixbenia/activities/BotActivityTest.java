@@ -34,13 +34,15 @@ import java.util.List;
 import app.handlers.ApiConfig;
 
 /** The bot: answers with catalogue titles, its quota and timer, replies, selection, history. */
-@RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) @RunWith(RobolectricTestRunner.class)
 public class BotActivityTest {
     private static final String DRAGON = "Here are the movies I found for \"dragon movies\"!";
+    long t0; @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
     private final List<ActivityController<BotActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        t0 = System.nanoTime();
         AppHarness.startServices();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bot" + System.nanoTime() + "@example.com", "secret1");
     }
@@ -49,6 +51,7 @@ public class BotActivityTest {
     // before this test's looper goes (a post left pending would block all later posts).
     @After
     public void tearDown() {
+        System.out.println("TOOK " + name.getMethodName() + (System.nanoTime() - t0) / 1000000);
         for (ActivityController<BotActivity> screen : opened) screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -124,7 +127,10 @@ public class BotActivityTest {
         BotActivity bot = open();
         send(bot, "dragon movies");
         shows(bot, DRAGON);
-        opened.get(0).pause().resume();
+        // Left and back (the looper turns in between, as on a device): answers still come.
+        opened.get(0).pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        opened.get(0).resume();
 
         // Swiping the answer right quotes it, with its first poster, in the next request.
         View answer = row(bot, 2);

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class HomeActivityTest {
         assertEquals(AboutUsActivity.class.getName(), screen(tap(home, R.id.nav_about)));
 
         assertNull(tap(home, R.id.nav_Language));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("language_selector").isAdded());
 
         // Links open in a browser, or say that none can.
@@ -154,27 +155,27 @@ public class HomeActivityTest {
     public void tabsSwitchAndPullRefreshes() throws Exception {
         HomeActivity home = start();
         BottomNavigationView tabs = home.findViewById(R.id.navigation);
+        View fab = home.findViewById(R.id.fab); // the Movies tab has a "fab" of its own
         int[] ids = {R.id.navigation_movies, R.id.navigation_series, R.id.navigation_actors, R.id.navigation_history, R.id.navigation_home};
         List<Class<?>> want = Arrays.asList(MoviesFragment.class, SeriesFragment.class, ActorsFragment.class, HistoryFragment.class, HomeFragment.class);
         List<Class<?>> got = new ArrayList<>();
         for (int id : ids) {
             tabs.setSelectedItemId(id);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             got.add(shown(home).getClass());
-            System.out.println("DBG " + id + " " + shown(home) + " fab=" + home.findViewById(R.id.fab).getVisibility() + " bar=" + home.getSupportActionBar().isShowing());
-            assertEquals(id == R.id.navigation_home, home.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+            assertEquals(id == R.id.navigation_home, fab.getVisibility() == View.VISIBLE);
             assertEquals(id == R.id.navigation_home, home.getSupportActionBar().isShowing());
         }
         assertEquals(want, got);
 
         tabs.setSelectedItemId(R.id.navigation_series);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment before = shown(home);
         SwipeRefreshLayout pull = home.findViewById(R.id.refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof SeriesFragment);
         assertTrue(shown(home) != before);
         assertFalse(pull.isRefreshing());

@@ -93,7 +93,13 @@ public class HomeTabsTest {
         scrollToEnd(list);
         shows(list, 7, "Starfall Rescue");
 
-        tab.findViewById(R.id.show_filter_cpt).performClick();
+        // Below the top the button scrolls back up; at the top it opens the filter.
+        View button = tab.findViewById(R.id.fab);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        button.performClick();
+        AppHarness.waitFor("back at the top", () -> !list.canScrollVertically(-1));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        button.performClick();
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(filter.isShowing());
         ((ChipGroup) filter.findViewById(R.id.group_genre)).check(R.id.chip_drama);
@@ -112,8 +118,10 @@ public class HomeTabsTest {
         scrollToEnd(list);
         shows(list, 5, "Harbor Detectives");
 
-        ((EditText) tab.findViewById(R.id.searchEditText)).setText("court");
-        shows(list, 1, "Court of Shadows");
+        ((EditText) tab.findViewById(R.id.searchEditText)).setText("a");
+        shows(list, 4, "Deep Space Station");
+        scrollToEnd(list);
+        shows(list, 5, "Deep Space Station");
 
         // Cancel drops the dialog with its choices; Apply runs the discover request.
         tab.findViewById(R.id.filterIcon).performClick();
@@ -144,6 +152,10 @@ public class HomeTabsTest {
         // Pages 1 and 2 are asked for together: all six people.
         shows(list, 6, "Maya Torres");
 
+        ((EditText) tab.findViewById(R.id.et_search)).setText("a");
+        shows(list, 4, "Maya Torres");
+        scrollToEnd(list);
+        shows(list, 5, "Maya Torres");
         ((EditText) tab.findViewById(R.id.et_search)).setText("sato");
         shows(list, 1, "Aiko Sato");
         assertEquals(505, tapFirst(list, ActorActivity.class).getIntExtra("actorId", 0));
