@@ -30,19 +30,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.handlers.ApiConfig;
+import app.handlers.MultiStore;
 
 /** The bot: answers with catalogue titles, its quota and timer, replies, selection, history. */
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) @RunWith(RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class BotActivityTest {
     private static final String DRAGON = "Here are the movies I found for \"dragon movies\"!";
-    long t0; @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
     private final List<ActivityController<BotActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        t0 = System.nanoTime();
         AppHarness.startServices();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bot" + System.nanoTime() + "@example.com", "secret1");
     }
@@ -51,7 +52,6 @@ public class BotActivityTest {
     // before this test's looper goes (a post left pending would block all later posts).
     @After
     public void tearDown() {
-        System.out.println("TOOK " + name.getMethodName() + (System.nanoTime() - t0) / 1000000);
         for (ActivityController<BotActivity> screen : opened) screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -64,6 +64,32 @@ public class BotActivityTest {
     private static void send(BotActivity bot, String text) {
         ((TextView) bot.findViewById(R.id.message_input)).setText(text);
         bot.findViewById(R.id.send_button).performClick();
+    }
+
+    /**
+     * Sends a request whose answer comes only once the prompt and the typing placeholder show, as on
+     * a device where the model is slower than the local database: the store's threads are held.
+     */
+    private static void ask(BotActivity bot, String text) throws InterruptedException {
+        RecyclerView.Adapter<?> rows = ((RecyclerView) bot.findViewById(R.id.recycler_view)).getAdapter();
+        int before = rows.getItemCount();
+        ThreadPoolExecutor store = (ThreadPoolExecutor) MultiStore.getInstance().executor;
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < store.getCorePoolSize(); i++) {
+            store.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        send(bot, text);
+        try {
+            AppHarness.waitFor("prompt and placeholder", () -> rows.getItemCount() == before + 2);
+        } finally {
+            hold.countDown();
+        }
     }
 
     private static List<String> texts(BotActivity bot) {
@@ -109,7 +135,7 @@ public class BotActivityTest {
                 rows.add("-" + start);
             }
         });
-        send(bot, "dragon movies");
+        ask(bot, "dragon movies");
         shows(bot, DRAGON);
         // The prompt, the typing placeholder after it, the placeholder gone, the answer in its place.
         assertEquals(List.of("+1", "+2", "-2", "+2"), rows);
@@ -125,7 +151,7 @@ public class BotActivityTest {
     @Test
     public void replyAfterAPauseThenCopyAndDelete() throws Exception {
         BotActivity bot = open();
-        send(bot, "dragon movies");
+        ask(bot, "dragon movies");
         shows(bot, DRAGON);
         // Left and back (the looper turns in between, as on a device): answers still come.
         opened.get(0).pause();
@@ -139,7 +165,7 @@ public class BotActivityTest {
         assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_preview).getVisibility());
         assertEquals(DRAGON, ((TextView) bot.findViewById(R.id.reply_message)).getText().toString());
         assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_poster).getVisibility());
-        send(bot, "more dragon");
+        ask(bot, "more dragon");
         String more = "Here are the movies I found for \"more dragon\"!";
         shows(bot, more);
         assertEquals(View.GONE, bot.findViewById(R.id.reply_preview).getVisibility());
@@ -163,7 +189,7 @@ public class BotActivityTest {
     public void sixthRequestShowsTheLimitWithItsCountdown() throws Exception {
         BotActivity bot = open();
         for (int i = 1; i <= 5; i++) {
-            send(bot, "xyzzy " + i);
+            ask(bot, "xyzzy " + i);
             shows(bot, "Sorry, I found no movies for \"xyzzy " + i + "\".");
         }
         assertEquals(View.GONE, bot.findViewById(R.id.limit_card).getVisibility());
@@ -181,7 +207,7 @@ public class BotActivityTest {
         ApiConfig.getInstance().hashList = List.of("");
         try {
             BotActivity bot = open();
-            send(bot, "drama action thriller comedy");
+            ask(bot, "drama action thriller comedy");
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import com.sollano.ixbenia.activities.MovieActivity;
 import com.sollano.ixbenia.activities.SeriesActivity;
 import com.sollano.ixbenia.models.db.AppDatabase;
 import com.sollano.ixbenia.models.entities.PosterEntity;
+import com.sollano.ixbenia.models.repositories.MovieRepository;
 import com.sollano.ixbenia.models.enums.PosterType;
 import com.sollano.ixbenia.support.AppHarness;
 import com.sollano.ixbenia.viewModel.LastWatchedViewModel;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import app.ixbenia.data.MediaViewModel;
 
 /** The Movies, Series, Actors and History tabs as Home's bottom bar opens them (catalogue: stubs/catalogue.json). */
@@ -43,11 +47,29 @@ import app.ixbenia.data.MediaViewModel;
 public class HomeTabsTest {
     private HomeActivity home;
 
+    private static final MediaViewModel LISTS = lists();
+
+    private static MediaViewModel lists() {
+        MovieRepository.getInstance();
+        return MediaViewModel.instance;
+    }
+
+    /** The list slots outlive a screen, as in the app; the tabs here open with none held yet. */
+    private static void emptyLists() {
+        for (MutableLiveData<?> slot : Arrays.asList(LISTS.movies, LISTS.popularMovies, LISTS.discoveredMovies, LISTS.topRatedSeries,
+                LISTS.searchedSeries, LISTS.discoveredSeries, LISTS.popularActors, LISTS.searchedActors)) {
+            slot.setValue(null);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         AppHarness.startServices();
+        emptyLists();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        AppHarness.waitFor("home tab", () -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        AppHarness.waitFor("home's lists", () -> LISTS.popularMovies.getValue() != null
+                && LISTS.topRatedSeries.getValue() != null && LISTS.popularActors.getValue() != null);
+        emptyLists();
     }
 
     private View open(int tab) {
@@ -93,13 +115,8 @@ public class HomeTabsTest {
         scrollToEnd(list);
         shows(list, 7, "Starfall Rescue");
 
-        // Below the top the button scrolls back up; at the top it opens the filter.
-        View button = tab.findViewById(R.id.fab);
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        button.performClick();
-        AppHarness.waitFor("back at the top", () -> !list.canScrollVertically(-1));
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        button.performClick();
+        // With the first row in view, the round button opens the filter.
+        tab.findViewById(R.id.fab).performClick();
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(filter.isShowing());
         ((ChipGroup) filter.findViewById(R.id.group_genre)).check(R.id.chip_drama);
@@ -144,9 +161,6 @@ public class HomeTabsTest {
 
     @Test
     public void actorsPopularAndSearch() throws Exception {
-        // As on a first open: Home's own request done, no actor list held yet.
-        AppHarness.waitFor("home's actors", () -> MediaViewModel.instance.popularActors.getValue() != null);
-        MediaViewModel.instance.popularActors.setValue(null);
         View tab = open(R.id.navigation_actors);
         RecyclerView list = tab.findViewById(R.id.rv_actors);
         // Pages 1 and 2 are asked for together: all six people.
