@@ -26,8 +26,8 @@ import com.sollano.ixbenia.activities.MovieActivity;
 import com.sollano.ixbenia.activities.SeriesActivity;
 import com.sollano.ixbenia.models.db.AppDatabase;
 import com.sollano.ixbenia.models.entities.PosterEntity;
-import com.sollano.ixbenia.models.repositories.MovieRepository;
 import com.sollano.ixbenia.models.enums.PosterType;
+import com.sollano.ixbenia.models.repositories.MovieRepository;
 import com.sollano.ixbenia.support.AppHarness;
 import com.sollano.ixbenia.viewModel.LastWatchedViewModel;
 
@@ -45,9 +45,8 @@ import app.ixbenia.data.MediaViewModel;
 /** The Movies, Series, Actors and History tabs as Home's bottom bar opens them (catalogue: stubs/catalogue.json). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
-    private HomeActivity home;
-
     private static final MediaViewModel LISTS = lists();
+    private HomeActivity home;
 
     private static MediaViewModel lists() {
         MovieRepository.getInstance();
@@ -81,8 +80,8 @@ public class HomeTabsTest {
     /** Waits until the list holds count rows and first is the first title shown. */
     private static void shows(RecyclerView list, int count, String first) throws InterruptedException {
         AppHarness.waitFor(count + " rows from " + first + ", got " + AppHarness.visibleTexts(list),
-                () -> list.getAdapter().getItemCount() == count && AppHarness.visibleTexts(list).contains(first)
-                        && list.getChildCount() > 0 && AppHarness.visibleTexts(list.getChildAt(0)).contains(first));
+                () -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0
+                        && AppHarness.visibleTexts(list.getChildAt(0)).contains(first));
     }
 
     /** Scrolls from the top to the last row, as a user reaching the end of the list. */
@@ -163,7 +162,7 @@ public class HomeTabsTest {
     public void actorsPopularAndSearch() throws Exception {
         View tab = open(R.id.navigation_actors);
         RecyclerView list = tab.findViewById(R.id.rv_actors);
-        // Pages 1 and 2 are asked for together: all six people.
+        // Popular pages 1 and 2: all six people.
         shows(list, 6, "Maya Torres");
 
         ((EditText) tab.findViewById(R.id.et_search)).setText("a");
