@@ -85,11 +85,15 @@ public class BotActivityTest {
             });
         }
         send(bot, text);
-        try {
-            AppHarness.waitFor("prompt and placeholder", () -> rows.getItemCount() == before + 2);
-        } finally {
-            hold.countDown();
+        long t = System.nanoTime();
+        // Only the looper turns here, with no time passing, so the model's 5 s timeout can't elapse.
+        for (int i = 0; i < 1000 && rows.getItemCount() != before + 2; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        hold.countDown();
+        System.out.println("HOLD " + (System.nanoTime() - t) / 1000000);
+        assertEquals("prompt and placeholder", before + 2, rows.getItemCount());
     }
 
     private static List<String> texts(BotActivity bot) {
