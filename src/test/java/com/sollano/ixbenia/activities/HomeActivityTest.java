@@ -198,6 +198,8 @@ public class HomeActivityTest {
         View root = home.getWindow().getDecorView();
         AppHarness.waitFor("restart prompt", () -> withText(root, app.getString(R.string.an_update_has_just_been_downloaded)) != null);
         withText(root, "RESTART").performClick();
+        // Let the prompt close fully: the snackbar queue outlives the test.
+        AppHarness.waitFor("prompt closed", () -> withText(root, "RESTART") == null);
         assertEquals(InstallStatus.INSTALLED, store.getAppUpdateInfo().getResult().installStatus());
         assertTrue(app.getSharedPreferences("rating_prefs", Context.MODE_PRIVATE).getBoolean("rating_shown", false));
     }
