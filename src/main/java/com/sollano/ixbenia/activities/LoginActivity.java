@@ -31,7 +31,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.AuthCredential;
-import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.sollano.ixbenia.R;
@@ -229,10 +228,10 @@ public class LoginActivity extends AppCompatActivity {
      */
     private boolean login(String email, String password) {
         loading();
-        mAuth.signInWithEmailAndPassword(email, password)
-                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+        ((Task) mAuth.signInWithEmailAndPassword(email, password))
+                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
-                    public void onComplete(@NonNull Task<AuthResult> task) {
+                    public void onComplete(@NonNull Task<Object> task) {
                         // An unsuccessful task dismisses the dialog in the failure listener
                         // instead.
                         if (task.isSuccessful()) {
@@ -281,9 +280,9 @@ public class LoginActivity extends AppCompatActivity {
 
     private void firebaseAuthWithGoogle(String idToken) {
         AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
-        mAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+        ((Task) mAuth.signInWithCredential(credential)).addOnCompleteListener(this, new OnCompleteListener<Object>() {
             @Override
-            public void onComplete(@NonNull Task<AuthResult> task) {
+            public void onComplete(@NonNull Task<Object> task) {
                 if (task.isSuccessful()) {
                     // Sign in success
                     Toast.makeText(LoginActivity.this, "signIn success", Toast.LENGTH_SHORT).show();
