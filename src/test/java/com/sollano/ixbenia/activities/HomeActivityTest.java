@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,6 +193,10 @@ public class HomeActivityTest {
 
     @Test
     public void startOffersTheUpdateAndTheRating() throws Exception {
+        // Material queues snackbars process-wide; one shown on an earlier test's screen would hold this one back.
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         FakeAppUpdateManager store = (FakeAppUpdateManager) AppUpdateManagerFactory.create(app);
         store.setUpdateAvailable(2);
         HomeActivity home = start();

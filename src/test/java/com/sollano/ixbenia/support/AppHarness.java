@@ -16,11 +16,14 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.ixbenia.data.AppSingleton;
+import app.ixbenia.data.MediaViewModel;
 import stubserver.StubServer;
 
 /** What the tests and the start share: the stand-ins running and seeded, and waits on the main looper. */
@@ -36,6 +39,7 @@ public final class AppHarness {
         mainThreadCallbacks();
         StubServer.start();
         FirebaseDatabase.loadSeed("stubs/firebase-seed.json");
+        releaseSharedLists();
     }
 
     /**
@@ -49,6 +53,25 @@ public final class AppHarness {
             Class.forName("retrofit2.Platform", true, AppHarness.class.getClassLoader());
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * The repository's list slots outlive a test in this JVM. A value posted as an earlier test
+     * ended never reached its main looper, and LiveData posts nothing more while one is pending;
+     * a device's main looper never goes away, so release it.
+     */
+    private static void releaseSharedLists() throws ReflectiveOperationException {
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        for (Object holder : new Object[] {MediaViewModel.instance, AppSingleton.instance}) {
+            if (holder == null) continue;
+            for (Field field : holder.getClass().getFields()) {
+                Object slot = field.get(holder);
+                if (slot instanceof LiveData) pending.set(slot, notSet.get(null));
+            }
         }
     }
 
