@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Load callback for an interstitial request; a loaded ad is dropped and never stored.
+ * Load callback for an interstitial request; a loaded ad is kept with its full-screen callback.
  */
 class ActorActivity$3 extends InterstitialAdLoadCallback {
     final ActorActivity activity;
@@ -20,7 +20,6 @@ class ActorActivity$3 extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        // Discard.
         ActorActivity.resetAdLoading(activity);
         ActorActivity.setInterstitialAd(activity, ad);
         ActorActivity.applyFullScreenContentCallback(activity, ad);

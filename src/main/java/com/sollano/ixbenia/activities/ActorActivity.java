@@ -179,11 +179,10 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
     }
 
     /**
-     * mInterstitialAd is never set here, so showInterstitialAd always runs its action straight
+     * Requests an interstitial for mInterstitialAd; until one has loaded, showInterstitialAd runs its action straight
      * away unless another caller supplies an ad.
      */
     private void loadInterstitialAd() {
-        // Does nothing; no interstitial ad is requested.
         isAdLoading = true;
         InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
                 new ActorActivity$3(this));

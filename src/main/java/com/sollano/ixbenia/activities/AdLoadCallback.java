@@ -18,7 +18,7 @@ class AdLoadCallback extends RewardedAdLoadCallback {
     }
 
     /**
-     * A loaded ad is not stored here, so rewardedAd is never set from this callback.
+     * A loaded ad is kept in rewardedAd for the ad button.
      */
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {

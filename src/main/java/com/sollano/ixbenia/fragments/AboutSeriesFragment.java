@@ -653,7 +653,6 @@ public class AboutSeriesFragment extends Fragment
 
     private void loadInterstitialAd(){
 
-        // Interstitial loading is disabled
         isAdLoading = true;
         InterstitialAd.load(requireContext(), getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
                 new SeriesAdLoadCallback(this));

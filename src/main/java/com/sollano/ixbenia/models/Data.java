@@ -160,12 +160,12 @@ public class Data {
 
     /**
      * Shuffles the caller's list in place and keeps a subList view of the first six. It needs at
-     * least 6 items for six slides, and later changes to the source
+     * least 6 items or an IndexOutOfBoundsException is thrown, and later changes to the source
      * list show through the view.
      */
     public void setSlides(List<MovieModel> movieModels) {
         Collections.shuffle(movieModels);
-        mSlides = movieModels.subList(0, Math.min(6, movieModels.size()));
+        mSlides = movieModels.subList(0, 6);
     }
 
     public void setTopRatedMovies(List<MovieModel> movieModel) {
