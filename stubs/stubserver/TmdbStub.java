@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TMDB API (api.themoviedb.org/3): every request of the app's MovieApi, answered
- * from stubs/catalogue.json. Lists are paged by four; a missing api_key is refused with 401 and an
+ * from stubs/catalogue.json. Lists are paged by six; a missing api_key is refused with 401 and an
  * unknown id answers 404, as TMDB does.
  */
 package stubserver;
@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 final class TmdbStub implements HttpHandler {
-    private static final int PAGE_SIZE = 4;
+    private static final int PAGE_SIZE = 6;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

@@ -97,7 +97,7 @@ public class HomeSectionsMoreTest {
 
         MoreActivity more = more(home, 1);
         RecyclerView grid = more.findViewById(R.id.more_rv);
-        grid.smoothScrollToPosition(3);
+        grid.smoothScrollToPosition(5);
         AppHarness.waitFor("next page", () -> data.getPopularMovies().size() == 8);
         grid.smoothScrollToPosition(7);
         AppHarness.waitFor("next page shown", () -> AppHarness.visibleTexts(grid).contains("Summer in Lisbon"));

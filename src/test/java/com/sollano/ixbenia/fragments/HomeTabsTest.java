@@ -77,11 +77,12 @@ public class HomeTabsTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
     }
 
-    /** Waits until the list holds count rows and first is the first title shown. */
+    /** Waits until the list holds count rows, then from its top checks that first is the first title. */
     private static void shows(RecyclerView list, int count, String first) throws InterruptedException {
-        AppHarness.waitFor(count + " rows from " + first + ", got " + AppHarness.visibleTexts(list),
-                () -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0
-                        && AppHarness.visibleTexts(list.getChildAt(0)).contains(first));
+        AppHarness.waitFor(count + " rows", () -> list.getAdapter().getItemCount() == count);
+        list.scrollToPosition(0);
+        AppHarness.waitFor("first row " + first, () -> list.getChildCount() > 0
+                && AppHarness.visibleTexts(list.getChildAt(0)).contains(first));
     }
 
     /** Scrolls from the top to the last row, as a user reaching the end of the list. */
@@ -104,13 +105,13 @@ public class HomeTabsTest {
     public void moviesPopularNextPageSearchAndFilter() throws Exception {
         View tab = open(R.id.navigation_movies);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
-        shows(list, 4, "Starfall Rescue");
+        shows(list, 6, "Starfall Rescue");
         scrollToEnd(list);
         shows(list, 8, "Starfall Rescue");
 
         // Seven titles hold an "e": the next page continues the search, not the popular list.
         ((EditText) tab.findViewById(R.id.search)).setText("e");
-        shows(list, 4, "Starfall Rescue");
+        shows(list, 6, "Starfall Rescue");
         scrollToEnd(list);
         shows(list, 7, "Starfall Rescue");
 
@@ -130,14 +131,14 @@ public class HomeTabsTest {
     public void seriesTopRatedNextPageSearchAndFilter() throws Exception {
         View tab = open(R.id.navigation_series);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
-        shows(list, 4, "Harbor Detectives");
+        shows(list, 6, "Harbor Detectives");
         scrollToEnd(list);
-        shows(list, 5, "Harbor Detectives");
+        shows(list, 7, "Harbor Detectives");
 
         ((EditText) tab.findViewById(R.id.searchEditText)).setText("a");
-        shows(list, 4, "Deep Space Station");
+        shows(list, 6, "Deep Space Station");
         scrollToEnd(list);
-        shows(list, 5, "Deep Space Station");
+        shows(list, 7, "Deep Space Station");
 
         // Cancel drops the dialog with its choices; Apply runs the discover request.
         tab.findViewById(R.id.filterIcon).performClick();
@@ -162,13 +163,13 @@ public class HomeTabsTest {
     public void actorsPopularAndSearch() throws Exception {
         View tab = open(R.id.navigation_actors);
         RecyclerView list = tab.findViewById(R.id.rv_actors);
-        // Popular pages 1 and 2: all six people.
-        shows(list, 6, "Maya Torres");
+        // Popular pages 1 and 2: all eight people.
+        shows(list, 8, "Maya Torres");
 
         ((EditText) tab.findViewById(R.id.et_search)).setText("a");
-        shows(list, 4, "Maya Torres");
+        shows(list, 6, "Maya Torres");
         scrollToEnd(list);
-        shows(list, 5, "Maya Torres");
+        shows(list, 7, "Maya Torres");
         ((EditText) tab.findViewById(R.id.et_search)).setText("sato");
         shows(list, 1, "Aiko Sato");
         assertEquals(505, tapFirst(list, ActorActivity.class).getIntExtra("actorId", 0));

@@ -71,23 +71,23 @@ public class RemoteJobsTest {
     @Test
     public void movieListsAndTheirNextPages() throws Exception {
         List<MovieModel> popular = await(movies.getPopularMovies(), () -> movies.getPopularMoviesApi("popular", "en-US", 1));
-        assertEquals("106 101 104 102", ids(popular));
+        assertEquals("106 101 104 102 105 103", ids(popular));
         assertEquals("Starfall Rescue", popular.get(0).getTitle());
         assertEquals("106 101 104 102 105 103 108 107", ids(RemoteJobsTest.<List<?>>await(movies.getPopularMovies(), movies::getNextPopularMoviesApi)));
-        assertEquals("102 101 107 104", ids(RemoteJobsTest.<List<?>>await(movies.getTopRatedMovies(), () -> movies.getTopRatedMoviesApi("top_rated", "en-US", 1))));
+        assertEquals("102 101 107 104 106 108", ids(RemoteJobsTest.<List<?>>await(movies.getTopRatedMovies(), () -> movies.getTopRatedMoviesApi("top_rated", "en-US", 1))));
         assertEquals(8, RemoteJobsTest.<List<?>>await(movies.getTopRatedMovies(), movies::getNextTopRatedMovies).size());
-        assertEquals("106 105 101 103", ids(RemoteJobsTest.<List<?>>await(movies.getNowPlayingMovies(), () -> movies.getNowPlayingMoviesApi("now_playing", "en-US", 1))));
-        assertEquals("106 105 101 103 102 104", ids(RemoteJobsTest.<List<?>>await(movies.getNowPlayingMovies(), movies::getNowPlayingNextMovies)));
+        assertEquals("106 105 101 103 102 104", ids(RemoteJobsTest.<List<?>>await(movies.getNowPlayingMovies(), () -> movies.getNowPlayingMoviesApi("now_playing", "en-US", 1))));
+        assertEquals("106 105 101 103 102 104 108", ids(RemoteJobsTest.<List<?>>await(movies.getNowPlayingMovies(), movies::getNowPlayingNextMovies)));
     }
 
     @Test
     public void seriesListsAndPopularActors() throws Exception {
-        assertEquals("202 201 204 205", ids(RemoteJobsTest.<List<?>>await(series.getSeriesTopRated(), () -> series.getTopRatedSeriesApi("top_rated", "en-US", 1))));
+        assertEquals("202 201 204 205 203 206", ids(RemoteJobsTest.<List<?>>await(series.getSeriesTopRated(), () -> series.getTopRatedSeriesApi("top_rated", "en-US", 1))));
         List<MovieModel> onAir = await(series.getSeriesOnTheAir(), () -> series.getOnTheAirSeriesApi("on_the_air", "en-US", 1));
         assertEquals("204 201 205", ids(onAir));
         assertEquals("Dragon Riders", onAir.get(0).getName());
-        assertEquals("501 502 504 503", ids(RemoteJobsTest.<List<?>>await(movies.getPopularActors(), () -> movies.getPopularActorsApi(1, "en-US"))));
-        assertEquals("501 502 504 503 505 506", ids(RemoteJobsTest.<List<?>>await(movies.getPopularActors(), movies::getNextPopularActors)));
+        assertEquals("501 502 504 503 505 506", ids(RemoteJobsTest.<List<?>>await(movies.getPopularActors(), () -> movies.getPopularActorsApi(1, "en-US"))));
+        assertEquals("501 502 504 503 505 506 507 508", ids(RemoteJobsTest.<List<?>>await(movies.getPopularActors(), movies::getNextPopularActors)));
     }
 
     @Test
