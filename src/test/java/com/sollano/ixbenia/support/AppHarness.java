@@ -75,10 +75,11 @@ public final class AppHarness {
         }
     }
 
-    /** Runs the main looper (and its delayed posts) until done holds or about ten seconds pass. */
+    /** Runs the main looper (and its delayed posts) until done holds or 25 s of looper time pass. */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+            // Real time for the servers and background tasks, looper time for the app's timers.
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(what, done.getAsBoolean());
