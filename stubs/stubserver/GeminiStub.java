@@ -2,7 +2,8 @@
  * Stand-in for Google's Gemini API (POST /v1beta/models/{model}:generateContent?key=...). It reads
  * the words after the prompt's "DESCRIPTION:" and answers, in the JSON reply format the app's
  * prompt asks for, with the catalogue titles whose title, overview or genres share those words:
- * series when the words name series or shows, movies otherwise. A missing key is refused with 400.
+ * series when the words name series or shows, movies otherwise, after about a second, as a model
+ * takes. A missing key is refused with 400.
  */
 package stubserver;
 
@@ -50,6 +51,12 @@ final class GeminiStub implements HttpHandler {
         }
         JsonObject part = new JsonObject();
         part.addProperty("text", answer(prompt.toString()));
+        // A model takes a moment to answer.
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         JsonObject content = new JsonObject();
         content.addProperty("role", "model");
         content.add("parts", new JsonArray());

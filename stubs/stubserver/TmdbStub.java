@@ -258,7 +258,7 @@ final class TmdbStub implements HttpHandler {
             if (s.get("season_number").getAsInt() == number) {
                 String id = show.get("id").getAsString() + "_" + number;
                 JsonObject out = new JsonObject();
-                out.addProperty("name", "Season " + number);
+                out.addProperty("name", s.has("name") ? s.get("name").getAsString() : "Season " + number);
                 out.addProperty("season_number", number);
                 out.add("air_date", s.get("air_date"));
                 out.add("vote_average", s.get("vote_average"));

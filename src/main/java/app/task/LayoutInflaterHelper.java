@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shared inflate and string-join steps of the adapters and RatingManager.
+ * Shared inflate step of the adapters.
  */
 public final class LayoutInflaterHelper {
 
@@ -17,9 +17,5 @@ public final class LayoutInflaterHelper {
      */
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
-    }
-
-    public static String concat(String first, String second, String third, String fourth) {
-        return first + second + third + fourth;
     }
 }

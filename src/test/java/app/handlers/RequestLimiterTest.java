@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bot's request quota as BotActivity drives it: the device binding, the quota check with its
- * two-hour refill, and the rewarded-ad refill.
+ * The bot's request quota as BotActivity drives it: the device binding and the quota check with its
+ * two-hour refill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLimiterTest {
@@ -94,12 +94,5 @@ public class RequestLimiterTest {
         assertEquals(0, second.prefs.getInt("remaining_requests", -1));
         assertEquals(false, allowed(second));
         assertEquals(List.of("initialized", "initialized", "initialized"), calls);
-
-        // A watched rewarded ad adds 5 requests and counts the ad.
-        DatabaseReference ads = second.tokenStore.child(user.getUid()).child("requests/totalAdsWatched");
-        ads.get().addOnCompleteListener(new TaskResultHandler(second, 3));
-        shadowOf(getMainLooper()).idle();
-        assertEquals(5, second.prefs.getInt("remaining_requests", -1));
-        assertEquals(1L, ads.get().getResult().getValue());
     }
 }

@@ -37,6 +37,10 @@ public class DatabaseReference {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> removeValue() {
+        return setValue(null);
+    }
+
     public Task<DataSnapshot> get() {
         return Tasks.forResult(new DataSnapshot(this, database.read(path)));
     }

@@ -51,8 +51,7 @@ public final class ActorSearchTask implements Runnable {
                     if (response.code() == 200) {
                         PopularActorsResponse popularActorsResponse = (PopularActorsResponse) response.body();
                         List movies = new ArrayList(popularActorsResponse.getResults());
-                        // Page 1 replaces; later pages append. actorSearchResults is never
-                        // initialised in the view model, so it must be set first.
+                        // Page 1 replaces; later pages append to the list that page 1 set.
                         if (this.page == 1) {
                             mediaViewModel.searchedActors.postValue(movies);
                         } else {

@@ -57,7 +57,12 @@ public class FavorActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, DeviceUtils.getPosterSpanCount(this)));
         mRecyclerView.setAdapter(mAdapter);
         mChipGroup.setOnCheckedChangeListener(new CallbackForwarder(this, mAdapter));
+    }
 
+    /** Reads the node each time the screen shows, so a title removed on its own screen is gone on return. */
+    @Override
+    public void onResume() {
+        super.onResume();
         // Home opens this screen for a signed-in user only.
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseDatabase.getInstance().getReference("UsersFavourites").child(uid).get()

@@ -36,14 +36,22 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.adapters.ActorAdapter;
 import com.sollano.ixbenia.adapters.PosterAdapter;
 import com.sollano.ixbenia.adapters.ProvidersAdapter;
 import com.sollano.ixbenia.adapters.SimpleAdapterMovie;
 import com.sollano.ixbenia.models.ActorModel;
+import com.sollano.ixbenia.models.MovieDb;
 import com.sollano.ixbenia.models.MovieModel;
+import com.sollano.ixbenia.models.UserFavourite;
 import com.sollano.ixbenia.models.entities.PosterEntity;
 import com.sollano.ixbenia.models.enums.PosterType;
 import com.sollano.ixbenia.response.MovieDetailsResponse;
@@ -93,6 +101,7 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
     private ProgressBar mProgressBar;
     private ImageView mPoster;
     private ImageView mArrow;
+    private ImageView mFavButton;
     private TextView mTitle;
     private TextView mReleaseDate;
     private TextView mRating;
@@ -124,6 +133,8 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
         mOverview = findViewById(R.id.overviewText);
         mOverviewLayout = findViewById(R.id.overview_layout);
         mOverviewLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+        mFavButton = findViewById(R.id.fav_button);
+        mFavButton.setOnClickListener(this::onFavouriteClicked);
 
         findViewById(R.id.back).setOnClickListener(new MovieClickDispatcher(this, 0));
         findViewById(R.id.arrow_container).setOnClickListener(new MovieClickDispatcher(this, 1));
@@ -276,7 +287,43 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
                 new PosterAdapter(recommendations, this, this, 0));
 
         showSocialMedia(response.externalIds);
+        DatabaseReference favourite = favourite();
+        if (favourite != null) {
+            favourite.get().addOnCompleteListener(this::onFavouriteRead);
+        }
         mProgressBar.setVisibility(View.GONE);
+    }
+
+    /** The signed-in user's UsersFavourites/&lt;uid&gt;/favMovies/&lt;id&gt; node; null when signed out. */
+    private DatabaseReference favourite() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null ? null : FirebaseDatabase.getInstance().getReference("UsersFavourites")
+                .child(user.getUid()).child("favMovies").child(String.valueOf(movieId));
+    }
+
+    private void onFavouriteRead(Task<DataSnapshot> task) {
+        mFavButton.setSelected(task.isSuccessful() && task.getResult().exists());
+    }
+
+    /** Adds the movie when it is not a favourite, removes it when it is; nothing before the details arrive. */
+    private void onFavouriteClicked(View view) {
+        DatabaseReference favourite = favourite();
+        if (favourite == null) {
+            Toast.makeText(this, R.string.warning_login_first, Toast.LENGTH_SHORT).show();
+        } else if (mFavButton.isSelected()) {
+            UserFavourite.getInstance().deleteMovie(movieId);
+            favourite.removeValue();
+            mFavButton.setSelected(false);
+        } else if (mDetails != null) {
+            MovieDb media = new MovieDb();
+            media.setId(mDetails.id);
+            media.setTitle(mDetails.title);
+            media.setPosterPath(mDetails.posterPath);
+            media.setVoteAverage(mDetails.voteAverage);
+            UserFavourite.getInstance().addMovie(media);
+            favourite.setValue(media);
+            mFavButton.setSelected(true);
+        }
     }
 
     /**

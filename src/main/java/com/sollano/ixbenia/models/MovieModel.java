@@ -59,8 +59,9 @@ public class MovieModel implements Parcelable {
         return id;
     }
 
+    /** A series has no title: its name stands in. */
     public String getTitle() {
-        return title;
+        return title != null ? title : name;
     }
 
     public String getName() {

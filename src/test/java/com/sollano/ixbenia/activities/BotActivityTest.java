@@ -12,11 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.support.AppHarness;
+import com.sollano.ixbenia.viewModel.GeminiViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import app.handlers.ApiConfig;
-import app.handlers.MultiStore;
 
 /** The bot: answers with catalogue titles, its quota and timer, replies, selection, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,32 +65,12 @@ public class BotActivityTest {
         bot.findViewById(R.id.send_button).performClick();
     }
 
-    /**
-     * Sends a request whose answer comes only once the prompt and the typing placeholder show, as on
-     * a device where the model is slower than the local database: the store's threads are held.
-     */
+    /** Sends a request; the prompt and the typing placeholder show before the model answers. */
     private static void ask(BotActivity bot, String text) throws InterruptedException {
         RecyclerView.Adapter<?> rows = ((RecyclerView) bot.findViewById(R.id.recycler_view)).getAdapter();
         int before = rows.getItemCount();
-        ThreadPoolExecutor store = (ThreadPoolExecutor) MultiStore.getInstance().executor;
-        CountDownLatch hold = new CountDownLatch(1);
-        for (int i = 0; i < store.getCorePoolSize(); i++) {
-            store.execute(() -> {
-                try {
-                    hold.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            });
-        }
         send(bot, text);
-        // Only the looper turns here, with no time passing, so the model's 5 s timeout can't elapse.
-        for (int i = 0; i < 1000 && rows.getItemCount() != before + 2; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        hold.countDown();
-        assertEquals("prompt and placeholder", before + 2, rows.getItemCount());
+        AppHarness.waitFor("prompt and placeholder", () -> rows.getItemCount() == before + 2);
     }
 
     private static List<String> texts(BotActivity bot) {
@@ -169,9 +148,11 @@ public class BotActivityTest {
         assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_preview).getVisibility());
         assertEquals(DRAGON, ((TextView) bot.findViewById(R.id.reply_message)).getText().toString());
         assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_poster).getVisibility());
-        ask(bot, "more dragon");
-        String more = "Here are the movies I found for \"more dragon\"!";
+        ask(bot, "more dragon shows");
+        String more = "Here are the series I found for \"more dragon shows\"!";
         shows(bot, more);
+        // A series card shows the series' name.
+        assertTrue(texts(bot).contains("Dragon Riders"));
         assertEquals(View.GONE, bot.findViewById(R.id.reply_preview).getVisibility());
         assertEquals(2, Collections.frequency(texts(bot), DRAGON));
 
@@ -183,10 +164,10 @@ public class BotActivityTest {
 
         longPress(row(bot, 3));
         shadowOf(bot).clickMenuItem(R.id.action_delete);
-        assertFalse(texts(bot).contains("more dragon"));
+        assertFalse(texts(bot).contains("more dragon shows"));
         BotActivity again = open();
         shows(again, more);
-        assertFalse(texts(again).contains("more dragon"));
+        assertFalse(texts(again).contains("more dragon shows"));
     }
 
     /** Five requests, then the limit card counts down two hours from the last one. */
@@ -205,7 +186,7 @@ public class BotActivityTest {
         assertFalse(texts(bot).contains("xyzzy 6"));
     }
 
-    /** Lookups refused by the catalogue: the 4 s fallback posts no title-less answer while five or more are out. */
+    /** Lookups refused by the catalogue: past the 4 s fallback the bot still waits while five or more are out. */
     @Test
     public void noAnswerWithoutTitlesWhileFiveLookupsAreOut() throws Exception {
         List keys = ApiConfig.getInstance().hashList;
@@ -213,11 +194,12 @@ public class BotActivityTest {
         try {
             BotActivity bot = open();
             ask(bot, "drama action thriller comedy");
-            for (int i = 0; i < 100; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            assertFalse(texts(bot).contains("Here are the movies I found for \"drama action thriller comedy\"!"));
+            GeminiViewModel gemini = new ViewModelProvider(bot).get(GeminiViewModel.class);
+            AppHarness.waitFor("the model's answer", () -> gemini.getGeminiResponse().getValue() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // The placeholder stays: a new question can't be sent.
+            ((TextView) bot.findViewById(R.id.message_input)).setText("next");
+            assertFalse(bot.findViewById(R.id.send_button).isEnabled());
         } finally {
             ApiConfig.getInstance().hashList = keys;
         }

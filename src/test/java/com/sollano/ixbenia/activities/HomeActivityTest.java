@@ -26,6 +26,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.fragments.ActorsFragment;
 import com.sollano.ixbenia.fragments.HistoryFragment;
@@ -225,6 +226,13 @@ public class HomeActivityTest {
         AppHarness.waitFor("plugin list", () -> ApiConfig.keyList.size() == 2);
         assertEquals(Arrays.asList("Local Player/iframe", "Backup Player/iframe"), names(ApiConfig.keyList));
         assertTrue(drawer(home).findItem(R.id.nav_a).isVisible());
+    }
+
+    @Test
+    public void pluginsEntryStaysHiddenWithoutCredentials() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Credentials").removeValue();
+        HomeActivity home = start();
+        assertFalse(drawer(home).findItem(R.id.nav_a).isVisible());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sollano.ixbenia.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,8 @@ public class MovieSeriesActivityTest {
         View root = activity.getWindow().getDecorView();
         waitFor("series details", () -> "Deep Space Station".equals(text(root, R.id.name)));
         waitFor("seasons tab", () -> withText(root, "Season 2") != null);
+        // TMDB's season 0, "Specials", is left out.
+        assertNull(withText(root, "Specials"));
 
         View seasonCard = withText(root, "Season 1");
         while (seasonCard.getId() != R.id.show_info_card) seasonCard = (View) seasonCard.getParent();

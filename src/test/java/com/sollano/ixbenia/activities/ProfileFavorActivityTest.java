@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,22 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sollano.ixbenia.R;
-import com.sollano.ixbenia.models.MovieDb;
+import com.sollano.ixbenia.support.AppHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** The profile's password change behind re-authentication, and the favourites with their chips. */
+/** The profile's password change behind re-authentication, and favourites added and removed on their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFavorActivityTest {
 
@@ -86,12 +91,14 @@ public class ProfileFavorActivityTest {
         assertTrue(signsIn(email, "secret1"));
     }
 
-    private static MovieDb favourite(int id, String title) {
-        MovieDb media = new MovieDb();
-        media.setId(id);
-        media.setTitle(title);
-        media.setVoteAverage(8.0);
-        return media;
+    /** Opens a title's screen and taps its favourite toggle once the details (and the stored state) show. */
+    private static <T extends Activity> T toggleFavourite(Class<T> screen, Intent intent, int titleId, String title)
+            throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        AppHarness.waitFor(title, () -> title.contentEquals(((TextView) activity.findViewById(titleId)).getText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.fav_button).performClick();
+        return activity;
     }
 
     private static List<String> titles(RecyclerView list) throws InterruptedException {
@@ -109,22 +116,35 @@ public class ProfileFavorActivityTest {
     }
 
     @Test
-    public void favouritesShowByChip() throws Exception {
-        FirebaseDatabase.loadSeed("stubs/firebase-seed.json");
+    public void favouritesAddedOnTheirScreensShowByChipAndGoWhenRemoved() throws Exception {
+        AppHarness.startServices();
         signUp();
-        DatabaseReference user = FirebaseDatabase.getInstance().getReference("UsersFavourites")
-                .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
-        user.child("favMovies/m1").setValue(favourite(101, "Orbit of Silence"));
-        user.child("favMovies/m2").setValue(favourite(102, "Paper Lanterns"));
-        user.child("favSeries/s1").setValue(favourite(201, "Deep Space Station"));
+        Application app = RuntimeEnvironment.getApplication();
+        toggleFavourite(MovieActivity.class, new Intent(app, MovieActivity.class).putExtra("movieId", 101), R.id.title, "Orbit of Silence");
+        toggleFavourite(SeriesActivity.class, new Intent(app, SeriesActivity.class).putExtra("seriesId", 201), R.id.name, "Deep Space Station");
 
-        FavorActivity activity = Robolectric.buildActivity(FavorActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.fav_recycler);
-        assertEquals(Arrays.asList("Paper Lanterns", "Orbit of Silence"), titles(list));
-
-        activity.findViewById(R.id.chip_series).performClick();
-        assertEquals(Arrays.asList("Deep Space Station"), titles(list));
+        ActivityController<FavorActivity> controller = Robolectric.buildActivity(FavorActivity.class).setup();
+        FavorActivity favourites = controller.get();
+        RecyclerView list = favourites.findViewById(R.id.fav_recycler);
+        assertEquals(List.of("Orbit of Silence"), titles(list));
+        favourites.findViewById(R.id.chip_series).performClick();
+        assertEquals(List.of("Deep Space Station"), titles(list));
         list.getChildAt(0).performClick();
-        assertEquals(201, shadowOf(activity).getNextStartedActivity().getIntExtra("seriesId", 0));
+        assertEquals(201, shadowOf(favourites).getNextStartedActivity().getIntExtra("seriesId", 0));
+
+        // The movie's screen, opened from its poster, shows it as a favourite: a tap removes it.
+        favourites.findViewById(R.id.chip_movie).performClick();
+        titles(list);
+        list.getChildAt(0).performClick();
+        controller.pause().stop();
+        MovieActivity movie = toggleFavourite(MovieActivity.class, shadowOf(favourites).getNextStartedActivity(),
+                R.id.title, "Orbit of Silence");
+        controller.restart().resume();
+        AppHarness.waitFor("movie gone", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.fav_empty_text).getVisibility());
+
+        FirebaseAuth.getInstance().signOut();
+        movie.findViewById(R.id.fav_button).performClick();
+        assertEquals(app.getString(R.string.warning_login_first), ShadowToast.getTextOfLatestToast());
     }
 }
