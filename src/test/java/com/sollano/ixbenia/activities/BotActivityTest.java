@@ -32,8 +32,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import app.handlers.ApiConfig;
+import app.handlers.MultiStore;
 
 /** The bot: answers with catalogue titles, its quota and timer, replies, selection, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +52,20 @@ public class BotActivityTest {
     }
 
     // The repositories' LiveData outlive the test: pausing clears them by postValue, which runs now,
-    // before this test's looper goes (a post left pending would block all later posts).
+    // before this test's looper goes (a post left pending would block all later posts). Title
+    // lookups still out would post into the next test, so they are waited for too.
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        lookupsBack();
         for (ActivityController<BotActivity> screen : opened) screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the store runs no request and holds none but its delayed cleanups. */
+    private static void lookupsBack() throws InterruptedException {
+        ScheduledThreadPoolExecutor store = (ScheduledThreadPoolExecutor) MultiStore.getInstance().executor;
+        AppHarness.waitFor("requests back", () -> store.getActiveCount() == 0
+                && store.getQueue().stream().allMatch(task -> ((Delayed) task).getDelay(TimeUnit.MILLISECONDS) > 0));
     }
 
     private BotActivity open() {
@@ -196,6 +209,7 @@ public class BotActivityTest {
             ask(bot, "drama action thriller comedy");
             GeminiViewModel gemini = new ViewModelProvider(bot).get(GeminiViewModel.class);
             AppHarness.waitFor("the model's answer", () -> gemini.getGeminiResponse().getValue() != null);
+            lookupsBack();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             // The placeholder stays: a new question can't be sent.
             ((TextView) bot.findViewById(R.id.message_input)).setText("next");
