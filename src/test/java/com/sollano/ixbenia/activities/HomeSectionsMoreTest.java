@@ -48,7 +48,7 @@ public class HomeSectionsMoreTest {
         HomeActivity home = start();
         RecyclerView rows = home.findViewById(R.id.rv_home);
         // Each row's title, "More" and items.
-        String expected = "More,Maya Torres,Daniel Okafor,Tom Becker,Lena Fischer,"
+        String expected = "Popular actors,More,Maya Torres,Daniel Okafor,Tom Becker,Lena Fischer,"
                 + "Now playing,More,7.0,Starfall Rescue,6.1,Midnight Harbor,7.8,Orbit of Silence,6.5,Laughing Matters,"
                 + "Top rated movies,More,8.4,The Last Detective,7.8,Orbit of Silence,7.5,Summer in Lisbon,7.2,Dragon Valley,"
                 + "Popular movies,More,7.0,Starfall Rescue,7.8,Orbit of Silence,7.2,Dragon Valley,8.4,The Last Detective,"
@@ -56,10 +56,11 @@ public class HomeSectionsMoreTest {
                 + "On the air,More,7.7,Dragon Riders,8.1,Deep Space Station,7.4,Court of Shadows";
         AppHarness.waitFor("rows", () -> {
             List<String> texts = AppHarness.visibleTexts(rows);
-            return texts.contains("More") && String.join(",", texts.subList(texts.indexOf("More"), texts.size())).equals(expected);
+            return texts.contains("Popular actors")
+                    && String.join(",", texts.subList(texts.indexOf("Popular actors"), texts.size())).equals(expected);
         });
         // The slider (popular movies in a shuffled order) comes first.
-        assertTrue(AppHarness.visibleTexts(rows).indexOf("More") > 0);
+        assertTrue(AppHarness.visibleTexts(rows).indexOf("Popular actors") > 0);
 
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
