@@ -337,8 +337,8 @@ public class AboutSeriesFragment extends Fragment
     }
 
     /**
-     * Only the US region is read. If US data exists but has no flat-rate entries, the section
-     * stays visible with no adapter set.
+     * Only the US region is read. The section hides when there is no US data or it has no
+     * flat-rate entries.
      */
     public static void onProvidersChanged(AboutSeriesFragment fragment, MovieProvidersResponse response) {
         fragment.watchOn(response);
@@ -352,6 +352,8 @@ public class AboutSeriesFragment extends Fragment
                 ProvidersAdapter providersAdapter = new ProvidersAdapter(flatrateList, link, requireContext(), this,this);
                 binding.providersRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
                 binding.providersRecyclerView.setAdapter(providersAdapter);
+            } else {
+                binding.watchOnLayout.setVisibility(View.GONE);
             }
         } else {
             binding.watchOnLayout.setVisibility(View.GONE);

@@ -288,6 +288,10 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
         super.onViewCreated(view, savedInstanceState);
 
         // The ad view may be absent from the layout, so every lifecycle hook checks it for null.
+        // A recreated view replaces the previous ad view, which is released first.
+        if (bannerAdViewSlider != null) {
+            bannerAdViewSlider.destroy();
+        }
         bannerAdViewSlider = view.findViewById(R.id.adView1);
     }
 

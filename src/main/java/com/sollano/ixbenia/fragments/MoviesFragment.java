@@ -199,7 +199,7 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
                 idString = "27";
                 break;
             case R.id.chip_action_adventure :
-                idString = "10402";
+                idString = "28,12";
                 break;
             case R.id.chip_mystery :
                 idString = "9648";
@@ -211,7 +211,7 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
                 idString = "53";
                 break;
             case R.id.chip_war_politics :
-                idString = "10770";
+                idString = "10752";
                 break;
             case R.id.chip_war :
                 idString = "10752";

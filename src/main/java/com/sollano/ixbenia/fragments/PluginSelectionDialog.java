@@ -391,6 +391,7 @@ public class PluginSelectionDialog extends DialogFragment implements AdShowable 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     mInterstitialAd = null;
+                    onAdClosedListener.onAdClosed();
                     if (isAdded()) {
                         loadInterstitialAd();
                     }

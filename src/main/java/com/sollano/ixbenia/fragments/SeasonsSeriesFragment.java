@@ -71,7 +71,7 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
     public SeasonsSeriesFragment() {}
     /**
      * The list is cast to ArrayList, so any other List type throws ClassCastException.
-     * fromNotification is a plain field, not an argument, and reverts to false after recreation.
+     * fromNotification is kept in the arguments too, so it survives recreation.
      */
     public static SeasonsSeriesFragment newInstance(String name, int idSerie, int numberofSeasons, List<SeasonModel> seasonModels,boolean fromNotification) {
         SeasonsSeriesFragment fragment = new SeasonsSeriesFragment();
@@ -80,6 +80,7 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
         args.putInt(NUMBER_SEASONS, numberofSeasons);
         args.putParcelableArrayList(SEASONS, (ArrayList<? extends Parcelable>) seasonModels);
         args.putString(NAME, name);
+        args.putBoolean("fromNotification", fromNotification);
         fragment.setArguments(args);
         fragment.fromNotification=fromNotification;
         return fragment;
@@ -100,6 +101,7 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
             numberofSeasons = getArguments().getInt(NUMBER_SEASONS);
             seasonModels = getArguments().getParcelableArrayList(SEASONS);
             seriesName=getArguments().getString(NAME);
+            fromNotification = getArguments().getBoolean("fromNotification");
         }
         playerLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),

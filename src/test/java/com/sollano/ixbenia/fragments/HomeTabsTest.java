@@ -128,6 +128,20 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void moviesFilterByActionAndAdventureChip() throws Exception {
+        View tab = open(R.id.navigation_movies);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        shows(list, 6, "Starfall Rescue");
+        tab.findViewById(R.id.fab).performClick();
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ChipGroup) filter.findViewById(R.id.group_genre)).check(R.id.chip_action_adventure);
+        ((Slider) filter.findViewById(R.id.year_slider)).setValue(2024);
+        filter.findViewById(R.id.bt_apply).performClick();
+        // Action and adventure both: Midnight Harbor, from the same year, is left out.
+        shows(list, 1, "Starfall Rescue");
+    }
+
+    @Test
     public void seriesTopRatedNextPageSearchAndFilter() throws Exception {
         View tab = open(R.id.navigation_series);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
