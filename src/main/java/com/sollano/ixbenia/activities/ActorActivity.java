@@ -274,9 +274,10 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
                 if (response.getPlaceOfBirth() != null)
                     mPlaceOfBirth.setText(response.getPlaceOfBirth());
                 changeVisibility(mPlaceOfBirthContainer, response.getPlaceOfBirth());
-                // Only gender code 1 shows female; every other value, including 0 for unknown,
-                // shows male.
+                // Gender code 1 shows female and 2 male; any other value, such as 0 for unknown,
+                // hides the label.
                 mGender.setText(response.getGender() == 1 ? R.string.gender_female : R.string.gender_male);
+                mGender.setVisibility(response.getGender() == 1 || response.getGender() == 2 ? View.VISIBLE : View.GONE);
                 if (response.getPopularity() != null)
                     mPopularity.setText(response.getPopularity().toString());
                 changeVisibility(mPopularityContainer,

@@ -317,7 +317,7 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
 
 
     /**
-     * Starts the prompt only when an update is available and the store allows an IMMEDIATE update
+     * Starts the prompt only when an update is available and the store allows a FLEXIBLE update
      * for it.
      */
     public static void startUpdateFlow(HomeActivity activity, AppUpdateInfo appUpdateInfo) {
@@ -326,7 +326,7 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
 
     private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
                 appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
@@ -345,6 +345,7 @@ public class HomeActivity extends AppCompatActivity implements HomeFragmentHost,
         if (requestCode == UPDATE_REQUEST_CODE) {
             if (resultCode != RESULT_OK) {
                 String message = "Update flow failed! Result code: " + resultCode;
+                Log.w(TAG, message);
             }
         }
     }

@@ -188,6 +188,8 @@ public class LoginActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        // A screen destroyed meanwhile (mBinding released) has nothing to update.
+                        if (mBinding == null) return;
                         // The dialog is dismissed on both paths so the non-cancelable spinner
                         // never stays on screen.
                         if (task.isSuccessful()) {
@@ -319,6 +321,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mProgressDialog != null) mProgressDialog.dismiss();
         // Released so the binding stops holding the view tree after destroy; any callback that
         // reads mBinding after this point would throw.
         mBinding = null;

@@ -111,6 +111,7 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
 
         int gridNumbers = utils.DeviceUtils.getGridColumns(this);
         int castGridNumbers = utils.DeviceUtils.getActorGridColumns(this);
+        // Each type's observer redraws the grid when a page that was asked for arrives.
         switch (mType) {
             case 0:
                 // Actors are the only type that asks for a page up front; the other types start
@@ -119,31 +120,37 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
                 mAdapter = new ActorAdapter(data.getPopularActors(), getApplicationContext(), this, 1,
                                 !utils.DeviceUtils.isTablet(this));
                 textView.setText(getString(2131952085));
+                mMovieViewModel.getPopularActors().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 1:
                 mAdapter = new PosterAdapter(data.getPopularMovies(), getApplicationContext(), this, 1,
                                         !utils.DeviceUtils.isTablet(this));
                 textView.setText(getString(2131952084));
+                mMovieViewModel.getPopularMovies().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 2:
                 mAdapter = new PosterAdapter(data.getTopRatedMovies(), getApplicationContext(), this, 1,
                                         !utils.DeviceUtils.isTablet(this));
                 textView.setText(getString(2131952163));
+                mMovieViewModel.getTopRatedMovies().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 3:
                 mAdapter = new PosterAdapter(data.getNowPlayingMovies(), getApplicationContext(), this, 1,
                                         !utils.DeviceUtils.isTablet(this));
                 textView.setText(getString(2131952053));
+                mMovieViewModel.getNowPlayingMovies().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 4:
                 mAdapter = new SeriesAdapter(data.getTopRatedSeries(), getApplicationContext(), this, 1,
                         !utils.DeviceUtils.isTablet(this));
                 textView.setText(getString(2131952164));
+                mSeriesViewModel.getSeriesTopRated().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 5:
                 mAdapter = new SeriesAdapter(data.getOnTheAirSeries(), getApplicationContext(), this, 1,
                         !utils.DeviceUtils.isTablet(this));
                 textView.setText(getString(2131952063));
+                mSeriesViewModel.getSeriesOnTheAir().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
         }
 
@@ -185,8 +192,8 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
                             break;
                     }
 
-                    // Runs right after the request is made, so data that arrives later shows up
-                    // only on the next notify, from a later scroll stop or a configuration change.
+                    // Runs right after the request is made; the page itself is drawn when it
+                    // arrives, by the observer set in onCreate.
                     mAdapter.notifyDataSetChanged();
                 }
 

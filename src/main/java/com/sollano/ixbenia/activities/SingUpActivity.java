@@ -132,6 +132,7 @@ public class SingUpActivity extends AppCompatActivity {
    @Override
    public void onDestroy() {
       super.onDestroy();
+      if (this.mProgressDialog != null) this.mProgressDialog.dismiss();
       this.mBinding = null;
    }
 
@@ -142,7 +143,7 @@ public class SingUpActivity extends AppCompatActivity {
 
    /**
     * Checks run in the order name, e-mail, password. The first failing field stops the method, so
-    * only one error shows at a time. Each branch clears the error of the field checked just before
+    * only one error shows at a time. Each branch clears the errors of the fields checked before
     * it.
     */
    private void signUpWithEmail(View view) {
@@ -168,6 +169,7 @@ public class SingUpActivity extends AppCompatActivity {
       // A password needs at least six characters. This matches the usual minimum for Firebase
       // e-mail accounts.
       if (pass.length() < 6) {
+         mBinding.nameLayout.setErrorEnabled(false);
          mBinding.emailLayout.setErrorEnabled(false);
          mBinding.passwordLayout.setErrorEnabled(true);
          mBinding.passwordLayout.setError(getString(2131952069));
@@ -270,6 +272,11 @@ public class SingUpActivity extends AppCompatActivity {
 
             if (idToken != null) {
                firebaseAuthWithGoogle(idToken);
+            } else {
+               // A saved password credential carries no Google ID token.
+               this.mProgressDialog.dismiss();
+               this.mBinding.googleSignInButton.setEnabled(true);
+               Toast.makeText(this, getString(2131951688), Toast.LENGTH_SHORT).show();
             }
          } catch (ApiException e) {
             this.mProgressDialog.dismiss();

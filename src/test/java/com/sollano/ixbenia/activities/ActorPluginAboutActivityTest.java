@@ -77,6 +77,14 @@ public class ActorPluginAboutActivityTest {
         assertEquals(201, series.getIntExtra("seriesId", 0));
     }
 
+    @Test
+    public void actorOfUnknownGenderShowsNoGender() throws Exception {
+        ActorActivity activity = Robolectric.buildActivity(ActorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActorActivity.class).putExtra("actorId", 508)).setup().get();
+        AppHarness.waitFor("actor details", () -> withText(activity.getWindow().getDecorView(), "Jonas Halvorsen") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.gender).getVisibility());
+    }
+
     /** Taps the plugin row's button in list; the overlay stays until the stored flag reads installed. */
     private static void act(PluginActivity activity, int list, Boolean[] stored, boolean installed) throws Exception {
         row(activity.findViewById(list), activity.getString(R.string.super_plugin))

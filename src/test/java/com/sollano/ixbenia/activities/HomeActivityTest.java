@@ -24,6 +24,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -198,7 +199,8 @@ public class HomeActivityTest {
         queue.setAccessible(true);
         queue.set(null, null);
         FakeAppUpdateManager store = (FakeAppUpdateManager) AppUpdateManagerFactory.create(app);
-        store.setUpdateAvailable(2);
+        // The store may allow only one update type; the flow started is the flexible one.
+        store.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
         HomeActivity home = start();
         View root = home.getWindow().getDecorView();
         AppHarness.waitFor("restart prompt", () -> withText(root, app.getString(R.string.an_update_has_just_been_downloaded)) != null);

@@ -100,7 +100,10 @@ public class HomeSectionsMoreTest {
         RecyclerView grid = more.findViewById(R.id.more_rv);
         grid.smoothScrollToPosition(5);
         AppHarness.waitFor("next page", () -> data.getPopularMovies().size() == 8);
-        grid.smoothScrollToPosition(7);
-        AppHarness.waitFor("next page shown", () -> AppHarness.visibleTexts(grid).contains("Summer in Lisbon"));
+        // A drag that goes on after the page arrived (no new scroll state) shows it.
+        AppHarness.waitFor("next page shown", () -> {
+            grid.scrollBy(0, 100);
+            return AppHarness.visibleTexts(grid).contains("Summer in Lisbon");
+        });
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +157,25 @@ public class SignUpLoginTest {
         click(activity, R.id.forgot_password);
         assertEquals(mails, auth.sentMails.size());
         assertEquals("enter correct email Address", error(activity, R.id.email_layout));
+    }
+
+    @Test
+    public void resetRequestFailingAfterTheScreenIsGoneIsIgnored() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(login.get(), R.id.login_email, freshEmail());
+        login.get().findViewById(R.id.forgot_password).performClick();
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneTapPasswordCredentialGivesTheScreenBack() {
+        SingUpActivity activity = Robolectric.buildActivity(SingUpActivity.class).setup().get();
+        click(activity, R.id.google_sign_in_button);
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("password", "secret1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.findViewById(R.id.google_sign_in_button).isEnabled());
     }
 
     @Test

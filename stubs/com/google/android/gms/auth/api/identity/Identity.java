@@ -2,7 +2,8 @@
 // PendingIntent of beginSignIn carries nothing, and the credential is read from the result Intent
 // that a test or a run supplies with the String extra "idToken": the account's Google ID token, a
 // JWT whose payload holds its "email" (and optionally "name", "picture"), as the FirebaseAuth
-// stand-in reads it. No result, or one without an ID token, is no account:
+// stand-in reads it. A result with the String extra "password" instead is a saved password
+// credential, which has no ID token. No result, or one with neither, is no account:
 // getSignInCredentialFromIntent throws ApiException (canceled).
 package com.google.android.gms.auth.api.identity;
 
@@ -31,6 +32,9 @@ public final class Identity {
             @Override
             public SignInCredential getSignInCredentialFromIntent(Intent data) throws ApiException {
                 String idToken = data == null ? null : data.getStringExtra("idToken");
+                if (idToken == null && data != null && data.hasExtra("password")) {
+                    return new SignInCredential(null);
+                }
                 if (idToken == null) {
                     throw new ApiException(Status.RESULT_CANCELED);
                 }

@@ -1,5 +1,6 @@
 // Stand-in for Play in-app updates' FakeAppUpdateManager (the library's own test double): no
-// update is available until setUpdateAvailable is called. A started flexible flow downloads at
+// update is available until setUpdateAvailable is called; it allows both update types, or only
+// the one given as its second argument. A started flexible flow downloads at
 // once and reports DOWNLOADED to the registered listeners on the main looper; completeUpdate
 // installs it.
 package com.google.android.play.core.appupdate.testing;
@@ -25,6 +26,7 @@ import java.util.List;
 public class FakeAppUpdateManager implements AppUpdateManager {
     private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
     private boolean updateAvailable;
+    private Integer allowedType;
     private int installStatus = InstallStatus.UNKNOWN;
 
     public FakeAppUpdateManager(Context context) {
@@ -32,12 +34,18 @@ public class FakeAppUpdateManager implements AppUpdateManager {
 
     public synchronized void setUpdateAvailable(int availableVersionCode) {
         updateAvailable = true;
+        allowedType = null;
+    }
+
+    public synchronized void setUpdateAvailable(int availableVersionCode, int appUpdateType) {
+        updateAvailable = true;
+        allowedType = appUpdateType;
     }
 
     @Override
     public synchronized Task<AppUpdateInfo> getAppUpdateInfo() {
         return Tasks.forResult(info(updateAvailable ? UpdateAvailability.UPDATE_AVAILABLE
-                : UpdateAvailability.UPDATE_NOT_AVAILABLE, installStatus, updateAvailable));
+                : UpdateAvailability.UPDATE_NOT_AVAILABLE, installStatus, updateAvailable, allowedType));
     }
 
     @Override
@@ -77,7 +85,7 @@ public class FakeAppUpdateManager implements AppUpdateManager {
         return Tasks.forResult(null);
     }
 
-    private static AppUpdateInfo info(int availability, int installStatus, boolean allowed) {
+    private static AppUpdateInfo info(int availability, int installStatus, boolean allowed, Integer allowedType) {
         return new AppUpdateInfo() {
             @Override
             public int updateAvailability() {
@@ -91,7 +99,7 @@ public class FakeAppUpdateManager implements AppUpdateManager {
 
             @Override
             public boolean isUpdateTypeAllowed(int appUpdateType) {
-                return allowed;
+                return allowed && (allowedType == null || allowedType == appUpdateType);
             }
         };
     }
