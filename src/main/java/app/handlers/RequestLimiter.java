@@ -41,6 +41,7 @@ public final class RequestLimiter {
             callback.onSuccess(false);
         } else {
             // A refill only writes the count; last_request_reset is not updated here.
+            // The request that empties the quota again writes it (BotActivity.handleUserRequest).
             if (!(remainingRequests != 0) && !isNotResetTime) {
                 setRemainingRequests(5);
                 callback.onSuccess(true);

@@ -363,7 +363,7 @@ public class BotActivity extends AppCompatActivity {
     /**
      * Returns null for an error reply, for unparsable JSON, or when both the results and the
      * response text are empty. On the error path it already saves the invalid-query message, and
-     * the caller then saves a retry message as well.
+     * the caller then saves no retry message.
      */
     private GminiResponseModel extractMovies(String jsonString) {
         List<GeminiMovieModel> geminiMovieModels = new ArrayList<>();
@@ -495,11 +495,15 @@ public class BotActivity extends AppCompatActivity {
 
     private void handleRemainingMovies() {
         // Fallback after 4 seconds: delivers whatever movie lookups have returned so far, then
-        // sets the counter to -1 so later results are dropped. It fires only if fewer than 5 remain.
-        if (pendingMovieRequests.get() > 0 && pendingMovieRequests.get() < 5) {
+        // sets the counter to -1 so later results are dropped. With none back, it posts the retry
+        // message.
+        if (pendingMovieRequests.get() > 0) {
             pendingMovieRequests.set(-1);
             String response = mGminiResponseModel.getResponse();
             Message botMessage = new Message(response, MessageType.BOT, new ArrayList<>(mMovieDetails));
+            if (mMovieDetails.isEmpty()) {
+                botMessage = new Message(getString(R.string.retry_message), MessageType.BOT);
+            }
             mMovieDetails.clear();
             removeTypingMessage();
             saveMessagesToDatabase(botMessage);
@@ -509,12 +513,14 @@ public class BotActivity extends AppCompatActivity {
 
     private void handleRemainingSeries() {
         String stringBuilder = "handleRemainingSeries: " + pendingSeriesRequests.get();
-        // Same fallback for series. It fires only if some lookups are still outstanding and fewer
-        // than 5 remain.
-        if (pendingSeriesRequests.get() > 0 && pendingSeriesRequests.get() < 5) {
+        // Same fallback for series. It fires only if some lookups are still outstanding.
+        if (pendingSeriesRequests.get() > 0) {
             pendingSeriesRequests.set(-1);
             String response = mGminiResponseModel.getResponse();
             Message botMessage = new Message(response, MessageType.BOT, new ArrayList<>(mSeriesDetails), ResponseType.SERIES);
+            if (mSeriesDetails.isEmpty()) {
+                botMessage = new Message(getString(R.string.retry_message), MessageType.BOT);
+            }
             mSeriesDetails.clear();
             removeTypingMessage();
             saveMessagesToDatabase(botMessage);
@@ -684,18 +690,15 @@ public class BotActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs 4 seconds after the series lookups start. It falls back only if the count has changed
-     * from the number of titles asked for, meaning at least one result arrived.
+     * Runs 4 seconds after the series lookups start. It falls back while any of them is still out.
      */
     public static void onGeminiSeriesChanged(BotActivity activity, List series) {
         activity.onGeminiSeriesChanged(series);
     }
 
     private void onGeminiSeriesChanged(List<GeminiMovieModel> series) {
-        if(pendingSeriesRequests.get() != series.size()) {
-            if(pendingSeriesRequests.get() > 0) {
-                handleRemainingSeries();
-            }
+        if(pendingSeriesRequests.get() > 0) {
+            handleRemainingSeries();
         }
     }
 
@@ -724,7 +727,10 @@ public class BotActivity extends AppCompatActivity {
         mGminiResponseModel = extractMovies(receivedMessage);
         if (mGminiResponseModel == null) {
             removeTypingMessage();
-            saveMessagesToDatabase(new Message(getString(R.string.retry_message), MessageType.BOT));
+            // An error reply already has its invalid-query message, saved by extractMovies.
+            if (!receivedMessage.contains("{\"error\":")) {
+                saveMessagesToDatabase(new Message(getString(R.string.retry_message), MessageType.BOT));
+            }
             return;
         }
         List<GeminiMovieModel> geminiMovieModels = mGminiResponseModel.getGeminiMovieModels();
@@ -1080,10 +1086,10 @@ public class BotActivity extends AppCompatActivity {
             binding.replyName.setText(getString(R.string.titleapp));
             binding.replyAvatar.setImageDrawable(getDrawable(R.drawable.logoapp1x1));
             // The poster is taken from the first movie, or from the first series when there are no
-            // movies. The first element is read without checking that the list is non-empty.
-            if (message.getSeries() != null || message.getMovies() != null) {
+            // movies. A stored message reads back with an empty movie list when it has none.
+            if ((message.getSeries() != null && !message.getSeries().isEmpty()) || (message.getMovies() != null && !message.getMovies().isEmpty())) {
 
-                if(message.getMovies() != null){
+                if(message.getMovies() != null && !message.getMovies().isEmpty()){
                     posterPath = message.getMovies().get(0).getPosterPath();
                     binding.replyPoster.setVisibility(View.VISIBLE);
                     if (message.getMovies().get(0).getPosterPath() != null) {

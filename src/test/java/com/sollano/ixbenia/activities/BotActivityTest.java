@@ -12,13 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.support.AppHarness;
-import com.sollano.ixbenia.viewModel.GeminiViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -106,6 +103,11 @@ public class BotActivityTest {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
     }
 
+    private static void swipe(View row) {
+        touch(row, MotionEvent.ACTION_DOWN, 10);
+        touch(row, MotionEvent.ACTION_UP, 300);
+    }
+
     private static void longPress(View row) throws InterruptedException {
         touch(row, MotionEvent.ACTION_DOWN, 10);
         Thread.sleep(600);
@@ -155,9 +157,7 @@ public class BotActivityTest {
         opened.get(0).resume();
 
         // Swiping the answer right quotes it, with its first poster, in the next request.
-        View answer = row(bot, 2);
-        touch(answer, MotionEvent.ACTION_DOWN, 10);
-        touch(answer, MotionEvent.ACTION_UP, 300);
+        swipe(row(bot, 2));
         assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_preview).getVisibility());
         assertEquals(DRAGON, ((TextView) bot.findViewById(R.id.reply_message)).getText().toString());
         assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_poster).getVisibility());
@@ -168,6 +168,9 @@ public class BotActivityTest {
         assertTrue(texts(bot).contains("Dragon Riders"));
         assertEquals(View.GONE, bot.findViewById(R.id.reply_preview).getVisibility());
         assertEquals(2, Collections.frequency(texts(bot), DRAGON));
+        // A series answer (its movie list reads back empty) is quoted with its series' poster.
+        swipe(row(bot, 4));
+        assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_poster).getVisibility());
 
         longPress(row(bot, 4));
         assertEquals("1 " + bot.getString(R.string.selected), ((TextView) bot.findViewById(R.id.toolbar_title)).getText().toString());
@@ -199,23 +202,35 @@ public class BotActivityTest {
         assertFalse(texts(bot).contains("xyzzy 6"));
     }
 
-    /** Lookups refused by the catalogue: past the 4 s fallback the bot still waits while five or more are out. */
+    /** An answer without titles is quoted without a poster. */
     @Test
-    public void noAnswerWithoutTitlesWhileFiveLookupsAreOut() throws Exception {
+    public void replyToAnAnswerWithoutTitles() throws Exception {
+        BotActivity bot = open();
+        ask(bot, "xyzzy");
+        shows(bot, "Sorry, I found no movies for \"xyzzy\".");
+        swipe(row(bot, 2));
+        assertEquals(View.VISIBLE, bot.findViewById(R.id.reply_preview).getVisibility());
+        assertEquals(View.GONE, bot.findViewById(R.id.reply_poster).getVisibility());
+    }
+
+    /** Lookups refused by the catalogue: after the 4 s fallback the bot asks to retry, for movies and series. */
+    @Test
+    public void retryAskedWhenNoLookupComesBack() throws Exception {
         List keys = ApiConfig.getInstance().hashList;
         ApiConfig.getInstance().hashList = List.of("");
         try {
             BotActivity bot = open();
+            String retry = bot.getString(R.string.retry_message);
+            // Seven titles each time, none found.
             ask(bot, "drama action thriller comedy");
-            GeminiViewModel gemini = new ViewModelProvider(bot).get(GeminiViewModel.class);
-            AppHarness.waitFor("the model's answer", () -> gemini.getGeminiResponse().getValue() != null);
-            lookupsBack();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            // The placeholder stays: a new question can't be sent.
+            shows(bot, retry);
+            ask(bot, "drama action thriller comedy shows");
+            AppHarness.waitFor("second retry", () -> Collections.frequency(texts(bot), retry) == 2);
             ((TextView) bot.findViewById(R.id.message_input)).setText("next");
-            assertFalse(bot.findViewById(R.id.send_button).isEnabled());
+            assertTrue(bot.findViewById(R.id.send_button).isEnabled());
         } finally {
             ApiConfig.getInstance().hashList = keys;
         }
     }
+
 }
