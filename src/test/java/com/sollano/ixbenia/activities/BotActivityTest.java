@@ -232,5 +232,4 @@ public class BotActivityTest {
             ApiConfig.getInstance().hashList = keys;
         }
     }
-
 }
