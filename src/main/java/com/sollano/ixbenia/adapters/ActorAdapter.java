@@ -104,8 +104,8 @@ public class ActorAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(ActorModel actor) {
-            // A null name or profile path leaves the previous contents of the recycled view in
-            // place.
+            // A null name leaves the previous name of the recycled view in place; a null profile
+            // path clears the picture.
             if (actor.getName() != null) {
                 mActorName.setText(actor.getName());
             }
@@ -117,6 +117,8 @@ public class ActorAdapter extends RecyclerView.Adapter {
                         .load("https://image.tmdb.org/t/p/w500" + actor.getProfilePath())
                         .centerCrop())
                         .into(mImageView);
+            } else {
+                Glide.with(mContext).clear(mImageView);
             }
         }
     }

@@ -99,16 +99,18 @@ public class BotPosterAdapter extends RecyclerView.Adapter<BotPosterAdapter.Post
         }
 
         private void loadImage(String path){
-            // With a null path no load starts, so a recycled holder keeps its old poster.
+            // With a null path no load starts, and the old poster of a recycled holder is cleared.
             if(path != null)
                 ((RequestBuilder) Glide.with(mContext).load("https://image.tmdb.org/t/p/w500"+path).centerCrop()).into(mImageView);
+            else
+                Glide.with(mContext).clear(mImageView);
         }
 
         private void setRating(String rating) {
-            // Cuts the rating to three characters, so "7.25" shows as "7.2"; "10.0" becomes "10."
-            // with no rounding.
+            // Cuts the rating to one decimal, so "7.25" shows as "7.2" with no rounding, and "10.0"
+            // stays "10.0".
             if (rating.length() > 3)
-                rating = rating.substring(0, 3);
+                rating = rating.substring(0, rating.indexOf('.') + 2);
             mRating.setText(rating);
         }
 

@@ -20,6 +20,7 @@ import com.sollano.ixbenia.models.MovieDb;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * ListAdapter showing movie/series posters
@@ -40,7 +41,7 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
     private boolean isSmartphone;
     private Context mContext;
 
-    // Items are considered the same, and unchanged, when their ids match
+    // Items are the same when their ids match, and unchanged when what a row shows matches
     private static final DiffUtil.ItemCallback<MovieDb> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<MovieDb>() {
                 @Override
@@ -52,9 +53,10 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
 
                 @Override
                 public boolean areContentsTheSame(MovieDb oldItem, MovieDb newItem) {
-                    // Contents compare by id too, so an item with the same id but a changed title,
-                    // poster or rating is not rebound when a new list is submitted.
-                    return oldItem.getId().equals(newItem.getId());
+                    // Title, poster and rating are what a row shows, so a change in any rebinds it.
+                    return Objects.equals(oldItem.getTitle(), newItem.getTitle())
+                            && Objects.equals(oldItem.getPosterPath(), newItem.getPosterPath())
+                            && Objects.equals(oldItem.getVoteAverage(), newItem.getVoteAverage());
                 }
             };
 
@@ -130,14 +132,16 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
                         .load("https://image.tmdb.org/t/p/w500" + media.getPosterPath())
                         .centerCrop()
                         .into(mImageView);
+            } else {
+                Glide.with(itemView.getContext()).clear(mImageView);
             }
 
             mPosterName.setText(media.getTitle());
 
-            // Only the first three characters are kept, e.g. 7.456 becomes "7.4" and 10.0 becomes
-            // "10."; this truncates, it does not round.
+            // Only one decimal is kept, e.g. 7.456 becomes "7.4" and 10.0 stays "10.0"; this
+            // truncates, it does not round.
             String rate = String.valueOf(media.getVoteAverage());
-            mRating.setText(rate.length() > 3 ? rate.substring(0, 3) : rate);
+            mRating.setText(rate.length() > 3 ? rate.substring(0, rate.indexOf('.') + 2) : rate);
 
             // Set click listener
             itemView.setOnClickListener(view -> {

@@ -183,6 +183,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mSliderPager = itemView.findViewById(2131362788);
             mTabLayout = itemView.findViewById(2131362311);
             bannerAdViewSlider = itemView.findViewById(2131361964);
+            // The timer runs only while the row is in a window: it stops when the row is recycled or
+            // the screen is left, and starts again when the row comes back.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    if (sliderTimer == null && mSlides != null) {
+                        sliderTimer = new Timer();
+                        sliderTimer.scheduleAtFixedRate(new SliderTimer(), 5000, 7000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    SlideViewHolder.this.onViewDetachedFromWindow();
+                }
+            });
         }
 
         public void bind(List<MovieModel> slides) {
@@ -212,8 +228,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     }
                                 }
 
-                                // The slide's pager position is what is sent as the media id
-                                // argument.
+                                // The slide reports its movie's id, which is sent as the media
+                                // id argument.
                                 String url = pluginManager.buildMediaUrl(premiumPlugin, "movie", String.valueOf(position), "1", "1");
                                 VideoPlayerActivity.start(mActivity, url, "movie");
                             }

@@ -45,7 +45,8 @@ public class HorizontalPosterAdapter extends ListAdapter<PosterEntity, Horizonta
         @Override
         public boolean areContentsTheSame(@NonNull PosterEntity oldItem, @NonNull PosterEntity newItem) {
             return Objects.equals(oldItem.getPosterPath(), newItem.getPosterPath()) &&
-                    oldItem.getRating() == newItem.getRating();
+                    oldItem.getRating() == newItem.getRating() &&
+                    Objects.equals(oldItem.getTitle(), newItem.getTitle());
         }
     };
 
@@ -125,11 +126,13 @@ public class HorizontalPosterAdapter extends ListAdapter<PosterEntity, Horizonta
                         .load(imageUrl)
                         .centerCrop()
                         .into(mImageView);
+            } else {
+                Glide.with(itemView.getContext()).clear(mImageView);
             }
             mPosterName.setText(poster.getTitle());
             String rating = String.valueOf(poster.getRating());
             if (rating.length() > 3)
-                rating = rating.substring(0, 3);
+                rating = rating.substring(0, rating.indexOf('.') + 2);
             mRating.setText(rating);
             itemView.setOnClickListener(view -> {
                 if (listener != null) {

@@ -251,6 +251,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.recyclerView.setVisibility(View.GONE);
             holder.messageText.setVisibility(View.GONE);
             holder.typingDots.setVisibility(View.VISIBLE);
+            holder.timestamp.setText(message.getTimestamp());
             for (ValueAnimator animator : holder.typingDots.animators) {
                 animator.start();
             }

@@ -147,11 +147,13 @@ public class PluginDisplayAdapter extends RecyclerView.Adapter<PluginDisplayAdap
 
     // Selects the first item
     public void selectFirstItem() {
-        // An empty list or no listener changes nothing. Only row 0 is refreshed, so a previously
-        // highlighted row keeps its background until it is rebound.
+        // An empty list or no listener changes nothing. The previously highlighted row and row 0
+        // are refreshed, so only row 0 stays highlighted.
         if (plugins.size() > 0 && listener != null) {
+            int previousSelectedPosition = selectedPosition;
             selectedPosition = 0;
             selectedPlugin = plugins.get(0);
+            notifyItemChanged(previousSelectedPosition);
             notifyItemChanged(0);
             listener.onPluginClick(selectedPlugin);
         }

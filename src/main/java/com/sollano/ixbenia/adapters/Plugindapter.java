@@ -28,6 +28,7 @@ public class Plugindapter extends RecyclerView.Adapter<Plugindapter.PluginViewHo
 
     public Plugindapter(List<Plugin> pluginEntities, PluginSelectionListener listener) {
         this.pluginEntities = pluginEntities;
+        this.listener = listener;
     }
 
 
@@ -80,8 +81,7 @@ public class Plugindapter extends RecyclerView.Adapter<Plugindapter.PluginViewHo
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 Plugin plugin = pluginEntities.get(position);
-                // The listener is never assigned, so a click always ends in a NullPointerException
-                throw null;
+                listener.onPluginSelected(plugin);
             }
         }
 
@@ -103,7 +103,7 @@ public class Plugindapter extends RecyclerView.Adapter<Plugindapter.PluginViewHo
 
 
             // Apply the color to the server icon
-            serverIcon.getDrawable().setTint(Color.argb(255, red, green, blue));
+            serverIcon.getDrawable().mutate().setTint(Color.argb(255, red, green, blue));
         }
 
 

@@ -58,14 +58,15 @@ public class PluginsAdapter extends RecyclerView.Adapter<PluginsAdapter.PluginVi
         final Plugin plugin = pluginEntities.get(position);
 
 
-        // Row 0 always shows originalPluginName. This writes into the Plugin object itself, so the
-        // renamed value also appears in the caller's objects and in getPlugins().
+        // Row 0 always shows originalPluginName. Only the row's text changes; the Plugin object
+        // keeps its own name.
+        String name = plugin.getName();
         if (position == 0) {
-            plugin.setName(originalPluginName);
+            name = originalPluginName;
         }
 
 
-        holder.nameText.setText(plugin.getName());
+        holder.nameText.setText(name);
         holder.descriptionText.setText(plugin.getStream_type());
 
 

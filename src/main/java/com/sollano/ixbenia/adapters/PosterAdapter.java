@@ -167,6 +167,8 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                         .load("https://image.tmdb.org/t/p/w500" + movieDb.getPosterPath())
                         .centerCrop();
                 drawableRequestBuilder.into(mImageView);
+            } else {
+                Glide.with(mContext).clear(mImageView);
             }
             mPosterName.setText(movieDb.getTitle());
 
@@ -175,9 +177,9 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                 averageRating = movieDb.getVoteAverage().toString();
             }
 
-            // Truncates rather than rounds: "7.456" shows "7.4", and "10.0" shows "10.".
+            // Truncates rather than rounds: "7.456" shows "7.4", and "10.0" stays "10.0".
             if (averageRating.length() > 3 && !averageRating.equals("N/A")) {
-                averageRating = averageRating.substring(0, 3);
+                averageRating = averageRating.substring(0, averageRating.indexOf('.') + 2);
             }
 
             mRating.setText(averageRating);
@@ -211,6 +213,8 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                         .load("https://image.tmdb.org/t/p/w500" + movieModel.getPosterPath())
                         .centerCrop();
                 drawableRequestBuilder.into(mImageView);
+            } else {
+                Glide.with(mContext).clear(mImageView);
             }
             mPosterName.setText(movieModel.getTitle());
 
@@ -221,7 +225,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
 
             // Same truncation as the MovieDb bind: "6.789" becomes "6.7".
             if (averageRating.length() > 3 && !averageRating.equals("N/A")) {
-                averageRating = averageRating.substring(0, 3);
+                averageRating = averageRating.substring(0, averageRating.indexOf('.') + 2);
             }
 
             mRating.setText(averageRating);

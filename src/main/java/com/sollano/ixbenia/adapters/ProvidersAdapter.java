@@ -94,15 +94,16 @@ public class ProvidersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bind(MovieProvidersResponse.FlatrateInfo flatrateInfo) {
-            // The provider name is set only when a logo path exists, so a provider without a logo
-            // shows a blank or recycled name.
+            // A provider without a logo path shows its name with no logo.
             if (flatrateInfo.getLogo_path() != null) {
                 RequestBuilder<Drawable> drawableRequestBuilder = (RequestBuilder<Drawable>) Glide.with(mContext)
                         .load("https://image.tmdb.org/t/p/w500" + flatrateInfo.getLogo_path())
                         .centerCrop();
                 drawableRequestBuilder.into(mImageView);
-                mActorName.setText(flatrateInfo.getProvider_name());
+            } else {
+                Glide.with(mContext).clear(mImageView);
             }
+            mActorName.setText(flatrateInfo.getProvider_name());
         }
     }
 }

@@ -34,6 +34,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -338,6 +339,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         final TextView seasonTitle, episodeNumber, episodeDuration;
         final ImageView checkmarkIcon, episodeThumbnail;
         final ConstraintLayout thumbnailContainer;
+        private LiveData<CheckedEpisode> checkedState;
 
         public SeasonViewHolder(View itemView) {
             super(itemView);
@@ -361,15 +363,15 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
                 // When streaming is not allowed, a toast is shown and the interstitial still runs,
                 // with a callback that does nothing.
                 Toast.makeText(mContext, mContext.getString(R.string.adblocker_detected_cannot_stream), Toast.LENGTH_LONG).show();
-                mAdShowable.showInterstitialAd(SeasonViewHolder::doNothing);
+                if (mAdShowable != null) mAdShowable.showInterstitialAd(SeasonViewHolder::doNothing);
             }else {
                 // The tapped episode's own number, the one bind looks its mark up by. It is read later, in
                 // onStreamingStarted and streamEpisodeViaPlugin, which run after the ad callback;
                 // with no ad loaded that callback runs within the dialog call, so it is set first.
                 clickedepisodeNumber = mEpisodes.get(getAdapterPosition()).getEpisode_number();
-                // Each allowed tap builds a new dialog and registers another getAllPlugins
-                // observer.
-                initializePluginDialog();
+                // The dialog and its getAllPlugins observer are built on the first allowed tap and
+                // reused by later taps.
+                if (pluginDialog == null) initializePluginDialog();
                 showPluginSelectionDialog();
             }
         }
@@ -382,6 +384,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
                         .load("https://image.tmdb.org/t/p/w500" + episode.getStill_path())
                         .centerCrop())
                         .into(episodeThumbnail);
+            } else {
+                Glide.with(mContext).clear(episodeThumbnail);
             }
             seasonTitle.setText(episode.getName());
             episodeNumber.setText(String.valueOf(episode.getEpisode_number()));
@@ -389,8 +393,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             episodeDuration.setText(episode.getRuntime() + " m");
             // Each bind observes the checked state for this series, season and episode number,
             // with the activity as the lifecycle owner.
-            checkedEpisodeViewModel.isEpisodeChecked(idSerie, clickedseasonNumber, episode.getEpisode_number())
-                    .observe((FragmentActivity) mContext, this::bindCheckedState);
+            // The episode this holder showed before is no longer observed.
+            if (checkedState != null) checkedState.removeObservers((FragmentActivity) mContext);
+            checkedState = checkedEpisodeViewModel.isEpisodeChecked(idSerie, clickedseasonNumber, episode.getEpisode_number());
+            checkedState.observe((FragmentActivity) mContext, this::bindCheckedState);
         }
 
         public static void bindCheckedState(SeasonViewHolder holder, CheckedEpisode isChecked) {

@@ -132,14 +132,15 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
             // episodes are not shown while the new ones load.
             seasonsRv.setAdapter(null);
             // The request is made before the observer is registered. observe() delivers the
-            // current value at once, and that value may belong to another season; the season check
-            // in onChanged filters it out.
+            // current value at once, and that value may belong to another season; the season checks
+            // in onChanged filter it out.
             mSeriesViewModel.getSeasonDetailsApi(idSerie, seasonNumber);
             seasonDetailsObserver = new Observer<SeasonDetailsResponse>() {
                 @Override
                 public void onChanged(SeasonDetailsResponse seasonDetailsResponse) {
                     // Ignore responses for a season other than the one currently shown
-                    if (seasonDetailsResponse != null && currentSeasonNumber == seasonNumber) {
+                    if (seasonDetailsResponse != null && currentSeasonNumber == seasonNumber
+                            && seasonDetailsResponse.getSeason_number() == seasonNumber) {
                         SeasonAdapter adapter = new SeasonAdapter(title,seasonNumber, seasonDetailsResponse, mContext, adShowable, idSerie,
                                 new PlayerResultCallback() {
                                     @Override
@@ -170,6 +171,8 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
         private void setupInitialViews(SeasonModel seasonModel) {
             if (!isEmpty(seasonModel.posterPath)) {
                 ((RequestBuilder) Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + seasonModel.posterPath).centerCrop()).into(showPoster);
+            } else {
+                Glide.with(mContext).clear(showPoster);
             }
             showTitle.setText(seasonModel.name);
             // message is built but never read.
@@ -196,9 +199,11 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
                 currentSeasonNumber = seasonModel.seasonNumber;
             }
             // Seasons with zero episodes get no click listener, so they can never be expanded or
-            // request details. A recycled holder keeps any listener it was given earlier.
+            // request details. A recycled holder drops any listener it was given earlier.
             if (seasonModel.episodeCount != 0) {
                 showInfoCard.setOnClickListener(new PosterClickListener(4, this, seasonModel));
+            } else {
+                showInfoCard.setOnClickListener(null);
             }
         }
 
@@ -236,9 +241,10 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
             if (!isExpanded) {
                 // Another open season is collapsed only when it shows a different season number.
                 // After that, this holder becomes the recorded expanded one, and that holder's own
-                // isExpanded flag is not changed.
+                // isExpanded flag is cleared, so its next tap expands it again.
                 if (previousExpandedHolder != null && previousExpandedHolder.currentSeasonNumber != currentSeasonNumber) {
                     previousExpandedHolder.collapseRecyclerView();
+                    previousExpandedHolder.isExpanded = false;
                     previousExpandedHolder = this;
                 }
                 loadSeasonDetails(seasonModel.seasonNumber);

@@ -136,11 +136,11 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
     }
 
     private void onClick(View v) {
-
+      // getAdapterPosition() is NO_POSITION (-1) while a layout pass is pending, and get(-1) would
+      // throw.
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
       if (mOnSeriesClick == null || mSeries == null || mSeries.isEmpty()) {
         if (mOnSeriesClick != null && mMovieDbs != null) {
-          // getAdapterPosition() can be NO_POSITION (-1) while a layout pass is pending, and
-          // get(-1) would throw.
           mOnSeriesClick.onSeriesClicked(mMovieDbs.get(getAdapterPosition()).getId());
         }
 
@@ -175,10 +175,12 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
       }
 
 
-      // A null poster path skips the load, so a recycled view can still show the previous row's
-      // image.
+      // A null poster path skips the load and clears the previous row's image from a recycled
+      // view.
       if (series.getPosterPath() != null) {
         Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + series.getPosterPath()).centerCrop().into(mImageView);
+      } else {
+        Glide.with(mContext).clear(mImageView);
       }
 
       mPosterName.setText(series.getTitle());
@@ -188,7 +190,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
 
       // Limit the rating to 2 digits
       if (rating.length() > 3) {
-        rating = rating.substring(0, 3);
+        rating = rating.substring(0, rating.indexOf('.') + 2);
       }
 
       mRating.setText(rating);
@@ -220,6 +222,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
 
       if (series.getPosterPath() != null) {
         Glide.with(mContext).load("https://image.tmdb.org/t/p/w500" + series.getPosterPath()).centerCrop().into(mImageView);
+      } else {
+        Glide.with(mContext).clear(mImageView);
       }
 
       mPosterName.setText(series.getName());
@@ -228,7 +232,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
 
       // Limit the rating to 2 digits
       if (rating.length() > 3) {
-        rating = rating.substring(0, 3);
+        rating = rating.substring(0, rating.indexOf('.') + 2);
       }
 
       mRating.setText(rating);

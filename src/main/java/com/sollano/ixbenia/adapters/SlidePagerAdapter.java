@@ -116,11 +116,13 @@ public class SlidePagerAdapter extends RecyclerView.Adapter<SlidePagerAdapter.Sl
          * animation are replaced each time.
          */
         public void bind(MovieModel slide) {
-            if (slide.getPosterPath() != null) {
+            if (slide.getBackdropPath() != null) {
                 // The movie's path is appended directly to the w500 image base, so the stored path
                 // is expected to carry its own leading slash.
                 String imageUrl = "https://image.tmdb.org/t/p/w500" + slide.getBackdropPath();
                 Glide.with(mContext).load(imageUrl).into(slideImg);
+            } else {
+                Glide.with(mContext).clear(slideImg);
             }
 
             slideText.setText(slide.getTitle());

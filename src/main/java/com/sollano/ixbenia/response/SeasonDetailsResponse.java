@@ -16,6 +16,8 @@ public class SeasonDetailsResponse {
     private double vote_average;
     @SerializedName("episodes")
     private List<Episode> episodes;
+    @SerializedName("season_number")
+    private int season_number;
 
     public String getName() {
         return name;
@@ -31,6 +33,10 @@ public class SeasonDetailsResponse {
 
     public List<Episode> getEpisodes() {
         return episodes;
+    }
+
+    public int getSeason_number() {
+        return season_number;
     }
 
     public static class Episode {
