@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.fragments.HomeFragment;
@@ -72,6 +76,21 @@ public class HomeSectionsMoreTest {
             types.add(opened.getIntExtra("type", -1));
         }
         assertEquals(Arrays.asList(0, 3, 2, 1, 4, 5), types);
+    }
+
+    @Test
+    public void sliderStopsOnceHomeIsLeft() throws Exception {
+        HomeActivity home = start();
+        AppHarness.waitFor("slides", () -> home.findViewById(R.id.slider_pager) != null
+                && ((ViewPager2) home.findViewById(R.id.slider_pager)).getAdapter().getItemCount() > 1);
+        ViewPager2 slider = home.findViewById(R.id.slider_pager);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_movies);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = slider.getCurrentItem();
+        // Longer than the timer's 5 s start and its 7 s period.
+        Thread.sleep(7500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, slider.getCurrentItem());
     }
 
     private static MoreActivity more(HomeActivity home, int type) {

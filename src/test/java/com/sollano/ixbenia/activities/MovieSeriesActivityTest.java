@@ -3,6 +3,7 @@ package com.sollano.ixbenia.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.sollano.ixbenia.support.AppHarness.visibleTexts;
 import static com.sollano.ixbenia.support.AppHarness.waitFor;
 import static com.sollano.ixbenia.support.AppHarness.withText;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -133,5 +135,31 @@ public class MovieSeriesActivityTest {
         Object[] checked = {null};
         db.checkedEpisodeDao().isEpisodeChecked(201, 1, 2).observeForever(mark -> checked[0] = mark);
         waitFor("episode marked watched", () -> checked[0] != null);
+    }
+
+    /** The seasons list's row that shows this season's name. */
+    private static View seasonRow(View root, String name) {
+        View row = withText(root, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void seasonsOpenedInTurnShowTheirOwnEpisodes() throws Exception {
+        SeriesActivity activity = Robolectric.buildActivity(SeriesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeriesActivity.class).putExtra("seriesId", 201)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor("seasons tab", () -> withText(root, "Season 2") != null);
+        View one = seasonRow(root, "Season 1"), two = seasonRow(root, "Season 2");
+        one.findViewById(R.id.show_info_card).performClick();
+        waitFor("season 1", () -> visibleTexts(one).contains("Docking"));
+        two.findViewById(R.id.show_info_card).performClick();
+        waitFor("season 2", () -> visibleTexts(two).contains("The Signal") && !visibleTexts(one).contains("Docking"));
+        // Season 2's reply leaves season 1's closed list with its own three episodes.
+        assertEquals(3, ((RecyclerView) one.findViewById(R.id.season_details_rv)).getAdapter().getItemCount());
+        // One tap opens season 1 again.
+        one.findViewById(R.id.show_info_card).performClick();
+        waitFor("season 1 again", () -> visibleTexts(one).contains("Docking") && !visibleTexts(two).contains("The Signal"));
     }
 }
