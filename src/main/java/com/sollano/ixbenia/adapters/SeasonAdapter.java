@@ -329,6 +329,12 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     }
 
     @Override
+    public void onViewRecycled(SeasonViewHolder holder) {
+        // A recycled or discarded row stops observing the episode it showed.
+        if (holder.checkedState != null) holder.checkedState.removeObservers((FragmentActivity) mContext);
+    }
+
+    @Override
     public SeasonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflaterHelper.inflate(parent, R.layout.item_episode, parent, false);
         return new SeasonViewHolder(view);
