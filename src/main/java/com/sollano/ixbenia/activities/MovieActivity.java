@@ -259,7 +259,7 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
         mReleaseDate.setText(response.releaseDate);
         if (response.voteAverage != null) {
             String voteText = response.voteAverage.toString();
-            mRating.setText(voteText.length() > 3 ? voteText.substring(0, 3) : voteText);
+            mRating.setText(voteText.length() > 3 ? voteText.substring(0, voteText.indexOf('.') + 2) : voteText);
         }
         mOverview.setText(response.overview);
 

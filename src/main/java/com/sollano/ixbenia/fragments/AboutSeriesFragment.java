@@ -229,9 +229,9 @@ public class AboutSeriesFragment extends Fragment
 
             if (lastEpisode.voteAverage != null) {
                 String voteText = lastEpisode.voteAverage.toString();
-                // Truncates the rating text to three characters, e.g. 7.456 shows as "7.4" and
-                // 10.0 shows as "10.", not rounded.
-                binding.lastEpisodeRating.setText(voteText.length() > 3 ? voteText.substring(0, 3) : voteText);
+                // Truncates the rating text to one decimal, e.g. 7.456 shows as "7.4" and 10.0 as
+                // "10.0", not rounded.
+                binding.lastEpisodeRating.setText(voteText.length() > 3 ? voteText.substring(0, voteText.indexOf('.') + 2) : voteText);
             } else {
                 binding.lastEpisodeRating.setVisibility(View.GONE);
             }
