@@ -361,6 +361,8 @@ public class SingUpActivity extends AppCompatActivity {
 
    private void showVerificationDialog() {
       this.mProgressDialog.dismiss();
+      // A screen destroyed meanwhile, e.g. by rotation, has no window left to show it in.
+      if (isDestroyed()) return;
 
       var builder = new MaterialAlertDialogBuilder(this);
       var title = getString(2131952177);
