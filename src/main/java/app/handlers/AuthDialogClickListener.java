@@ -62,6 +62,11 @@ public final class AuthDialogClickListener implements View.OnClickListener {
                             ((TextInputLayout) holder1.currentPasswordLayout).setError(((ProfileActivity) holder1.activity).getString(2131952071));
                             return;
                         }
+                        // An empty email stops here the same way, as the credential refuses one.
+                        if (email.isEmpty()) {
+                            ((TextInputLayout) holder1.emailLayout).setError(((ProfileActivity) holder1.activity).getString(R.string.email_invalid));
+                            return;
+                        }
                         // Disable the confirm button while verifying
                         ((MaterialButton) holder1.submitButton).setEnabled(false);
                         ((MaterialButton) holder1.submitButton).setText((((ProfileActivity) holder1.activity).getString(R.string.btn_verifying)));

@@ -1,5 +1,7 @@
 package app.handlers;
 
+import android.util.Log;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -67,6 +69,7 @@ public final class PluginSelectionHelper {
                 pluginDialog.showNow(fragmentManager, "plugin_selection");
             }
         } catch (Exception e) {
+            Log.e("plugin_selection", "Showing the plugin picker failed", e);
         }
     }
 

@@ -93,13 +93,22 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 v.setTranslationX(deltaX);
 
             long timeSinceTouchDown = System.currentTimeMillis() - touchDownTime;
-            // The long press fires on every move event past 500 ms while the finger stays within
-            // 100 pixels, so it can be called repeatedly.
+            // The long press fires on the first move event past 500 ms while the finger stays
+            // within 100 pixels; it then ends the swipe, so it fires once.
             if (swiping && timeSinceTouchDown > 500 && Math.abs(event.getX() - touchDownX) < 100 && Math.abs(event.getY() - touchDownY) < 100) {
                 if (longClickListener != null) {
                     longClickListener.onLongClick(v);
                 }
+                swiping = false;
             }
+            return true;
+        }
+        // A cancelled gesture springs back and releases the parent, as a release does, firing nothing.
+        if (id == MotionEvent.ACTION_CANCEL) {
+            swiping = false;
+            v.animate().translationX(0).setDuration(150)
+                    .setInterpolator(new DecelerateInterpolator()).start();
+            parent.requestDisallowInterceptTouchEvent(false);
             return true;
         }
         return false;

@@ -55,7 +55,7 @@ public final class ActorSearchTask implements Runnable {
                         if (this.page == 1) {
                             mediaViewModel.searchedActors.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.searchedActors.getValue();
+                            List existingMovies = new ArrayList((List) mediaViewModel.searchedActors.getValue());
                             existingMovies.addAll(movies);
                             mediaViewModel.searchedActors.postValue(existingMovies);
                         }

@@ -53,7 +53,7 @@ public final class DiscoverFetchTask implements Runnable {
                         if (this.page == 1) {
                             mediaViewModel.discoveredMovies.postValue(movieDetailsList);
                         } else {
-                            List existingMovies = (List) mediaViewModel.discoveredMovies.getValue();
+                            List existingMovies = new ArrayList((List) mediaViewModel.discoveredMovies.getValue());
                             existingMovies.addAll(movieDetailsList);
                             mediaViewModel.discoveredMovies.postValue(existingMovies);
                         }
@@ -81,7 +81,7 @@ public final class DiscoverFetchTask implements Runnable {
                         if (this.page == 1) {
                             mediaViewModel.discoveredSeries.postValue(movieDetailsList);
                         } else {
-                            List existingMovies = (List) mediaViewModel.discoveredSeries.getValue();
+                            List existingMovies = new ArrayList((List) mediaViewModel.discoveredSeries.getValue());
                             existingMovies.addAll(movieDetailsList);
                             mediaViewModel.discoveredSeries.postValue(existingMovies);
                         }

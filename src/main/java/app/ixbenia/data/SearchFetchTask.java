@@ -54,7 +54,7 @@ public final class SearchFetchTask implements Runnable {
                         if (this.page == 1) {
                             mediaViewModel.movies.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.movies.getValue();
+                            List existingMovies = new ArrayList((List) mediaViewModel.movies.getValue());
                             existingMovies.addAll(movies);
                             mediaViewModel.movies.postValue(existingMovies);
                         }
@@ -84,7 +84,7 @@ public final class SearchFetchTask implements Runnable {
                         if (this.page == 1) {
                             mediaViewModel.searchedSeries.postValue(movies);
                         } else {
-                            List existingMovies = (List) mediaViewModel.searchedSeries.getValue();
+                            List existingMovies = new ArrayList((List) mediaViewModel.searchedSeries.getValue());
                             existingMovies.addAll(movies);
                             mediaViewModel.searchedSeries.postValue(existingMovies);
                         }

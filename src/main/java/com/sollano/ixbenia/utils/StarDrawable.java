@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Draws 20 twinkling circles and redraws itself about every 16 ms on the main looper for as long
- * as the object lives.
+ * Draws 20 twinkling circles and redraws itself about every 16 ms on the main looper while it is
+ * visible.
  */
 public class StarDrawable extends AnimationDrawable {
 
@@ -82,10 +82,22 @@ public class StarDrawable extends AnimationDrawable {
       @Override
       public void run() {
         invalidateSelf();
-        // This loop reschedules forever and is never removed.
+        // This loop reschedules until setVisible(false) removes it.
         handler.postDelayed(this, UPDATE_INTERVAL);
       }
     });
+  }
+
+  /** Its view hides it when hidden or detached, which stops the loop; shown again, it restarts. */
+  @Override
+  public boolean setVisible(boolean visible, boolean restart) {
+    boolean changed = super.setVisible(visible, restart);
+    if (changed && visible) {
+      startAnimation();
+    } else if (changed) {
+      handler.removeCallbacksAndMessages(null);
+    }
+    return changed;
   }
 
   @Override

@@ -91,6 +91,21 @@ public class ProfileFavorActivityTest {
         assertTrue(signsIn(email, "secret1"));
     }
 
+    @Test
+    public void emptyEmailIsRefusedWithAFieldError() {
+        signUp();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        activity.findViewById(R.id.btn_change_password).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextInputLayout email = dialog.findViewById(R.id.email_layout);
+        email.getEditText().setText("");
+        ((TextInputLayout) dialog.findViewById(R.id.current_password_layout)).getEditText().setText("secret1");
+        dialog.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals(activity.getString(R.string.email_invalid), String.valueOf(email.getError()));
+        assertTrue(dialog.findViewById(R.id.btn_submit).isEnabled());
+    }
+
     /** Opens a title's screen and taps its favourite toggle once the details (and the stored state) show. */
     private static <T extends Activity> T toggleFavourite(Class<T> screen, Intent intent, int titleId, String title)
             throws InterruptedException {

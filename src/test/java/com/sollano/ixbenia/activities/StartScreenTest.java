@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.utils.StarLogoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The start screen: its terms gate, the way on to Home or Login, the offline retry and the notification ask. */
@@ -137,5 +141,25 @@ public class StartScreenTest {
         assertFalse(second.isShowing());
         start(false);
         assertTrue(ShadowDialog.getLatestDialog() == second);
+    }
+
+    @Test
+    public void starsRedrawOnlyWhileTheScreenShows() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Drawable stars = ((StarLogoView) controller.get().findViewById(R.id.star_logo)).getForeground();
+        int[] redraws = {0};
+        Drawable.Callback counter = new Drawable.Callback() {
+            @Override public void invalidateDrawable(Drawable who) { redraws[0]++; }
+            @Override public void scheduleDrawable(Drawable who, Runnable what, long when) {}
+            @Override public void unscheduleDrawable(Drawable who, Runnable what) {}
+        };
+        controller.pause().stop();
+        stars.setCallback(counter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, redraws[0]);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(redraws[0] > 0);
     }
 }

@@ -30,6 +30,8 @@ import com.sollano.ixbenia.models.enums.PosterType;
 import com.sollano.ixbenia.models.repositories.MovieRepository;
 import com.sollano.ixbenia.support.AppHarness;
 import com.sollano.ixbenia.viewModel.LastWatchedViewModel;
+import com.sollano.ixbenia.viewModel.MovieViewModel;
+import com.sollano.ixbenia.viewModel.SeriesViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import app.handlers.ApiConfig;
 import app.ixbenia.data.MediaViewModel;
 
 /** The Movies, Series, Actors and History tabs as Home's bottom bar opens them (catalogue: stubs/catalogue.json). */
@@ -112,6 +115,9 @@ public class HomeTabsTest {
         // Seven titles hold an "e": the next page continues the search, not the popular list.
         ((EditText) tab.findViewById(R.id.search)).setText("e");
         shows(list, 6, "Starfall Rescue");
+        // Meanwhile the bot looks up a series by year and, as it pauses, clears the details: the search goes on.
+        new SeriesViewModel().searchedSeries("Dragon", 1, ApiConfig.language, 2023L);
+        new MovieViewModel().ClearMovieById();
         scrollToEnd(list);
         shows(list, 7, "Starfall Rescue");
 
@@ -137,6 +143,8 @@ public class HomeTabsTest {
 
         ((EditText) tab.findViewById(R.id.searchEditText)).setText("a");
         shows(list, 6, "Deep Space Station");
+        new MovieViewModel().searchMovieApi("Orbit", 1, ApiConfig.language, 2023L);
+        new SeriesViewModel().clearSeriesDetailsApi();
         scrollToEnd(list);
         shows(list, 7, "Deep Space Station");
 

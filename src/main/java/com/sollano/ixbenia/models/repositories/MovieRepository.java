@@ -58,6 +58,7 @@ public class MovieRepository {
     private int mPopularPageMovies;
     private String mQuerySearch;
     private Long mReleaseDate;
+    private Long mSeriesReleaseDate;
     private int mSearchedActorsPage;
     private int mSeriesPageSearch;
     private String mSeriesQuery;
@@ -92,10 +93,10 @@ public class MovieRepository {
     }
 
     /**
-     * Despite its name, this clears the movies LiveData and not movieById.
+     * Clears the movie details, so a screen does not take up the last movie's.
      */
     public void ClearMovieById() {
-        this.mMovieApiClient.movies.postValue(null);
+        this.mMovieApiClient.movieById.postValue(null);
     }
 
     public void clearGeminiResponse() {
@@ -107,7 +108,7 @@ public class MovieRepository {
     }
 
     public void clearSeriesDetailsApi() {
-        this.mMovieApiClient.searchedSeries.postValue(null);
+        this.mMovieApiClient.seriesDetails.postValue(null);
     }
 
     /**
@@ -370,14 +371,14 @@ public class MovieRepository {
     }
 
     /**
-     * mReleaseDate is shared with movie search, so each search overwrites the year the other one
-     * uses for its next page.
+     * The year is kept apart from the movie search's, so each search's next page keeps its own
+     * year.
      */
     public void getSearchedSeriesApi(String query, int page, String language, Long releaseYear) {
         this.mSeriesPageSearch = page;
         this.mSeriesQuery = query;
         this.mLanguage = language;
-        this.mReleaseDate = releaseYear;
+        this.mSeriesReleaseDate = releaseYear;
         MediaViewModel client = this.mMovieApiClient;
         if (client.searchSeriesTask != null) {
             client.searchSeriesTask = null;
@@ -515,7 +516,7 @@ public class MovieRepository {
     }
 
     public void searchNextPageSeries() {
-        getSearchedSeriesApi(this.mSeriesQuery, this.mSeriesPageSearch + 1, this.mLanguage, this.mReleaseDate);
+        getSearchedSeriesApi(this.mSeriesQuery, this.mSeriesPageSearch + 1, this.mLanguage, this.mSeriesReleaseDate);
     }
 
     public LiveData searchSeries() {
