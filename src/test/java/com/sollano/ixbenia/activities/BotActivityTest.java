@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -38,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.handlers.ApiConfig;
 import app.handlers.MultiStore;
+import app.handlers.SwipeTouchListener;
 
 /** The bot: answers with catalogue titles, its quota and timer, replies, selection, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +220,23 @@ public class BotActivityTest {
         } finally {
             ApiConfig.getInstance().hashList = keys;
         }
+    }
+
+    /** A message row's long press, held while the finger trembles, counts once. */
+    @Test
+    public void longPressCountsOncePerHold() throws Exception {
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = new View(list.getContext());
+        list.addView(row);
+        SwipeTouchListener swipe = new SwipeTouchListener();
+        List<View> pressed = new ArrayList<>();
+        swipe.longClickListener = pressed::add;
+        row.setOnTouchListener(swipe);
+        touch(row, MotionEvent.ACTION_DOWN, 10);
+        Thread.sleep(600);
+        touch(row, MotionEvent.ACTION_MOVE, 11);
+        touch(row, MotionEvent.ACTION_MOVE, 12);
+        touch(row, MotionEvent.ACTION_UP, 12);
+        assertEquals(1, pressed.size());
     }
 }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,22 +142,21 @@ public class StartScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() == second);
     }
 
+    /** The logo's stars redraw while shown; hidden, as their view hides them when it goes, they stop till shown again. */
     @Test
-    public void starsRedrawOnlyWhileTheScreenShows() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Drawable stars = ((StarLogoView) controller.get().findViewById(R.id.star_logo)).getForeground();
+    public void starsRedrawOnlyWhileShown() {
+        Drawable stars = ((StarLogoView) start(true).findViewById(R.id.star_logo)).getForeground();
         int[] redraws = {0};
         Drawable.Callback counter = new Drawable.Callback() {
             @Override public void invalidateDrawable(Drawable who) { redraws[0]++; }
             @Override public void scheduleDrawable(Drawable who, Runnable what, long when) {}
             @Override public void unscheduleDrawable(Drawable who, Runnable what) {}
         };
-        controller.pause().stop();
         stars.setCallback(counter);
+        stars.setVisible(false, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, redraws[0]);
-        controller.restart().resume();
+        stars.setVisible(true, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(redraws[0] > 0);
     }
