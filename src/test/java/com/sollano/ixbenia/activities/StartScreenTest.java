@@ -152,11 +152,12 @@ public class StartScreenTest {
             @Override public void scheduleDrawable(Drawable who, Runnable what, long when) {}
             @Override public void unscheduleDrawable(Drawable who, Runnable what) {}
         };
-        stars.setCallback(counter);
         stars.setVisible(false, false);
+        stars.setCallback(counter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, redraws[0]);
         stars.setVisible(true, false);
+        redraws[0] = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(redraws[0] > 0);
     }
