@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.sollano.ixbenia.R;
+import com.sollano.ixbenia.utils.StarLogoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The start screen: its terms gate, the way on to Home or Login, the offline retry and the notification ask. */
@@ -137,5 +140,25 @@ public class StartScreenTest {
         assertFalse(second.isShowing());
         start(false);
         assertTrue(ShadowDialog.getLatestDialog() == second);
+    }
+
+    /** The logo's stars redraw while shown; hidden, as their view hides them when it goes, they stop till shown again. */
+    @Test
+    public void starsRedrawOnlyWhileShown() {
+        Drawable stars = ((StarLogoView) start(true).findViewById(R.id.star_logo)).getForeground();
+        int[] redraws = {0};
+        Drawable.Callback counter = new Drawable.Callback() {
+            @Override public void invalidateDrawable(Drawable who) { redraws[0]++; }
+            @Override public void scheduleDrawable(Drawable who, Runnable what, long when) {}
+            @Override public void unscheduleDrawable(Drawable who, Runnable what) {}
+        };
+        stars.setVisible(false, false);
+        stars.setCallback(counter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, redraws[0]);
+        stars.setVisible(true, false);
+        redraws[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(redraws[0] > 0);
     }
 }
