@@ -81,6 +81,8 @@ public class StarDrawable extends AnimationDrawable {
     handler.post(new Runnable() {
       @Override
       public void run() {
+        // A drawable that no view hosts, or no longer does, has nothing to redraw.
+        if (getCallback() == null) return;
         invalidateSelf();
         // This loop reschedules until setVisible(false) removes it.
         handler.postDelayed(this, UPDATE_INTERVAL);
