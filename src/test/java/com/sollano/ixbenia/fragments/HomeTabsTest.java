@@ -134,7 +134,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void moviesFilterByActionAndAdventureChip() throws Exception {
+    public void moviesFilterByActionAndAdventureAndWarAndPoliticsChips() throws Exception {
         View tab = open(R.id.navigation_movies);
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         shows(list, 6, "Starfall Rescue");
@@ -145,6 +145,13 @@ public class HomeTabsTest {
         filter.findViewById(R.id.bt_apply).performClick();
         // Action and adventure both: Midnight Harbor, from the same year, is left out.
         shows(list, 1, "Starfall Rescue");
+
+        // War and politics: the war film of 2020, not Dragon Valley.
+        tab.findViewById(R.id.fab).performClick();
+        ((ChipGroup) filter.findViewById(R.id.group_genre)).check(R.id.chip_war_politics);
+        ((Slider) filter.findViewById(R.id.year_slider)).setValue(2020);
+        filter.findViewById(R.id.bt_apply).performClick();
+        shows(list, 1, "Iron Frontier");
     }
 
     @Test
