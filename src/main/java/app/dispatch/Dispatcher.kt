@@ -37,11 +37,11 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.android.gms.tasks.Task
 
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.core.content.ContextCompat as ContextHelper
-import androidx.core.view.GestureDetectorCompat as GestureHelper
+import androidx.core.content.ContextCompat
+import androidx.core.view.GestureDetectorCompat
 import app.request.RequestContext
-import androidx.core.os.HandlerCompat as HandlerCreator
-import androidx.room.migration.Migration as SchemaMigration
+import androidx.core.os.HandlerCompat
+import androidx.room.migration.Migration
 
 import java.io.File
 import java.io.IOException
@@ -71,14 +71,14 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
             else -> ArrayList<Any>()
         }, tag
     )
-    constructor(tag: Int, z: Boolean) : this(null as Any?, tag)
+    constructor(tag: Int, ignored: Boolean) : this(null as Any?, tag)
     /**
      * Tag 22 wraps the shared preferences for this id. The preferences are cleared once, when the
      * marker file in the no-backup directory is first created, since that file is not restored
      * with a backup while the preferences may be.
      */
-    constructor(context: Context) : this(context.getSharedPreferences("com.google.android.gms.appid", 0), 22) {
-        val noBackupFilesDir = ContextHelper.getNoBackupFilesDir(context)
+    constructor(context: Context) : this(context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE), 22) {
+        val noBackupFilesDir = ContextCompat.getNoBackupFilesDir(context)
         val file = File(noBackupFilesDir, "com.google.android.gms.appid-no-backup")
         if (!file.exists()) {
             try {
@@ -99,11 +99,11 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
     }
 
     constructor(context: Context, listener: GestureDetector.SimpleOnGestureListener)
-            : this(GestureHelper(context, listener), 13)
+            : this(GestureDetectorCompat(context, listener), 13)
 
     constructor(text: EditText) : this(androidx.emoji2.viewsintegration.EmojiEditTextHelper(text), 25)
 
-    fun onMenuItemSelected(k: MenuBuilder, menuItem: MenuItem): Boolean {
+    fun onMenuItemSelected(menu: MenuBuilder, menuItem: MenuItem): Boolean {
         val navDrawListener = target
         return if (navDrawListener != null){
             val index = navDrawListener as HomeViewHandler
@@ -123,20 +123,20 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
             .commit()
     }
 
-    fun addMigrations(vararg migrations: SchemaMigration) {
+    fun addMigrations(vararg migrations: Migration) {
         // Migrations are grouped by start version, and each group is sorted by end version. A
         // second migration for the same pair replaces the first.
-        val map = target as LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>
+        val map = target as LinkedHashMap<Int, TreeMap<Int, Migration>>
         for (migration in migrations) {
-            val list = map[migration.startVersion]
-                ?: TreeMap<Int, SchemaMigration>().also { i ->
+            val byEndVersion = map[migration.startVersion]
+                ?: TreeMap<Int, Migration>().also { i ->
                     map[migration.startVersion] = i
                 }
-            val existing = list[migration.endVersion]
+            val existing = byEndVersion[migration.endVersion]
             if (existing != null) {
-                val str = "Overriding migration $existing with $migration"
+                val message = "Overriding migration $existing with $migration"
             }
-            list[migration.endVersion] = migration
+            byEndVersion[migration.endVersion] = migration
         }
     }
 
@@ -144,14 +144,14 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
      * A network failure takes the same fallback as a bad response, then signals initialisation.
      */
     override fun onFailure(call: Call<Any>, t: Throwable) {
-        val e = "Network error: ${t.message}"
-        val f = target as RequestContext
-        val homeActivity = f.activity as HomeActivity
-        val pluginInitializer = f.config as ApiConfig
-        pluginInitializer.javaClass
+        val error = "Network error: ${t.message}"
+        val request = target as RequestContext
+        val homeActivity = request.activity as HomeActivity
+        val config = request.config as ApiConfig
+        config.javaClass
         (FirebaseDatabase.getInstance().getReference("Pluginsdb")
-            .get() as Task<Any>).addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
-        val callback = f.callback as InitCallback
+            .get() as Task<Any>).addOnCompleteListener(TaskDispatcher(0, config, homeActivity))
+        val callback = request.callback as InitCallback
         callback.onInitialized()
     }
 
@@ -161,38 +161,38 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
      */
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         val successful = response.isSuccessful
-        val f = target as RequestContext
-        val initCallback = f.callback as InitCallback
-        val pluginInitializer = f.config as ApiConfig
-        val homeActivity = f.activity as HomeActivity
+        val request = target as RequestContext
+        val initCallback = request.callback as InitCallback
+        val config = request.config as ApiConfig
+        val homeActivity = request.activity as HomeActivity
         if (!successful || response.body() == null) {
-            val s = "Error: ${response.code()}"
-            pluginInitializer.javaClass
+            val error = "Error: ${response.code()}"
+            config.javaClass
             (FirebaseDatabase.getInstance().getReference("Pluginsdb").get() as Task<Any>).addOnCompleteListener(
-                TaskDispatcher(0, pluginInitializer, homeActivity)
+                TaskDispatcher(0, config, homeActivity)
             )
             initCallback.onInitialized()
         }
         else{
-            val plugin = (response.body() as PluginsResponse).pluginsDb
-            val isAvailable = plugin.isEnabled
+            val pluginDb = (response.body() as PluginsResponse).pluginsDb
+            val isAvailable = pluginDb.isEnabled
             // Plugins are appended to the shared keyList and never cleared here, so a repeated
             // response adds duplicates.
             ApiConfig.initialized = isAvailable
             if (isAvailable) {
-                val pluginsConfig = plugin.plugins
-                for (i in pluginsConfig) {
-                    val pluginsConfig2 = Plugin(i.name,i.embedUrl,i.tvEmbedUrl,i.streamType)
-                    ApiConfig.keyList.add(pluginsConfig2)
+                val plugins = pluginDb.plugins
+                for (pluginEntry in plugins) {
+                    val newPlugin = Plugin(pluginEntry.name,pluginEntry.embedUrl,pluginEntry.tvEmbedUrl,pluginEntry.streamType)
+                    ApiConfig.keyList.add(newPlugin)
                 }
                 // An enabled list that ends up empty triggers the remote fetch instead of building
                 // view models.
                 if (isAvailable && ApiConfig.keyList.isEmpty()) {
-                    pluginInitializer.javaClass
+                    config.javaClass
                     (FirebaseDatabase.getInstance().getReference("Pluginsdb").get() as Task<Any>)
-                        .addOnCompleteListener(TaskDispatcher(0, pluginInitializer, homeActivity))
+                        .addOnCompleteListener(TaskDispatcher(0, config, homeActivity))
                 } else {
-                    pluginInitializer.javaClass
+                    config.javaClass
                     ApiConfig.initPluginViewModels(homeActivity)
                 }
                 initCallback.onInitialized()
@@ -211,14 +211,14 @@ open class Dispatcher(@JvmField var target: Any?, @JvmField val tag: Int)
         }
 
         /**
-         * On API 28 and later the handler comes from HandlerCreator. Below that, the hidden
+         * On API 28 and later the handler comes from HandlerCompat. Below that, the hidden
          * Handler(Looper, Callback, boolean) constructor is called by reflection with TRUE. If it
          * cannot be reached, a plain Handler on the same looper is used.
          */
         private fun createMainHandler(): Handler {
             val looper = Looper.getMainLooper()
-            return if (Build.VERSION.SDK_INT >= 28) {
-                HandlerCreator.createAsync(looper)
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                HandlerCompat.createAsync(looper)
             } else try {
                 Handler::class.java.getDeclaredConstructor(
                     *arrayOf<Class<*>?>(
