@@ -58,10 +58,9 @@ class DispatchRunnable(
             }
             11 -> {
                 val source = target as TaskCompletionSource<Any?>
-                val result = payload
                 // trySetResult, unlike setResult, does not throw if the source is already
                 // complete, so a late or duplicate delivery is dropped.
-                source.trySetResult(result)
+                source.trySetResult(payload)
             }
         }
     }
