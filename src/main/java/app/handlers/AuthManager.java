@@ -50,7 +50,7 @@ public final class AuthManager {
     /**
      * Does nothing when there is no user, so the listener is then never called.
      */
-    public void signIn(OnCompleteListener completeListener) {
+    public void updatePassword(OnCompleteListener completeListener) {
         if (user != null) {
             user.updatePassword(ProfileActivity.getNewPassword(activity)).addOnCompleteListener(new TaskResultHandler(completeListener, 0));
         }
@@ -85,7 +85,7 @@ public final class AuthManager {
             // Dots are not allowed in database keys, so they become commas; the second replace
             // finds none left.
             email = email.replace(".", ",");
-            var callback = new DroppedEventsRecorder(this, System.currentTimeMillis(), email);
+            var callback = new EmailRecordCallback(this, System.currentTimeMillis(), email);
             database.child(email.replace(".", ",")).get().addOnCompleteListener(new TaskResultHandler(callback, 1));
         }
     }

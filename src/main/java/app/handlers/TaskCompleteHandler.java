@@ -54,14 +54,14 @@ public final class TaskCompleteHandler implements OnCompleteListener {
 
         switch (kind) {
             // Kinds 0 and 1 differ only in the listener type passed on; on success the email in
-            // first is recorded before sign-in continues.
+            // first is recorded before the password update goes on.
             case 0 -> {
                 var value = (AuthManager) target;
                 var dispatcher = (TaskCompleteDispatcher) second;
 
                 if (task.isSuccessful()) {
                     value.recordEmail((String) first);
-                    value.signIn(dispatcher);
+                    value.updatePassword(dispatcher);
                 } else {
                     dispatcher.onComplete(task);
                 }
@@ -72,7 +72,7 @@ public final class TaskCompleteHandler implements OnCompleteListener {
 
                 if (task.isSuccessful()) {
                     value.recordEmail((String) first);
-                    value.signIn(handler);
+                    value.updatePassword(handler);
                 } else {
                     handler.onComplete(task);
                 }

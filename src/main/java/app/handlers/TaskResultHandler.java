@@ -31,9 +31,9 @@ public final class TaskResultHandler implements OnCompleteListener {
 
     public final Object handler;
 
-    public TaskResultHandler(Object handler, int index) {
+    public TaskResultHandler(Object handler, int kind) {
 
-        this.kind = index;
+        this.kind = kind;
         this.handler = handler;
     }
 
@@ -56,7 +56,7 @@ public final class TaskResultHandler implements OnCompleteListener {
             }
 
             case 1 -> {
-                var value = (DroppedEventsRecorder) handler;
+                var value = (EmailRecordCallback) handler;
 
                 if (task.isSuccessful()) {
                     var data = (DataSnapshot) task.getResult();

@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.sollano.ixbenia.interfaces.EmailCheckCallback;
 
 /**
- * Counts dropped log events per source and reason, and also serves as the email-check callback for
- * AuthManager.
+ * AuthManager's email-check callback: records an email that is not stored yet, under its encoded
+ * key, with the time it was first seen.
  */
-public final class DroppedEventsRecorder implements EmailCheckCallback {
+public final class EmailRecordCallback implements EmailCheckCallback {
 
     public final Object logSource;
 
@@ -21,7 +21,7 @@ public final class DroppedEventsRecorder implements EmailCheckCallback {
      * Used by AuthManager with itself as reason, a timestamp as the count and the encoded email as
      * logSource.
      */
-    public DroppedEventsRecorder(Object value, long droppedCount, Object logSource) {
+    public EmailRecordCallback(Object value, long droppedCount, Object logSource) {
 
         this.reason = value;
         this.logSource = logSource;
@@ -32,13 +32,13 @@ public final class DroppedEventsRecorder implements EmailCheckCallback {
     @Override
     public void onComplete(boolean emailExists, Exception e) {
 
-        var h = (AuthManager) reason;
+        var authManager = (AuthManager) reason;
 
         // Writes only when the lookup succeeded and no entry exists yet; errors and existing
         // emails are ignored.
         if (e != null || emailExists)
             return;
 
-        h.database.child((String) logSource).setValue(droppedCount).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener());
+        authManager.database.child((String) logSource).setValue(droppedCount).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener());
     }
 }
