@@ -16,7 +16,7 @@ import profile.ChangePasswordClickHandler;
 
 /**
  * One listener class serves two buttons of the same dialog, chosen by mode: 0 dismisses, any other
- * value runs sign-in for the current provider.
+ * value re-authenticates with the current provider.
  */
 public final class AuthDialogClickListener implements View.OnClickListener {
 
@@ -35,13 +35,12 @@ public final class AuthDialogClickListener implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                ((Dialog) holder.dialog).dismiss();
+                holder.dialog.dismiss();
                 break;
 
                 default: {
 
-                    ChangePasswordClickHandler holder1 = holder;
-                    AuthManager authManager = (AuthManager) holder1.authManager;
+                    AuthManager authManager = holder.authManager;
                     // Only "google" and "password" providers act; any other value leaves the
                     // dialog open and does nothing.
                     String provider = authManager.getSignInProvider();
@@ -51,34 +50,33 @@ public final class AuthDialogClickListener implements View.OnClickListener {
                         // Request code 9001 must match the code the activity checks when the
                         // sign-in result comes back.
                         authManager.activity.startActivityForResult(intent, 9001);
-                        ((Dialog) holder1.dialog).dismiss();
+                        holder.dialog.dismiss();
                     } else if ("password".equals(provider)) {
                         // Validate input
-                        String email = ((TextInputLayout) holder1.emailLayout).getEditText().getText().toString();
-                        String pass = ((TextInputLayout) holder1.currentPasswordLayout).getEditText().getText().toString();
+                        String email = holder.emailLayout.getEditText().getText().toString();
+                        String pass = holder.currentPasswordLayout.getEditText().getText().toString();
                         // An empty password stops here with a field error, before the button is
                         // disabled, so the user can retry.
                         if (pass.isEmpty()) {
-                            ((TextInputLayout) holder1.currentPasswordLayout).setError(((ProfileActivity) holder1.activity).getString(2131952071));
+                            holder.currentPasswordLayout.setError(holder.activity.getString(R.string.please_enter_password));
                             return;
                         }
                         // An empty email stops here the same way, as the credential refuses one.
                         if (email.isEmpty()) {
-                            ((TextInputLayout) holder1.emailLayout).setError(((ProfileActivity) holder1.activity).getString(R.string.email_invalid));
+                            holder.emailLayout.setError(holder.activity.getString(R.string.email_invalid));
                             return;
                         }
                         // Disable the confirm button while verifying
-                        ((MaterialButton) holder1.submitButton).setEnabled(false);
-                        ((MaterialButton) holder1.submitButton).setText((((ProfileActivity) holder1.activity).getString(R.string.btn_verifying)));
+                        holder.submitButton.setEnabled(false);
+                        holder.submitButton.setText(holder.activity.getString(R.string.btn_verifying));
                         // Authenticate with the entered email and password
                         TaskResultHandler authCallback = new TaskResultHandler(
-                                holder1, 2);
+                                holder, 2);
                         // With no current user the button stays disabled showing the verifying
                         // text, since nothing re-enables it on this path.
                         if (authManager.user != null) {
-                            FirebaseUser authService = authManager.user;
                             AuthCredential cred = EmailAuthProvider.getCredential(email, pass);
-                            authService.reauthenticate(cred).addOnCompleteListener(new TaskCompleteHandler(
+                            authManager.user.reauthenticate(cred).addOnCompleteListener(new TaskCompleteHandler(
                                     authManager, email, authCallback, 1));
                         }
                     }
