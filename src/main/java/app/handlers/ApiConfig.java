@@ -92,13 +92,9 @@ public final class ApiConfig {
     }
 
     public static void initPluginViewModels(HomeActivity homeActivity) {
-        PluginViewModel viewModel1 = new ViewModelProvider(homeActivity).get(PluginViewModel.class);
-        ((ExecutorService) MultiStore.getInstance().callback).execute(new PluginSyncTask(viewModel1, 0));
-        ((ExecutorService) MultiStore.getInstance().callback).execute(new PluginSyncTask(viewModel1, 1));
-    }
-
-    public static void syncPlugins(HomeActivity homeActivity) {
-        initPluginViewModels(homeActivity);
+        PluginViewModel viewModel = new ViewModelProvider(homeActivity).get(PluginViewModel.class);
+        ((ExecutorService) MultiStore.getInstance().serialExecutor).execute(new PluginSyncTask(viewModel, 0));
+        ((ExecutorService) MultiStore.getInstance().serialExecutor).execute(new PluginSyncTask(viewModel, 1));
     }
 
     /**
@@ -142,13 +138,13 @@ public final class ApiConfig {
             initCallback.onInitialized();
             return;
         }
-        FirebaseDatabase serviceLocator = FirebaseDatabase.getInstance();
-        serviceLocator.getReference("Credentials").get()
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        database.getReference("Credentials").get()
                 .addOnCompleteListener(new TaskCompleteHandler(
                         this, activity, initCallback, 2));
 
 
-        DatabaseReference tokenStore = serviceLocator.getReference("tokens");
+        DatabaseReference tokenStore = database.getReference("tokens");
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new TokenInitListener(
                         this, context, tokenStore));

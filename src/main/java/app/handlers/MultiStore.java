@@ -37,7 +37,7 @@ public final class MultiStore {
     public static volatile MultiStore instance;
     public Object executorService;
     public Object executor;
-    public Object callback;
+    public Object serialExecutor;
     public Object futures;
 
     /**
@@ -48,13 +48,13 @@ public final class MultiStore {
         switch (kind) {
             case 1:
                 executorService = new Pools.SimplePool(10);
-                callback = new SimpleArrayMap();
+                serialExecutor = new SimpleArrayMap();
                 executor = new ArrayList<>();
                 futures = new HashSet<>();
                 return;
             case 2:
                 executorService = new ArrayMap();
-                callback = new SparseArray<>();
+                serialExecutor = new SparseArray<>();
                 executor = new LongSparseArray();
                 futures = new ArrayMap();
                 return;
@@ -63,7 +63,7 @@ public final class MultiStore {
                 // Up to 16 scheduled threads run both the submitted tasks and their delayed
                 // cleanups.
                 executor = Executors.newScheduledThreadPool(16);
-                callback = Executors.newSingleThreadExecutor();
+                serialExecutor = Executors.newSingleThreadExecutor();
                 futures = new ConcurrentHashMap<>();
                 // This map is built but never stored.
                 new ConcurrentHashMap<>();
@@ -101,7 +101,7 @@ public final class MultiStore {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         visited.add(current);
-        ArrayList edges = (ArrayList) ((SimpleArrayMap) this.callback).getOrDefault(current, null);
+        ArrayList edges = (ArrayList) ((SimpleArrayMap) this.serialExecutor).getOrDefault(current, null);
         if (edges != null) {
             int size = edges.size();
             for (int i = 0; i < size; i++) {

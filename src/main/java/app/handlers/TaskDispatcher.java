@@ -12,8 +12,7 @@ import com.sollano.ixbenia.utils.RatingManager;
 import java.util.Iterator;
 
 /**
- * One completion listener for three jobs, chosen by kind: the plugin config read, the review flow,
- * and the message handler.
+ * One completion listener for two jobs, chosen by kind: the plugin config read and the review flow.
  */
 public final class TaskDispatcher implements OnCompleteListener {
     private final int kind;
@@ -62,7 +61,7 @@ public final class TaskDispatcher implements OnCompleteListener {
                             }
                         }
                         // Sync runs only when plugins are on.
-                        ApiConfig.syncPlugins((HomeActivity) payload);
+                        ApiConfig.initPluginViewModels((HomeActivity) payload);
                     }
                 }
                 break;
