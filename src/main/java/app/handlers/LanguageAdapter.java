@@ -49,28 +49,24 @@ public final class LanguageAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ViewGroup parent1 = parent;
-
-        int idx = position;
         switch (mode) {
 
             case 0: {
 
-                View view2;
-                ViewGroup parent2 = parent;
+                View row;
 
                 // Reuses a recycled row when given one; only fresh rows are inflated.
                 if (view == null) {
-                    view2 = LayoutInflater.from(getContext())
-                            .inflate(R.layout.item_language, parent2, false);
+                    row = LayoutInflater.from(getContext())
+                            .inflate(R.layout.item_language, parent, false);
                 } else {
-                    view2 = view;
+                    row = view;
                 }
-                LanguageItem language = (LanguageItem) getItem(idx);
+                LanguageItem language = (LanguageItem) getItem(position);
 
 
-                TextView nativeName = view2.findViewById(R.id.nativeName);
-                TextView englishName = view2.findViewById(R.id.englishName);
+                TextView nativeName = row.findViewById(R.id.nativeName);
+                TextView englishName = row.findViewById(R.id.englishName);
 
 
                 nativeName.setText(language.flag);
@@ -81,16 +77,16 @@ public final class LanguageAdapter extends ArrayAdapter {
                 // Compares with the device's two-letter language code, so "en" is highlighted on
                 // any English locale, whatever the region.
                 if (language.code.equals(deviceLang)) {
-                    view2.setBackgroundColor(Color.argb(100, 255, 215, 0));
+                    row.setBackgroundColor(Color.argb(100, 255, 215, 0));
                 } else {
-                    view2.setBackgroundColor(Color.TRANSPARENT);
+                    row.setBackgroundColor(Color.TRANSPARENT);
                 }
 
-                return view2;
+                return row;
             }
 
             default:
-                return super.getView(idx, view, parent1);
+                return super.getView(position, view, parent);
         }
 
 

@@ -38,13 +38,13 @@ public class LanguageDialogFragment extends com.google.android.material.bottomsh
         ArrayList languages = new ArrayList();
         // The code given to each item is what gets matched against the device language and sent on
         // selection.
-        languages.add(new LanguageItem(getString(2131951808), "en", toFlagEmoji("US")));
-        languages.add(new LanguageItem(getString(2131951849), "fr", toFlagEmoji("FR")));
-        languages.add(new LanguageItem(getString(2131951687), "ar", toFlagEmoji("SA")));
-        languages.add(new LanguageItem(getString(2131952143), "es", toFlagEmoji("ES")));
-        languages.add(new LanguageItem(getString(2131951855), "de", toFlagEmoji("DE")));
-        languages.add(new LanguageItem(getString(2131952087), "pt", toFlagEmoji("PT")));
-        languages.add(new LanguageItem(getString(2131951876), "it", toFlagEmoji("IT")));
+        languages.add(new LanguageItem(getString(R.string.english), "en", toFlagEmoji("US")));
+        languages.add(new LanguageItem(getString(R.string.french), "fr", toFlagEmoji("FR")));
+        languages.add(new LanguageItem(getString(R.string.arabic), "ar", toFlagEmoji("SA")));
+        languages.add(new LanguageItem(getString(R.string.spanish), "es", toFlagEmoji("ES")));
+        languages.add(new LanguageItem(getString(R.string.german), "de", toFlagEmoji("DE")));
+        languages.add(new LanguageItem(getString(R.string.portuguese), "pt", toFlagEmoji("PT")));
+        languages.add(new LanguageItem(getString(R.string.italian), "it", toFlagEmoji("IT")));
 
         // Set the custom adapter
         LanguageAdapter languageAdapter =
