@@ -35,14 +35,14 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 break;
 
             default: {
-                ProfileActivityHolder holder2 = (ProfileActivityHolder) target;
-                holder2.getClass();
+                ProfileActivityHolder holder = (ProfileActivityHolder) target;
+                holder.getClass();
                 dialogInterface.dismiss();
                 // Opens this app's system details screen, where the user can grant permissions by
                 // hand.
                 Intent settings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                settings.setData(Uri.fromParts("package", (holder2.activity).getPackageName(), null));
-                (holder2.activity).startActivity(settings);
+                settings.setData(Uri.fromParts("package", (holder.activity).getPackageName(), null));
+                (holder.activity).startActivity(settings);
             }
             break;
         }

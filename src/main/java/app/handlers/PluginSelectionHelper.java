@@ -20,7 +20,7 @@ public final class PluginSelectionHelper {
     public final String type;
     public int movieId;
 
-    public int seriesSeason;
+    public int seriesId;
     public callbacks.MovieTitleCallback pluginSelector;
 
     public PluginSelectionHelper(MovieActivity activity, int movieId) {
@@ -30,19 +30,19 @@ public final class PluginSelectionHelper {
         this.type = "movie";
     }
 
-    public PluginSelectionHelper(FragmentActivity activity, int seriesSeason) {
+    public PluginSelectionHelper(FragmentActivity activity, int seriesId) {
         this.activity = activity;
         this.plugins = new ArrayList<>();
-        this.seriesSeason = seriesSeason;
+        this.seriesId = seriesId;
         this.type = "tv";
     }
 
-    public final void showPluginSelection(String movieTitle, String movieReleaseDate) {
+    public final void showPluginSelection(String season, String episode) {
         if (!isActivityValid()) return;
-        showPluginDialog(movieTitle, movieReleaseDate);
+        showPluginDialog(season, episode);
     }
 
-    private final void showPluginDialog(String movieTitle, String movieReleaseDate) {
+    private final void showPluginDialog(String season, String episode) {
         try {
             PluginSelectionDialog pluginDialog;
             if (type.equals("movie")) {
@@ -51,8 +51,8 @@ public final class PluginSelectionHelper {
             } else {
                 // TV show
                 pluginDialog = new PluginSelectionDialog(plugins,
-                         null, seriesSeason, movieTitle
-                        , movieReleaseDate);
+                         null, seriesId, season
+                        , episode);
             }
 
             // Set click listener

@@ -20,7 +20,6 @@ public final class PluginSyncTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                PluginViewModel viewModel = this.viewModel;
                 // Makes sure the SuperPlugin row exists; a new one is added uninstalled and with
                 // no URLs.
                 if (!viewModel.supperPluginExists()) {
@@ -37,9 +36,8 @@ public final class PluginSyncTask implements Runnable {
                 }
                 break;
             default:
-                PluginViewModel pVM = this.viewModel;
                 // Synchronous database read, so this must not run on the main thread.
-                List<Plugin> dbList = pVM.getAllPluginsSync();
+                List<Plugin> dbList = viewModel.getAllPluginsSync();
                 List<Plugin> updatedKeyList = new ArrayList<>();
 
                 HashMap<String, Plugin> dbMap = new HashMap<>();
@@ -57,7 +55,7 @@ public final class PluginSyncTask implements Runnable {
                 }
                 // The whole key list is written; names missing from the database keep their own
                 // installed value.
-                pVM.insertAll(ApiConfig.keyList);
+                viewModel.insertAll(ApiConfig.keyList);
 
                 ArrayList<String> newPluginNames = new ArrayList<>();
                 for (Plugin p : (ArrayList<Plugin>) ApiConfig.keyList) {
@@ -65,7 +63,7 @@ public final class PluginSyncTask implements Runnable {
                 }
                 // SuperPlugin is kept so the cleanup below does not delete it.
                 newPluginNames.add("SuperPlugin");
-                pVM.deletePluginsNotInList(newPluginNames);
+                viewModel.deletePluginsNotInList(newPluginNames);
                 break;
         }
     }

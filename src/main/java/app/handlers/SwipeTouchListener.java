@@ -29,12 +29,12 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        var id = event.getAction();
+        var action = event.getAction();
         ViewParent parent = v.getParent();
 
         // Claiming the gesture on down stops a scrolling parent from stealing the horizontal drag
         // before it starts.
-        if (id == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN) {
 
             touchDownX = event.getX();
             touchDownY = event.getY();
@@ -45,7 +45,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
             return true;
 
-        } else if (id == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP) {
 
             // Only rightward travel counts; a left drag of any size falls through to the tap
             // check.
@@ -75,7 +75,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
             return true;
 
-        } else if (id == MotionEvent.ACTION_MOVE) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             float deltaX = event.getX() - touchDownX;
             float deltaY = event.getY() - touchDownY;
 
@@ -104,7 +104,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             return true;
         }
         // A cancelled gesture springs back and releases the parent, as a release does, firing nothing.
-        if (id == MotionEvent.ACTION_CANCEL) {
+        if (action == MotionEvent.ACTION_CANCEL) {
             swiping = false;
             v.animate().translationX(0).setDuration(150)
                     .setInterpolator(new DecelerateInterpolator()).start();

@@ -14,20 +14,19 @@ import com.sollano.ixbenia.models.TokenEntry;
 import java.util.concurrent.ScheduledFuture;
 
 /**
- * kind 0 uploads the FCM token with device details; kind 1 clears a pending token entry when its
- * task ends.
+ * Uploads the FCM token with device details (kind 0, the only kind).
  */
 public final class TokenInitListener implements OnCompleteListener {
     private final int kind;
     private final Object owner;
-    private final Object target;
-    private final Object source;
+    private final Object context;
+    private final Object tokens;
 
-    public TokenInitListener(ApiConfig owner, Context target, DatabaseReference source) {
+    public TokenInitListener(ApiConfig owner, Context context, DatabaseReference tokens) {
         this.kind = 0;
         this.owner = owner;
-        this.target = target;
-        this.source = source;
+        this.context = context;
+        this.tokens = tokens;
     }
 
     @Override
@@ -44,7 +43,7 @@ public final class TokenInitListener implements OnCompleteListener {
 
                 // ANDROID_ID is the document key, so each device keeps one token entry that is
                 // overwritten.
-                String deviceId = Settings.Secure.getString(((Context) target).getContentResolver(), Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(((Context) context).getContentResolver(), Settings.Secure.ANDROID_ID);
                 long timestamp = System.currentTimeMillis();
 
                 DeviceInfo deviceInfo = new DeviceInfo(
@@ -54,7 +53,7 @@ public final class TokenInitListener implements OnCompleteListener {
                 );
 
                 TokenEntry tokenEntry = new TokenEntry(token, timestamp, deviceInfo);
-                ((DatabaseReference) source).child(deviceId).setValue(tokenEntry).addOnCompleteListener(new TokenUploadListener());
+                ((DatabaseReference) tokens).child(deviceId).setValue(tokenEntry).addOnCompleteListener(new TokenUploadListener());
                 break;
         }
     }
