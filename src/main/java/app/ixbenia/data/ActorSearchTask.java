@@ -50,14 +50,14 @@ public final class ActorSearchTask implements Runnable {
                     Response response = call.execute();
                     if (response.code() == 200) {
                         PopularActorsResponse popularActorsResponse = (PopularActorsResponse) response.body();
-                        List movies = new ArrayList(popularActorsResponse.getResults());
+                        List actors = new ArrayList(popularActorsResponse.getResults());
                         // Page 1 replaces; later pages append to the list that page 1 set.
                         if (this.page == 1) {
-                            mediaViewModel.searchedActors.postValue(movies);
+                            mediaViewModel.searchedActors.postValue(actors);
                         } else {
-                            List existingMovies = new ArrayList((List) mediaViewModel.searchedActors.getValue());
-                            existingMovies.addAll(movies);
-                            mediaViewModel.searchedActors.postValue(existingMovies);
+                            List existingActors = new ArrayList((List) mediaViewModel.searchedActors.getValue());
+                            existingActors.addAll(actors);
+                            mediaViewModel.searchedActors.postValue(existingActors);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());

@@ -53,16 +53,16 @@ public final class DetailsFetchTask implements Runnable {
                     int id = this.id;
                     String language = this.language;
                     Call call = PlayerResultListener.api.getActorById(id, ApiConfig.getInstance().nextApiKey(), language, "movie_credits,tv_credits,external_ids");
-                    Response respone = call.execute();
+                    Response response = call.execute();
                     // Only status 200 counts as success; any other code, including other 2xx
                     // codes, posts null.
-                    if (respone.code() == 200) {
-                        ActorDetailsResponse actorDetailsResponse = (ActorDetailsResponse) respone.body();
+                    if (response.code() == 200) {
+                        ActorDetailsResponse actorDetailsResponse = (ActorDetailsResponse) response.body();
                         viewModel.actor.postValue(actorDetailsResponse);
                     } else {
                         // errorBody().string() can throw too, and the catch block below then posts
                         // null anyway.
-                        Log.i("tag", "Error: " + respone.errorBody().string());
+                        Log.i("tag", "Error: " + response.errorBody().string());
                         viewModel.actor.postValue(null);
                     }
                 } catch (Exception e) {
@@ -74,12 +74,12 @@ public final class DetailsFetchTask implements Runnable {
                 viewModel = this.viewModel;
                 try {
                     Call call = movieDetailsCall(this.id, this.language);
-                    Response respone = call.execute();
-                    if (respone.code() == 200) {
-                        MovieDetailsResponse movieResponse = (MovieDetailsResponse) respone.body();
+                    Response response = call.execute();
+                    if (response.code() == 200) {
+                        MovieDetailsResponse movieResponse = (MovieDetailsResponse) response.body();
                         viewModel.movieById.postValue(movieResponse);
                     } else {
-                        Log.i("getMovieById", "Error: " + respone.errorBody().string());
+                        Log.i("getMovieById", "Error: " + response.errorBody().string());
                         viewModel.movieById.postValue(null);
                     }
                 } catch (Exception e) {
@@ -99,18 +99,18 @@ public final class DetailsFetchTask implements Runnable {
                         PopularActorsResponse popularActorsResponse = (PopularActorsResponse) response.body();
                         // Copies the results into a fresh ArrayList so that later pages can be
                         // appended with addAll.
-                        List movies = new ArrayList<>(popularActorsResponse.getResults());
+                        List actors = new ArrayList<>(popularActorsResponse.getResults());
                         // Page 1 replaces the list; a later page appends to the current value, so
                         // the value must already hold a list from page 1 or a NullPointerException
                         // sends the catch block to post null.
                         if (page == 1) {
-                            mediaViewModel.popularActors.postValue(movies);
+                            mediaViewModel.popularActors.postValue(actors);
                         } else {
                             // Mutates the posted list in place and then posts the same object
                             // again.
-                            List existingMovies = (List) mediaViewModel.popularActors.getValue();
-                            existingMovies.addAll(movies);
-                            mediaViewModel.popularActors.postValue(existingMovies);
+                            List existingActors = (List) mediaViewModel.popularActors.getValue();
+                            existingActors.addAll(actors);
+                            mediaViewModel.popularActors.postValue(existingActors);
                         }
                     } else {
                         Log.i("tag", "Error: " + response.errorBody().string());
@@ -127,12 +127,12 @@ public final class DetailsFetchTask implements Runnable {
                     int id = this.id;
                     String language = this.language;
                     Call call = PlayerResultListener.api.getSeriesDetails(id, ApiConfig.getInstance().nextApiKey(), language, "credits,videos,recommendations,similar,external_ids");
-                    Response respone = call.execute();
-                    if (respone.code() == 200) {
-                        SeriesDetailsResponse seriesResponse = (SeriesDetailsResponse) respone.body();
+                    Response response = call.execute();
+                    if (response.code() == 200) {
+                        SeriesDetailsResponse seriesResponse = (SeriesDetailsResponse) response.body();
                         viewModel.seriesDetails.postValue(seriesResponse);
                     } else {
-                        Log.i("tag", "Error: " + respone.errorBody().string());
+                        Log.i("tag", "Error: " + response.errorBody().string());
                         viewModel.seriesDetails.postValue(null);
                     }
                 } catch (Exception e) {

@@ -71,8 +71,7 @@ public final class DiscoverFetchTask implements Runnable {
                 try {
                     String sortOrder = this.sortOrder;
                     String region = this.region;
-                    // Series discover results go to movieDiscoverResults, which the view model
-                    // never initialises, so it must be set before this runs.
+                    // Series discover results go to discoveredSeries, apart from the movie results.
                     Call call = PlayerResultListener.api.discoverSeries(ApiConfig.getInstance().nextApiKey(), ApiConfig.language, page, year, region, sortOrder);
                     Response response = call.execute();
                     if (response.code() == 200) {

@@ -39,8 +39,8 @@ public final class ProvidersFetchTask implements Runnable {
                     // Any status other than 200 and any exception post null, so a stale provider
                     // list is cleared.
                     if (response.code() == 200) {
-                        MovieProvidersResponse movies = (MovieProvidersResponse) response.body();
-                        mediaViewModel.movieProviders.postValue(movies);
+                        MovieProvidersResponse providers = (MovieProvidersResponse) response.body();
+                        mediaViewModel.movieProviders.postValue(providers);
                     } else {
                         Log.i("tag", ": " + response.errorBody().string());
                         mediaViewModel.movieProviders.postValue(null);
@@ -57,8 +57,8 @@ public final class ProvidersFetchTask implements Runnable {
                     serieCall = PlayerResultListener.api.serieProviders(id, ApiConfig.getInstance().nextApiKey());
                     response = serieCall.execute();
                     if (response.code() == 200) {
-                        MovieProvidersResponse movies = (MovieProvidersResponse) response.body();
-                        mediaViewModel.serieProviders.postValue(movies);
+                        MovieProvidersResponse providers = (MovieProvidersResponse) response.body();
+                        mediaViewModel.serieProviders.postValue(providers);
                     } else {
                         Log.i("tag", ": " + response.errorBody().string());
                         mediaViewModel.serieProviders.postValue(null);

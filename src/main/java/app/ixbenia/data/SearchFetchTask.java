@@ -74,7 +74,7 @@ public final class SearchFetchTask implements Runnable {
                     int page = this.page;
                     String language = this.language;
                     Long year = this.year;
-                    // Results for series go to seriesSearchResults, kept apart from the movie
+                    // Results for series go to searchedSeries, kept apart from the movie
                     // search results.
                     Call call = PlayerResultListener.api.searchSeries(ApiConfig.getInstance().nextApiKey(), query, language, page, year);
                     Response response = call.execute();
