@@ -1,8 +1,7 @@
 package callbacks;
 
 /**
- * A tapped actor; the id is the actor's id. Also spelled callbacks.ActorClickListener and
- * listeners.ActorClickListener.
+ * A tapped actor; the id is the actor's id.
  */
 public interface ActorClickListener {
     void onActorClicked(int actorId);

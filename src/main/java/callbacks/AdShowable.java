@@ -4,8 +4,7 @@ import com.sollano.ixbenia.activities.MovieActivity;
 
 /**
  * A screen that can show an interstitial before an action; the listener runs once the ad step is
- * over. Also spelled callbacks.AdShowable, ads.AdShowable, listeners.AdShowable and
- * listeners.AdManager.
+ * over.
  */
 public interface AdShowable {
     void showInterstitialAd(MovieActivity.OnAdClosedListener listener);

@@ -1,8 +1,7 @@
 package callbacks;
 
 /**
- * The activity hosting HomeFragment; type is the MoreActivity list key of a "More" row. Also
- * spelled listeners.HomeFragmentHost.
+ * The activity hosting HomeFragment; type is the MoreActivity list key of a "More" row.
  */
 public interface HomeFragmentHost {
     void onMoreClicked(int type);

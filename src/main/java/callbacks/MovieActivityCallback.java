@@ -1,8 +1,7 @@
 package callbacks;
 
 /**
- * The screen that owns a detail video list; the adapters only keep it. Also spelled
- * callbacks.MovieActivityCallback.
+ * The screen that owns a detail video list; the adapters only keep it.
  */
 public interface MovieActivityCallback {
 }

@@ -1,8 +1,7 @@
 package callbacks;
 
 /**
- * Receives the media URL picked in the plugin dialog. Also spelled listeners.MovieTitleCallback
- * and B5.MovieTitleCallback.
+ * Receives the media URL picked in the plugin dialog.
  */
 public interface MovieTitleCallback {
     void onResult(String url);

@@ -1,7 +1,7 @@
 package listeners;
 
 /**
- * A tapped provider link. Also spelled listeners.LinkClickListener.
+ * A tapped provider link.
  */
 public interface LinkClickListener {
     void onLinkClicked(String link);

@@ -1,8 +1,7 @@
 package listeners;
 
 /**
- * A tapped movie poster; the id is the movie's id. listeners.PosterClickListener and
- * callbacks.PosterClickListener are this same role.
+ * A tapped movie poster; the id is the movie's id.
  */
 public interface PosterClickListener {
     void onPosterClicked(int id);
