@@ -11,34 +11,30 @@ import com.sollano.ixbenia.interfaces.EmailCheckCallback;
  */
 public final class EmailRecordCallback implements EmailCheckCallback {
 
-    public final Object logSource;
+    public final Object emailKey;
 
-    public final Object reason;
+    public final Object owner;
 
-    public final long droppedCount;
+    public final long timestamp;
 
-    /**
-     * Used by AuthManager with itself as reason, a timestamp as the count and the encoded email as
-     * logSource.
-     */
-    public EmailRecordCallback(Object value, long droppedCount, Object logSource) {
+    public EmailRecordCallback(Object owner, long timestamp, Object emailKey) {
 
-        this.reason = value;
-        this.logSource = logSource;
-        this.droppedCount = droppedCount;
+        this.owner = owner;
+        this.emailKey = emailKey;
+        this.timestamp = timestamp;
     }
 
 
     @Override
     public void onComplete(boolean emailExists, Exception e) {
 
-        var authManager = (AuthManager) reason;
+        var authManager = (AuthManager) owner;
 
         // Writes only when the lookup succeeded and no entry exists yet; errors and existing
         // emails are ignored.
         if (e != null || emailExists)
             return;
 
-        authManager.database.child((String) logSource).setValue(droppedCount).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener());
+        authManager.database.child((String) emailKey).setValue(timestamp).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new NoOpFailureListener());
     }
 }
