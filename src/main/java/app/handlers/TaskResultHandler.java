@@ -69,9 +69,9 @@ public final class TaskResultHandler implements OnCompleteListener {
 
             case 2 -> {
                 var holder = (ChangePasswordClickHandler) handler;
-                Context context = (ProfileActivity) holder.activity;
+                Context context = holder.activity;
                 if (task.isSuccessful()) {
-                    ((Dialog) holder.dialog).dismiss();
+                    holder.dialog.dismiss();
 
                     var builder = new MaterialAlertDialogBuilder(context, 0);
                     var title = context.getString(R.string.password_changed_title);
@@ -80,8 +80,8 @@ public final class TaskResultHandler implements OnCompleteListener {
                     builder.setPositiveButton(context.getString(R.string.ok), new PermissionDialogListener(holder, 0));
                     builder.create().show();
                 } else {
-                    ((MaterialButton) holder.submitButton).setEnabled(true);
-                    ((MaterialButton) holder.submitButton).setText(context.getString(R.string.change_password));
+                    holder.submitButton.setEnabled(true);
+                    holder.submitButton.setText(context.getString(R.string.change_password));
 
                     var e = task.getException();
                     var errorMessage = context.getString(R.string.password_change_failed_message);
@@ -92,7 +92,7 @@ public final class TaskResultHandler implements OnCompleteListener {
                         switch (errorCode) {
                             case "ERROR_REQUIRES_RECENT_LOGIN" -> errorMessage = context.getString(R.string.error_requires_recent_login_to_change_password);
                             case "ERROR_WRONG_PASSWORD" -> {
-                                ((TextInputLayout) holder.currentPasswordLayout).setError(context.getString(R.string.error_current_password_incorrect));
+                                holder.currentPasswordLayout.setError(context.getString(R.string.error_current_password_incorrect));
                                 return;
                             }
                             case "ERROR_TOO_MANY_REQUESTS" -> errorMessage = context.getString(R.string.error_too_many_requests);

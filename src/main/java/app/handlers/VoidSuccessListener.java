@@ -8,6 +8,5 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class VoidSuccessListener implements OnSuccessListener {
     @Override
     public void onSuccess(Object obj) {
-        Void v = (Void) obj;
     }
 }
