@@ -24,8 +24,8 @@ public class GeminiViewModel extends ViewModel {
     /**
      * The result is delivered through the LiveData from getGeminiResponse, not returned here.
      */
-    public void getGeminiResponseApi(String theme, GeminiModel geminiModel) {
-        mMovieRepository.getGeminiResponseApi(theme, geminiModel);
+    public void getGeminiResponseApi(String modelName, GeminiModel geminiModel) {
+        mMovieRepository.getGeminiResponseApi(modelName, geminiModel);
     }
 
     public void clearGeminiResponse() {

@@ -27,8 +27,8 @@ public class MovieViewModel extends ViewModel {
      * The "Api" methods start a request whose results arrive through the matching LiveData getter;
      * each "next" method loads the following page of the list last requested.
      */
-    public void searchActorsApi(String query, String apiKey, int page) {
-        mMovieRepository.searchActorsApi(query, apiKey, page);
+    public void searchActorsApi(String query, String language, int page) {
+        mMovieRepository.searchActorsApi(query, language, page);
     }
 
     /**
@@ -42,8 +42,8 @@ public class MovieViewModel extends ViewModel {
         return mMovieRepository.getActor();
     }
 
-    public void getActorByIdApi(int actorId, String apiKey) {
-        mMovieRepository.getActorByIdApi(actorId, apiKey);
+    public void getActorByIdApi(int actorId, String language) {
+        mMovieRepository.getActorByIdApi(actorId, language);
     }
 
     public void getNextPopularActors() {
@@ -55,15 +55,15 @@ public class MovieViewModel extends ViewModel {
     }
 
     // Fetch popular actors from the repository
-    public void getPopularActorsApi(int page, String apiKey) {
-        mMovieRepository.getPopularActorsApi(page, apiKey);
+    public void getPopularActorsApi(int page, String language) {
+        mMovieRepository.getPopularActorsApi(page, language);
     }
 
     /**
-     * The movieId argument is passed through as given; it may be null since it is a boxed Long.
+     * The releaseYear argument is passed through as given; it may be null since it is a boxed Long.
      */
-    public void searchMovieApi(String query, int year, String apiKey, Long movieId) {
-        mMovieRepository.searchMovieApi(query, year, apiKey, movieId);
+    public void searchMovieApi(String query, int page, String language, Long releaseYear) {
+        mMovieRepository.searchMovieApi(query, page, language, releaseYear);
     }
 
     public void searchNextPage() {
@@ -82,8 +82,8 @@ public class MovieViewModel extends ViewModel {
         return mMovieRepository.getNowPlayingMovies();
     }
 
-    public void getNowPlayingMoviesApi(String apiKey, String region, int page) {
-        mMovieRepository.getNowPlayingMoviesApi(apiKey, region, page);
+    public void getNowPlayingMoviesApi(String category, String language, int page) {
+        mMovieRepository.getNowPlayingMoviesApi(category, language, page);
     }
 
     public void getNowPlayingNextMovies() {
@@ -101,8 +101,8 @@ public class MovieViewModel extends ViewModel {
     /**
      * releaseYear is a boxed Integer and may be null.
      */
-    public void getMoviesDiscoveredApi(String apiKey, Integer releaseYear, String language, int page) {
-        mMovieRepository.getMoviesDiscoveredApi(apiKey, releaseYear, language, page);
+    public void getMoviesDiscoveredApi(String genre, Integer releaseYear, String sortBy, int page) {
+        mMovieRepository.getMoviesDiscoveredApi(genre, releaseYear, sortBy, page);
     }
 
     public void getDiscoveredMoviesNext() {
@@ -113,8 +113,8 @@ public class MovieViewModel extends ViewModel {
         return mMovieRepository.getMovieById();
     }
 
-    public void getMovieByIdApi(int movieId, String apiKey) {
-        mMovieRepository.getMovieByIdApi(movieId, apiKey);
+    public void getMovieByIdApi(int movieId, String language) {
+        mMovieRepository.getMovieByIdApi(movieId, language);
     }
 
     /**
@@ -128,8 +128,8 @@ public class MovieViewModel extends ViewModel {
         return mMovieRepository.getTopRatedMovies();
     }
 
-    public void getTopRatedMoviesApi(String apiKey, String region, int page) {
-        mMovieRepository.getTopRatedMoviesApi(apiKey, region, page);
+    public void getTopRatedMoviesApi(String category, String language, int page) {
+        mMovieRepository.getTopRatedMoviesApi(category, language, page);
     }
 
     public void getNextTopRatedMovies() {
@@ -140,8 +140,8 @@ public class MovieViewModel extends ViewModel {
         return mMovieRepository.getPopularMovies();
     }
 
-    public void getPopularMoviesApi(String apiKey, String region, int page) {
-        mMovieRepository.getPopularMoviesApi(apiKey, region, page);
+    public void getPopularMoviesApi(String category, String language, int page) {
+        mMovieRepository.getPopularMoviesApi(category, language, page);
     }
 
     public void getNextPopularMoviesApi() {

@@ -29,8 +29,8 @@ public class SeriesViewModel extends ViewModel {
     /**
      * Arguments go to getSearchedSeriesApi unchanged; results arrive through getSearchedSeries.
      */
-    public void searchedSeries(String query, int tmdbApiKey, String language, Long long_) {
-        mSeriesRepository.getSearchedSeriesApi(query, tmdbApiKey, language, long_);
+    public void searchedSeries(String query, int page, String language, Long releaseYear) {
+        mSeriesRepository.getSearchedSeriesApi(query, page, language, releaseYear);
     }
 
     public void searchNextPageSeries() {
@@ -48,8 +48,8 @@ public class SeriesViewModel extends ViewModel {
         mSeriesRepository.getNextOnTheAirSeriesApi();
     }
 
-    public void getOnTheAirSeriesApi(String language, String region, int page) {
-        mSeriesRepository.getOnTheAirSeriesApi(language, region, page);
+    public void getOnTheAirSeriesApi(String category, String language, int page) {
+        mSeriesRepository.getOnTheAirSeriesApi(category, language, page);
     }
 
     public LiveData getDiscoveredSeries() {
@@ -59,8 +59,8 @@ public class SeriesViewModel extends ViewModel {
     /**
      * year is a boxed Integer and may be null.
      */
-    public void getDiscoveredSeriesApi(String language, Integer year, String webRegion, int page) {
-        mSeriesRepository.getDiscoveredSeriesApi(language, year, webRegion, page);
+    public void getDiscoveredSeriesApi(String genre, Integer year, String sortBy, int page) {
+        mSeriesRepository.getDiscoveredSeriesApi(genre, year, sortBy, page);
     }
 
     public void getDiscoveredSeriesNext() {
@@ -71,8 +71,8 @@ public class SeriesViewModel extends ViewModel {
         return mSeriesRepository.getSerieProviders();
     }
 
-    public void getSerieProvidersApi(int seasonId) {
-        mSeriesRepository.getSerieProvidersApi(seasonId);
+    public void getSerieProvidersApi(int seriesId) {
+        mSeriesRepository.getSerieProvidersApi(seriesId);
     }
 
     public void getSeriesDetailsApi(int seriesId) {
@@ -109,8 +109,8 @@ public class SeriesViewModel extends ViewModel {
         return mSeriesRepository.getSeriesTopRated();
     }
 
-    public void getTopRatedSeriesApi(String language, String region, int page) {
-        mSeriesRepository.getTopRatedSeriesApi(language, region, page);
+    public void getTopRatedSeriesApi(String category, String language, int page) {
+        mSeriesRepository.getTopRatedSeriesApi(category, language, page);
     }
 
     public void getNextTopRatedSeriesApi() {
