@@ -48,13 +48,13 @@ public class MovieRepository {
     private Integer mDiscoverSeriesYear;
     private String mLanguage;
     private final MediaViewModel mMovieApiClient;
-    private String mNowPlayingMovies;
+    private String mNowPlayingMode;
     private int mNowPlayingPageMovies;
     private int mOnTheAirPageSeries;
-    private String mOnTheAirSeries;
+    private String mOnTheAirMode;
     private int mPageActors;
     private int mPageSearch;
-    private String mPopularMovies;
+    private String mPopularMoviesMode;
     private int mPopularPageMovies;
     private String mQuerySearch;
     private Long mReleaseDate;
@@ -62,10 +62,10 @@ public class MovieRepository {
     private int mSearchedActorsPage;
     private int mSeriesPageSearch;
     private String mSeriesQuery;
-    private String mTopRatedMovies;
+    private String mTopRatedMoviesMode;
     private int mTopRatedPageMovies;
     private int mTopRatedPageSeries;
-    private String mTopRatedSeries;
+    private String mTopRatedSeriesMode;
 
     /**
      * Creates the shared MediaViewModel and AppSingleton if they do not exist yet, so every
@@ -189,17 +189,16 @@ public class MovieRepository {
      * Unlike the other requests, this one is sent to the store's executor directly, so the future
      * can be stored under the task id and handled again later.
      */
-    public void getGeminiResponseApi(String prompt, GeminiModel expectedResponse) {
+    public void getGeminiResponseApi(String modelName, GeminiModel body) {
         AppSingleton client = this.mGeminiApiClient;
         if (client.geminiTask != null) {
             client.geminiTask = null;
         }
-        client.geminiTask = new GeminiRequest(client, prompt, expectedResponse, 1);
+        client.geminiTask = new GeminiRequest(client, modelName, body, 1);
         String taskId = UUID.randomUUID().toString();
         MultiStore store = MultiStore.getInstance();
-        GeminiRequest task = client.geminiTask;
         // Runs the request and then a CancelFutureTask for the same id, one after the other.
-        ChainedTask runner = new ChainedTask(3, task, new CancelFutureTask(store, taskId, 2));
+        ChainedTask runner = new ChainedTask(3, client.geminiTask, new CancelFutureTask(store, taskId, 2));
         // Casts the store's executor and futures map; this only works while MultiStore really
         // holds those types.
         ScheduledExecutorService executor = (ScheduledExecutorService) store.executor;
@@ -213,12 +212,12 @@ public class MovieRepository {
         return this.mMovieApiClient.movieById;
     }
 
-    public void getMovieByIdApi(int movie_id, String language) {
+    public void getMovieByIdApi(int movieId, String language) {
         MediaViewModel client = this.mMovieApiClient;
         if (client.movieByIdTask != null) {
             client.movieByIdTask = null;
         }
-        client.movieByIdTask = new DetailsFetchTask(client, movie_id, language, 1);
+        client.movieByIdTask = new DetailsFetchTask(client, movieId, language, 1);
         String taskId = UUID.randomUUID().toString();
         MultiStore.getInstance().submit(taskId, client.movieByIdTask);
     }
@@ -227,12 +226,12 @@ public class MovieRepository {
         return this.mMovieApiClient.movieProviders;
     }
 
-    public void getMovieProvidersApi(int movie_id) {
+    public void getMovieProvidersApi(int movieId) {
         MediaViewModel client = this.mMovieApiClient;
         if (client.movieProvidersTask != null) {
             client.movieProvidersTask = null;
         }
-        client.movieProvidersTask = new ProvidersFetchTask(client, movie_id, 0);
+        client.movieProvidersTask = new ProvidersFetchTask(client, movieId, 0);
         String taskId = UUID.randomUUID().toString();
         MultiStore.getInstance().submit(taskId, client.movieProvidersTask);
     }
@@ -264,7 +263,7 @@ public class MovieRepository {
      * page starts at 0, so calling one before the first request asks for page 1.
      */
     public void getNextOnTheAirSeriesApi() {
-        getOnTheAirSeriesApi(this.mOnTheAirSeries, this.mLanguage, this.mOnTheAirPageSeries + 1);
+        getOnTheAirSeriesApi(this.mOnTheAirMode, this.mLanguage, this.mOnTheAirPageSeries + 1);
     }
 
     public void getNextPopularActors() {
@@ -272,15 +271,15 @@ public class MovieRepository {
     }
 
     public void getNextPopularMoviesApi() {
-        getPopularMoviesApi(this.mPopularMovies, this.mLanguage, this.mPopularPageMovies + 1);
+        getPopularMoviesApi(this.mPopularMoviesMode, this.mLanguage, this.mPopularPageMovies + 1);
     }
 
     public void getNextTopRatedMovies() {
-        getTopRatedMoviesApi(this.mTopRatedMovies, this.mLanguage, this.mTopRatedPageMovies + 1);
+        getTopRatedMoviesApi(this.mTopRatedMoviesMode, this.mLanguage, this.mTopRatedPageMovies + 1);
     }
 
     public void getNextTopRatedSeriesApi() {
-        getTopRatedSeriesApi(this.mTopRatedSeries, this.mLanguage, this.mTopRatedPageSeries + 1);
+        getTopRatedSeriesApi(this.mTopRatedSeriesMode, this.mLanguage, this.mTopRatedPageSeries + 1);
     }
 
     public LiveData getNowPlayingMovies() {
@@ -292,7 +291,7 @@ public class MovieRepository {
      * list, so the latest call sets it for all of them.
      */
     public void getNowPlayingMoviesApi(String mode, String language, int page) {
-        this.mNowPlayingMovies = mode;
+        this.mNowPlayingMode = mode;
         this.mNowPlayingPageMovies = page;
         this.mLanguage = language;
         MediaViewModel client = this.mMovieApiClient;
@@ -305,12 +304,12 @@ public class MovieRepository {
     }
 
     public void getNowPlayingNextMovies() {
-        getNowPlayingMoviesApi(this.mNowPlayingMovies, this.mLanguage, this.mNowPlayingPageMovies + 1);
+        getNowPlayingMoviesApi(this.mNowPlayingMode, this.mLanguage, this.mNowPlayingPageMovies + 1);
     }
 
     public void getOnTheAirSeriesApi(String mode, String language, int page) {
         this.mOnTheAirPageSeries = page;
-        this.mOnTheAirSeries = mode;
+        this.mOnTheAirMode = mode;
         this.mLanguage = language;
         MediaViewModel client = this.mMovieApiClient;
         if (client.onTheAirSeriesTask != null) {
@@ -346,7 +345,7 @@ public class MovieRepository {
 
     public void getPopularMoviesApi(String mode, String language, int page) {
         this.mPopularPageMovies = page;
-        this.mPopularMovies = mode;
+        this.mPopularMoviesMode = mode;
         this.mLanguage = language;
         MediaViewModel client = this.mMovieApiClient;
         if (client.popularMoviesTask != null) {
@@ -409,12 +408,12 @@ public class MovieRepository {
         return this.mMovieApiClient.serieProviders;
     }
 
-    public void getSerieProvidersApi(int show_id) {
+    public void getSerieProvidersApi(int seriesId) {
         MediaViewModel client = this.mMovieApiClient;
         if (client.serieProvidersTask != null) {
             client.serieProvidersTask = null;
         }
-        client.serieProvidersTask = new ProvidersFetchTask(client, show_id, 1);
+        client.serieProvidersTask = new ProvidersFetchTask(client, seriesId, 1);
         String taskId = UUID.randomUUID().toString();
         MultiStore.getInstance().submit(taskId, client.serieProvidersTask);
     }
@@ -426,12 +425,12 @@ public class MovieRepository {
     /**
      * Uses the global ApiConfig.language; the result goes to seriesDetails.
      */
-    public void getSeriesDetailsApi(int show_id) {
+    public void getSeriesDetailsApi(int seriesId) {
         MediaViewModel client = this.mMovieApiClient;
         if (client.seriesDetailsTask != null) {
             client.seriesDetailsTask = null;
         }
-        client.seriesDetailsTask = new DetailsFetchTask(client, show_id, ApiConfig.language, 3);
+        client.seriesDetailsTask = new DetailsFetchTask(client, seriesId, ApiConfig.language, 3);
         String taskId = UUID.randomUUID().toString();
         MultiStore.getInstance().submit(taskId, client.seriesDetailsTask);
     }
@@ -449,7 +448,7 @@ public class MovieRepository {
     }
 
     public void getTopRatedMoviesApi(String mode, String language, int page) {
-        this.mTopRatedMovies = mode;
+        this.mTopRatedMoviesMode = mode;
         this.mTopRatedPageMovies = page;
         this.mLanguage = language;
         MediaViewModel client = this.mMovieApiClient;
@@ -463,7 +462,7 @@ public class MovieRepository {
 
     public void getTopRatedSeriesApi(String mode, String language, int page) {
         this.mTopRatedPageSeries = page;
-        this.mTopRatedSeries = mode;
+        this.mTopRatedSeriesMode = mode;
         this.mLanguage = language;
         MediaViewModel client = this.mMovieApiClient;
         if (client.topRatedSeriesTask != null) {
