@@ -149,12 +149,12 @@ public class PluginRepository {
         checkedEpisodeDao.insertCheckedEpisode(episode);
     }
 
-    public LiveData<CheckedEpisode> isEpisodeChecked(int episodeId, int movieId, int seasonNum) {
-        return checkedEpisodeDao.isEpisodeChecked(episodeId, movieId, seasonNum);
+    public LiveData<CheckedEpisode> isEpisodeChecked(int seriesId, int seasonNumber, int episodeNumber) {
+        return checkedEpisodeDao.isEpisodeChecked(seriesId, seasonNumber, episodeNumber);
     }
 
-    public LiveData<List<CheckedEpisode>> getCheckedEpisodesForSeries(int movieId) {
-        return checkedEpisodeDao.getCheckedEpisodesForSeries(movieId);
+    public LiveData<List<CheckedEpisode>> getCheckedEpisodesForSeries(int seriesId) {
+        return checkedEpisodeDao.getCheckedEpisodesForSeries(seriesId);
     }
 
     // ==================== RECENTLY VIEWED OPERATIONS ====================
