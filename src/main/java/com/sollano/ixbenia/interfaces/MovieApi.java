@@ -52,7 +52,7 @@ public interface MovieApi {
      */
     @GET("3/person/{person_id}")
     Call<ActorDetailsResponse> getActorById(
-            @Path("person_id") int person_id,
+            @Path("person_id") int personId,
             @Query("api_key") String apiKey,
             @Query("language") String language,
             @Query("append_to_response") String appendToResponse

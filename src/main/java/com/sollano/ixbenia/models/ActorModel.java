@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class ActorModel {
     @SerializedName("id")
     @Expose
-    private int ActorId;
+    private int actorId;
 
     @SerializedName("name")
     @Expose
@@ -21,7 +21,7 @@ public class ActorModel {
     private boolean adult;
 
     public int getActorId() {
-        return ActorId;
+        return actorId;
     }
 
     public String getName() {

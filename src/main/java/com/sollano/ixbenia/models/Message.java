@@ -92,10 +92,10 @@ public class Message {
     /**
      * A reply message quoting another message by replayId; responseType stays null.
      */
-    public Message(String message, MessageType type, String replayMesssage, MessageType replayType, int replayId, String posterPath) {
+    public Message(String message, MessageType type, String messageReply, MessageType replayType, int replayId, String posterPath) {
         this.message = message;
         this.type = type;
-        this.messageReply = replayMesssage;
+        this.messageReply = messageReply;
         this.replayType = replayType;
         this.timestamp = getCurrentTime();
         this.posterPath = posterPath;
@@ -118,8 +118,6 @@ public class Message {
      * days can therefore share a timestamp.
      */
     public static String getCurrentTime() {
-        // The created instance is discarded; format is static.
-        new DateFormat();
         return DateFormat.format("h:mm a", new Date()).toString();
     }
 

@@ -41,14 +41,14 @@ public class UserFavourite {
         favMovies.add(0, movie);
     }
 
-    public void addSeries(MovieDb mSeries) {
+    public void addSeries(MovieDb series) {
         for (final MovieDb m : favSeries) {
             if (String.valueOf(m.getId()).trim()
-                    .equals(String.valueOf(mSeries.getId()).trim())) {
+                    .equals(String.valueOf(series.getId()).trim())) {
                 return;
             }
         }
-        favSeries.add(0, mSeries);
+        favSeries.add(0, series);
     }
 
     /**

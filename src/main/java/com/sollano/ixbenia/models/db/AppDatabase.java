@@ -29,7 +29,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 if (INSTANCE == null) {
                     // Destructive fallback means a schema version change without a migration drops
                     // all stored data.
-                    INSTANCE = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database")
+                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database")
                             .fallbackToDestructiveMigration()
                             .build();
                 }

@@ -72,13 +72,13 @@ public class Plugin {
      */
     public Boolean isValid() {
         // The movie URL must hold both the {t} and {i} placeholders.
-        boolean embed_urlValid = embed_url.contains("{t}") && embed_url.contains("{i}");
+        boolean embedUrlValid = embed_url.contains("{t}") && embed_url.contains("{i}");
         // The series URL also needs {s} and {e}, and counts as valid only when the movie URL is
         // valid too.
-        boolean tv_embed_urlValid = embed_urlValid && tv_embed_url.contains("{t}") && tv_embed_url.contains("{i}") && tv_embed_url.contains("{s}") && tv_embed_url.contains("{e}");
+        boolean tvEmbedUrlValid = embedUrlValid && tv_embed_url.contains("{t}") && tv_embed_url.contains("{i}") && tv_embed_url.contains("{s}") && tv_embed_url.contains("{e}");
         // All four strings must be non-empty, so one failing template makes the whole plugin
         // invalid.
-        return !name.isEmpty() && !embed_url.isEmpty() && !tv_embed_url.isEmpty() && !stream_type.isEmpty() && tv_embed_urlValid;
+        return !name.isEmpty() && !embed_url.isEmpty() && !tv_embed_url.isEmpty() && !stream_type.isEmpty() && tvEmbedUrlValid;
     }
 
     public void setEmbed_url(String embed_url) {
