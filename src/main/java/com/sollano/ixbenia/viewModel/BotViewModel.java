@@ -40,7 +40,6 @@ public class BotViewModel extends AndroidViewModel {
         this.localExecutor = Executors.newSingleThreadExecutor();
     }
 
-    // Method implementations as instance methods
     private void clearUserMessagesInternal(String userId) {
         try {
             messageDao.deleteMessagesByUser(userId);
