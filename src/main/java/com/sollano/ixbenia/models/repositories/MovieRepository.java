@@ -141,7 +141,7 @@ public class MovieRepository {
      * page is a boxed Integer that starts as null.
      */
     public void getDiscoveredMoviesNext() {
-        getMoviesDiscoveredApi(this.mDiscoverMoviesGenre, this.mDiscoverMoviesYear, this.mDiscoverMoviesSortBy, this.mDiscoverMoviesPage.intValue() + 1);
+        getMoviesDiscoveredApi(this.mDiscoverMoviesGenre, this.mDiscoverMoviesYear, this.mDiscoverMoviesSortBy, this.mDiscoverMoviesPage + 1);
     }
 
     /**
@@ -160,7 +160,7 @@ public class MovieRepository {
      * example page 2 is followed by page 3.
      */
     public void getDiscoveredSeriesApi(String genre, Integer year, String sortBy, int page) {
-        this.mDiscoverSeriesPage = Integer.valueOf(page);
+        this.mDiscoverSeriesPage = page;
         this.mDiscoverSeriesGenre = genre;
         this.mDiscoverSeriesSortBy = sortBy;
         this.mDiscoverSeriesYear = year;
@@ -178,7 +178,7 @@ public class MovieRepository {
      * is null.
      */
     public void getDiscoveredSeriesNext() {
-        getDiscoveredSeriesApi(this.mDiscoverSeriesGenre, this.mDiscoverSeriesYear, this.mDiscoverSeriesSortBy, this.mDiscoverSeriesPage.intValue() + 1);
+        getDiscoveredSeriesApi(this.mDiscoverSeriesGenre, this.mDiscoverSeriesYear, this.mDiscoverSeriesSortBy, this.mDiscoverSeriesPage + 1);
     }
 
     public LiveData getGeminiResponse() {
@@ -245,7 +245,7 @@ public class MovieRepository {
     }
 
     public void getMoviesDiscoveredApi(String genre, Integer year, String sortBy, int page) {
-        this.mDiscoverMoviesPage = Integer.valueOf(page);
+        this.mDiscoverMoviesPage = page;
         this.mDiscoverMoviesGenre = genre;
         this.mDiscoverMoviesSortBy = sortBy;
         this.mDiscoverMoviesYear = year;
