@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.transition.AutoTransition;
 import android.transition.TransitionManager;
 import android.util.Log;
@@ -25,9 +27,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.sollano.ixbenia.R;
@@ -185,11 +191,11 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
     private void loadInterstitialAd() {
         isAdLoading = true;
         InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
-                new ActorActivity$3(this));
+                new KeepLoadedAdCallback(this));
     }
 
     private void setupFullScreenContentCallback(@NonNull InterstitialAd ad) {
-        ad.setFullScreenContentCallback(new ActorActivity$4(this));
+        ad.setFullScreenContentCallback(new ReloadAfterDismissCallback(this));
     }
 
     private void getActorByIdApi(int id, String language) {
@@ -501,7 +507,7 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
         }
         
         if (mInterstitialAd != null) {
-            mInterstitialAd.setFullScreenContentCallback(new ActorActivity$5(this, listener));
+            mInterstitialAd.setFullScreenContentCallback(new ResumeAfterAdCallback(this, listener));
             mInterstitialAd.show(this);
         } else {
             listener.onAdClosed();
@@ -515,6 +521,121 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
         if (bannerAdView != null && bannerAdView1 != null) {
             bannerAdView.destroy();
             bannerAdView1.destroy();
+        }
+    }
+
+    /**
+     * Load callback for an interstitial request; a loaded ad is kept with its full-screen callback.
+     */
+    static class KeepLoadedAdCallback extends InterstitialAdLoadCallback {
+        final ActorActivity activity;
+
+
+        public KeepLoadedAdCallback(ActorActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            ActorActivity.resetAdLoading(activity);
+            ActorActivity.setInterstitialAd(activity, ad);
+            ActorActivity.applyFullScreenContentCallback(activity, ad);
+        }
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+
+
+            // On failure, the loading flag is cleared, the attempt time is recorded and any held ad is
+            // dropped.
+            ActorActivity.resetAdLoading(activity);
+            ActorActivity.setLastAdLoadTime(activity, System.currentTimeMillis());
+            ActorActivity.setInterstitialAd(activity, null);
+        }
+    }
+
+    /**
+     * Full-screen callback with no action to resume. The ad is dropped whether showing fails or the ad
+     * is dismissed.
+     */
+    static class ReloadAfterDismissCallback extends FullScreenContentCallback {
+        final ActorActivity activity;
+
+
+        public ReloadAfterDismissCallback(ActorActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+            ActorActivity.setInterstitialAd(activity, null);
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            ActorActivity.setInterstitialAd(activity, null);
+
+            // After 30 seconds, request a new interstitial ad.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                requestInterstitialAd();
+            }, 30000); // 30 seconds gap
+
+        }
+
+        public static void onDelayElapsed(ReloadAfterDismissCallback callback) {
+            callback.requestInterstitialAd();
+        }
+
+        private void requestInterstitialAd() {
+
+            ActorActivity.reloadInterstitialAd(activity);
+        }
+    }
+
+    /**
+     * Full-screen callback that resumes the deferred action once the ad ends, whether the ad closed
+     * normally or failed to show.
+     */
+    static class ResumeAfterAdCallback extends FullScreenContentCallback {
+        final ActorActivity activity;
+        final MovieActivity.OnAdClosedListener listener;
+
+        public ResumeAfterAdCallback(ActorActivity activity, MovieActivity.OnAdClosedListener listener) {
+            super();
+            this.activity = activity;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            ActorActivity.setInterstitialAd(activity, null);
+            // The show time is recorded only on a real dismiss, which starts the 60 s gap in
+            // showInterstitialAd. A failed show leaves the gap open.
+            ActorActivity.setLastAdShowTime(activity, System.currentTimeMillis());
+            listener.onAdClosed();
+            // After 30 seconds, request a new interstitial ad.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                requestInterstitialAd();
+            }, 30000); // 30 seconds gap
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+            ActorActivity.setInterstitialAd(activity, null);
+            listener.onAdClosed();
+            // After a failed show the reload starts immediately, with no 30 s delay.
+            ActorActivity.reloadInterstitialAd(activity);
+        }
+
+        public static void onDelayElapsed(ResumeAfterAdCallback callback) {
+            callback.requestInterstitialAd();
+        }
+
+        private void requestInterstitialAd() {
+
+            ActorActivity.reloadInterstitialAd(activity);
         }
     }
 }

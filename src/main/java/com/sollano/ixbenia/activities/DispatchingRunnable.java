@@ -15,10 +15,10 @@ public final class DispatchingRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ActorActivity$4.onDelayElapsed((ActorActivity$4) this.target);
+                ActorActivity.ReloadAfterDismissCallback.onDelayElapsed((ActorActivity.ReloadAfterDismissCallback) this.target);
                 return;
             case 1:
-                ActorActivity$5.onDelayElapsed((ActorActivity$5) this.target);
+                ActorActivity.ResumeAfterAdCallback.onDelayElapsed((ActorActivity.ResumeAfterAdCallback) this.target);
                 return;
             case 2:
                 BotActivity.onAdDismissedDelayed((BotActivity) this.target);
@@ -33,10 +33,10 @@ public final class DispatchingRunnable implements Runnable {
                 MovieActivity.reloadInterstitialAd((MovieActivity) this.target);
                 return;
             case 6:
-                VideoPlayerActivity$8.reloadAfterDelay((VideoPlayerActivity$8) this.target);
+                VideoPlayerActivity.ReloadAfterDismissCallback.reloadAfterDelay((VideoPlayerActivity.ReloadAfterDismissCallback) this.target);
                 return;
             case 7:
-                VideoPlayerActivity$9.reloadAfterDelay((VideoPlayerActivity$9) this.target);
+                VideoPlayerActivity.ResumeAfterAdCallback.reloadAfterDelay((VideoPlayerActivity.ResumeAfterAdCallback) this.target);
                 return;
             case 8:
                 BotActivity.onGeminiRemainingMovies((BotActivity) this.target);

@@ -32,7 +32,9 @@ import com.sollano.ixbenia.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.handlers.ApiConfig;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class VideoPlayerActivity extends AppCompatActivity {
@@ -510,7 +512,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
 
         if (mInterstitialAd != null) {
-            mInterstitialAd.setFullScreenContentCallback(new VideoPlayerActivity$9(this, listener));
+            mInterstitialAd.setFullScreenContentCallback(new ResumeAfterAdCallback(this, listener));
             showAdWithCountdown();
         } else {
             listener.onAdClosed();
@@ -518,7 +520,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void setupFullScreenContentCallback(InterstitialAd interstitialAd) {
-        interstitialAd.setFullScreenContentCallback(new VideoPlayerActivity$8(this));
+        interstitialAd.setFullScreenContentCallback(new ReloadAfterDismissCallback(this));
     }
 
     private void showTimedInterstitialAd() {
@@ -534,5 +536,69 @@ public class VideoPlayerActivity extends AppCompatActivity {
         isAdLoading = true;
         InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(),
                 new InterstitialLoadCallback(this));
+    }
+
+    /** Full-screen callback with no action to resume; a dismissed ad is reloaded 30 s later. */
+    static class ReloadAfterDismissCallback extends FullScreenContentCallback {
+
+        final VideoPlayerActivity activity;
+
+        public ReloadAfterDismissCallback(VideoPlayerActivity videoPlayerActivity) {
+            this.activity = videoPlayerActivity;
+        }
+
+        public static void reloadAfterDelay(ReloadAfterDismissCallback callback) {
+            callback.reloadInterstitialAd();
+        }
+
+        private void reloadInterstitialAd() {
+            VideoPlayerActivity.requestInterstitialAd(this.activity);
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            VideoPlayerActivity.setInterstitialAd(this.activity, null);
+            new Handler(Looper.getMainLooper()).postDelayed(new DispatchingRunnable(this, 6), 30000);
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            VideoPlayerActivity.setInterstitialAd(this.activity, null);
+        }
+    }
+
+    /** Full-screen callback that resumes the deferred action once the ad ends, dismissed or failed. */
+    static class ResumeAfterAdCallback extends FullScreenContentCallback {
+
+        final VideoPlayerActivity activity;
+        final MovieActivity.OnAdClosedListener onAdClosedListener;
+
+        public ResumeAfterAdCallback(VideoPlayerActivity videoPlayerActivity, MovieActivity.OnAdClosedListener onAdClosedListener) {
+            this.activity = videoPlayerActivity;
+            this.onAdClosedListener = onAdClosedListener;
+        }
+
+        public static void reloadAfterDelay(ResumeAfterAdCallback callback) {
+            callback.reloadInterstitialAd();
+        }
+
+        private void reloadInterstitialAd() {
+            VideoPlayerActivity.requestInterstitialAd(this.activity);
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            VideoPlayerActivity.setInterstitialAd(this.activity, null);
+            VideoPlayerActivity.setLastAdShowTime(this.activity, System.currentTimeMillis());
+            this.onAdClosedListener.onAdClosed();
+            new Handler(Looper.getMainLooper()).postDelayed(new DispatchingRunnable(this, 7), 30000);
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            VideoPlayerActivity.setInterstitialAd(this.activity, null);
+            this.onAdClosedListener.onAdClosed();
+            VideoPlayerActivity.requestInterstitialAd(this.activity);
+        }
     }
 }
