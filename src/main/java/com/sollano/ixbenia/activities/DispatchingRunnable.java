@@ -6,9 +6,9 @@ public final class DispatchingRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DispatchingRunnable(Object obj, int kind) {
+    public DispatchingRunnable(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class DispatchingRunnable implements Runnable {
 
                 return;
             default:
-                MovieActivity.runScheduledTask((MovieActivity) this.target);
+                MovieActivity.showPluginSelection((MovieActivity) this.target);
                 return;
         }
     }

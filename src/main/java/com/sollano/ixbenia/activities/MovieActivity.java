@@ -166,59 +166,59 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
         activity.watchOn(response);
     }
 
-    public static void onListChanged(MovieActivity activity, List plugins) {
+    public static void onPluginsChanged(MovieActivity activity, List plugins) {
         activity.onPluginsLoaded(plugins);
     }
 
-    public static void onFirstViewClick(MovieActivity activity, View view) {
+    public static void onBackClick(MovieActivity activity, View view) {
         activity.onBackPressed();
     }
 
-    public static void onSecondViewClick(MovieActivity activity, View view) {
+    public static void onOverviewArrowClick(MovieActivity activity, View view) {
         activity.toggleOverview();
     }
 
-    public static void onThirdViewClick(MovieActivity activity, View view) {
+    public static void onPlayClick(MovieActivity activity, View view) {
         activity.onPlayClicked();
     }
 
-    public static void onFourthViewClick(MovieActivity activity, View view) {
+    public static void onPluginInfoClick(MovieActivity activity, View view) {
         activity.showInfoDialog();
     }
 
-    public static void onFifthViewClick(MovieActivity activity, View view) {
+    public static void onGetPluginsClick(MovieActivity activity, View view) {
         activity.openPluginActivity();
     }
 
-    public static void onSixthViewClick(MovieActivity activity, View view) {
+    public static void onManagePluginsClick(MovieActivity activity, View view) {
         activity.openPluginActivity();
     }
 
-    public static void onSeventhViewClick(MovieActivity activity, View view) {
+    public static void onPluginDocsClick(MovieActivity activity, View view) {
         activity.openLink("https://plugins.example/plugins_docs.html");
     }
 
-    public static void onFirstExternalButtonClick(MovieActivity activity, MovieDetailsResponse.ExternalIds ids, View view) {
+    public static void onFacebookClick(MovieActivity activity, MovieDetailsResponse.ExternalIds ids, View view) {
         activity.showInterstitialAd(new MovieAdClosedDispatcher(activity, ids, 0));
     }
 
-    public static void onSecondExternalButtonClick(MovieActivity activity, MovieDetailsResponse.ExternalIds ids, View view) {
+    public static void onInstagramClick(MovieActivity activity, MovieDetailsResponse.ExternalIds ids, View view) {
         activity.showInterstitialAd(new MovieAdClosedDispatcher(activity, ids, 1));
     }
 
-    public static void onThirdExternalButtonClick(MovieActivity activity, MovieDetailsResponse.ExternalIds ids, View view) {
+    public static void onTwitterClick(MovieActivity activity, MovieDetailsResponse.ExternalIds ids, View view) {
         activity.showInterstitialAd(new MovieAdClosedDispatcher(activity, ids, 2));
     }
 
-    public static void openFirstExternalLink(MovieActivity activity, MovieDetailsResponse.ExternalIds ids) {
+    public static void openFacebook(MovieActivity activity, MovieDetailsResponse.ExternalIds ids) {
         activity.openLink("https://www.facebook.com/" + ids.facebookId);
     }
 
-    public static void openSecondExternalLink(MovieActivity activity, MovieDetailsResponse.ExternalIds ids) {
+    public static void openInstagram(MovieActivity activity, MovieDetailsResponse.ExternalIds ids) {
         activity.openLink("https://www.instagram.com/" + ids.instagramId);
     }
 
-    public static void openThirdExternalLink(MovieActivity activity, MovieDetailsResponse.ExternalIds ids) {
+    public static void openTwitter(MovieActivity activity, MovieDetailsResponse.ExternalIds ids) {
         activity.openLink("https://twitter.com/" + ids.twitterId);
     }
 
@@ -230,11 +230,11 @@ public class MovieActivity extends AppCompatActivity implements AdShowable, Movi
         activity.onStreamingStarted();
     }
 
-    public static void handleTitle(MovieActivity activity, String url) {
+    public static void playFromPlugin(MovieActivity activity, String url) {
         activity.playVideoFromPlugin(url);
     }
 
-    public static void runScheduledTask(MovieActivity activity) {
+    public static void showPluginSelection(MovieActivity activity) {
         activity.pluginHandler.showPluginSelection(activity.mDetails.title, activity.mDetails.releaseDate);
     }
 

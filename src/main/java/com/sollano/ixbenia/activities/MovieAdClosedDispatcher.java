@@ -21,13 +21,13 @@ public final class MovieAdClosedDispatcher implements MovieActivity.OnAdClosedLi
     public final void onAdClosed() {
         switch (kind) {
             case 0:
-                MovieActivity.openFirstExternalLink(target, ids);
+                MovieActivity.openFacebook(target, ids);
                 return;
             case 1:
-                MovieActivity.openSecondExternalLink(target, ids);
+                MovieActivity.openInstagram(target, ids);
                 return;
             default:
-                MovieActivity.openThirdExternalLink(target, ids);
+                MovieActivity.openTwitter(target, ids);
                 return;
         }
     }

@@ -13,8 +13,8 @@ public final class MovieAdHandler implements MovieActivity.OnAdClosedListener, M
     }
 
     @Override
-    public void onResult(String title) {
-        MovieActivity.handleTitle(activity, title);
+    public void onResult(String url) {
+        MovieActivity.playFromPlugin(activity, url);
     }
 
     @Override

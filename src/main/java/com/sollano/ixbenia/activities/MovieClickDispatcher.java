@@ -19,25 +19,25 @@ public final class MovieClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MovieActivity.onFirstViewClick(target, view);
+                MovieActivity.onBackClick(target, view);
                 return;
             case 1:
-                MovieActivity.onSecondViewClick(target, view);
+                MovieActivity.onOverviewArrowClick(target, view);
                 return;
             case 2:
-                MovieActivity.onThirdViewClick(target, view);
+                MovieActivity.onPlayClick(target, view);
                 return;
             case 3:
-                MovieActivity.onFourthViewClick(target, view);
+                MovieActivity.onPluginInfoClick(target, view);
                 return;
             case 4:
-                MovieActivity.onFifthViewClick(target, view);
+                MovieActivity.onGetPluginsClick(target, view);
                 return;
             case 5:
-                MovieActivity.onSixthViewClick(target, view);
+                MovieActivity.onManagePluginsClick(target, view);
                 return;
             default:
-                MovieActivity.onSeventhViewClick(target, view);
+                MovieActivity.onPluginDocsClick(target, view);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class MovieDataObserver implements Observer {
                 MovieActivity.onProvidersChanged(target, (MovieProvidersResponse) value);
                 return;
             default:
-                MovieActivity.onListChanged(target, (List) value);
+                MovieActivity.onPluginsChanged(target, (List) value);
                 return;
         }
     }

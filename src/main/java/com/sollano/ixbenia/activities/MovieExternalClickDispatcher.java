@@ -23,13 +23,13 @@ public final class MovieExternalClickDispatcher implements View.OnClickListener 
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MovieActivity.onFirstExternalButtonClick(target, ids, view);
+                MovieActivity.onFacebookClick(target, ids, view);
                 return;
             case 1:
-                MovieActivity.onSecondExternalButtonClick(target, ids, view);
+                MovieActivity.onInstagramClick(target, ids, view);
                 return;
             default:
-                MovieActivity.onThirdExternalButtonClick(target, ids, view);
+                MovieActivity.onTwitterClick(target, ids, view);
                 return;
         }
     }

@@ -89,23 +89,23 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    public static void onFirstClick(ProfileActivity activity, View view) {
+    public static void onBackClick(ProfileActivity activity, View view) {
         activity.finish();
     }
 
-    public static void onSecondClick(ProfileActivity activity, View view) {
+    public static void onPhotoClick(ProfileActivity activity, View view) {
         activity.mPickImage.launch("image/*");
     }
 
-    public static void onThirdClick(ProfileActivity activity, View view) {
+    public static void onChangePasswordClick(ProfileActivity activity, View view) {
         activity.showChangePasswordDialog();
     }
 
-    public static void onFourthClick(ProfileActivity activity, View view) {
+    public static void onNotificationsClick(ProfileActivity activity, View view) {
         activity.showNotificationsDialog();
     }
 
-    public static void onFifthClick(ProfileActivity activity, View view) {
+    public static void onSignOutClick(ProfileActivity activity, View view) {
         activity.signOut();
     }
 

@@ -4,36 +4,34 @@ import android.view.View;
 
 /**
  * A single click listener class serves five profile actions, selected by kind 0 to 3. Any other
- * kind value, including a negative one or a value of 4 or more, falls through to onFifthClick.
+ * kind value, including a negative one or a value of 4 or more, falls through to onSignOutClick.
  */
 public final class ProfileClickListener implements View.OnClickListener {
     public final int kind;
     public final ProfileActivity activity;
 
-    public ProfileClickListener(ProfileActivity profileActivity, int i) {
-        this.kind = i;
-        this.activity = profileActivity;
+    public ProfileClickListener(ProfileActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        ProfileActivity profileActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ProfileActivity.onFirstClick(profileActivity, view);
+                ProfileActivity.onBackClick(activity, view);
                 return;
             case 1:
-                ProfileActivity.onSecondClick(profileActivity, view);
+                ProfileActivity.onPhotoClick(activity, view);
                 return;
             case 2:
-                ProfileActivity.onThirdClick(profileActivity, view);
+                ProfileActivity.onChangePasswordClick(activity, view);
                 return;
             case 3:
-                ProfileActivity.onFourthClick(profileActivity, view);
+                ProfileActivity.onNotificationsClick(activity, view);
                 return;
             default:
-                ProfileActivity.onFifthClick(profileActivity, view);
+                ProfileActivity.onSignOutClick(activity, view);
                 return;
         }
     }
