@@ -17,8 +17,8 @@ public final class ActivityReplyListener implements MessageAdapter.OnMessageRepl
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        ProfileActivity.handlePickedUri((ProfileActivity) this.activity, (Uri) obj);
+    public void onActivityResult(Object result) {
+        ProfileActivity.handlePickedUri((ProfileActivity) this.activity, (Uri) result);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
     private LinearLayout faceLayout;
     private LinearLayout instLayout;
     private LinearLayout twitLayout;
-    private LinearLayout social_media_layout;
+    private LinearLayout socialMediaLayout;
     private boolean isAdLoading = false;
     private long lastAdLoadTime = 0;
     private long lastAdShowTime = 0;
@@ -181,7 +181,7 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
         faceLayout = findViewById(R.id.face);
         instLayout = findViewById(R.id.instagram);
         twitLayout = findViewById(R.id.twitter);
-        social_media_layout = findViewById(R.id.social_media_layout);
+        socialMediaLayout = findViewById(R.id.social_media_layout);
     }
 
     /**
@@ -306,7 +306,7 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
                 LinearLayout container = findViewById(R.id.fading_container);
                 LinearLayout biography = findViewById(R.id.biography_layout);
                 ImageView arrow = findViewById(R.id.arrow);
-                CardView ArrowContainer = findViewById(R.id.arrow_container);
+                CardView arrowContainer = findViewById(R.id.arrow_container);
                 // Both parents must declare a LayoutTransition in the layout, otherwise
                 // getLayoutTransition() returns null and this throws.
                 container.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGE_APPEARING);
@@ -314,7 +314,7 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
 
                 // The click listener is replaced on each update. The expandable flag keeps its
                 // value across updates, so the arrow state carries over to the new actor.
-                ArrowContainer.setOnClickListener(v -> {
+                arrowContainer.setOnClickListener(v -> {
                     if (expandable) {
                         TransitionManager.beginDelayedTransition(biography, new AutoTransition());
                         arrow.setImageResource(R.drawable.arrow_up);
@@ -344,8 +344,8 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
     /**
      * Null and "" count the same: both hide the view.
      */
-    private void changeVisibility(View view, String str) {
-        if (str == null || str.isEmpty()) {
+    private void changeVisibility(View view, String text) {
+        if (text == null || text.isEmpty()) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class ActorActivity extends AppCompatActivity implements AdShowable {
         twitLayout.setVisibility(isEmpty(socialMedia.twitterId) ? View.GONE : View.VISIBLE);
 
         if (isEmpty(socialMedia.facebookId) && isEmpty(socialMedia.instagramId) && isEmpty(socialMedia.twitterId)) {
-            social_media_layout.setVisibility(View.GONE);
+            socialMediaLayout.setVisibility(View.GONE);
         }
 
         faceLayout.setOnClickListener(v -> onFacebookClicked(socialMedia, v));

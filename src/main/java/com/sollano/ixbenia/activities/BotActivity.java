@@ -512,7 +512,7 @@ public class BotActivity extends AppCompatActivity {
     }
 
     private void handleRemainingSeries() {
-        String stringBuilder = "handleRemainingSeries: " + pendingSeriesRequests.get();
+        String logMessage = "handleRemainingSeries: " + pendingSeriesRequests.get();
         // Same fallback for series. It fires only if some lookups are still outstanding.
         if (pendingSeriesRequests.get() > 0) {
             pendingSeriesRequests.set(-1);
@@ -776,7 +776,7 @@ public class BotActivity extends AppCompatActivity {
             }
         }
         if (!alreadyAdded) {
-            String stringBuilder = "observeMoviesChanges: " +
+            String logMessage = "observeMoviesChanges: " +
                     movies.get(0).getTitle();
             mMovieDetails.add(movies.get(0));
         }
@@ -820,7 +820,7 @@ public class BotActivity extends AppCompatActivity {
                 return;
             }
             String responseText =  mGminiResponseModel.getResponse() ;
-            String stringBuilder = "observeSeriesChanges: " + mSeriesDetails.size();
+            String logMessage = "observeSeriesChanges: " + mSeriesDetails.size();
             pendingSeriesRequests.set(0);
             Message botMessage = new Message(responseText, MessageType.BOT, new ArrayList<>(mSeriesDetails), ResponseType.SERIES);
             mSeriesDetails.clear();

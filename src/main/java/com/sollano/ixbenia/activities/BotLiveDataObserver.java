@@ -16,19 +16,19 @@ public final class BotLiveDataObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                BotActivity.onMoviesResultsChanged(this.activity, (List) obj);
+                BotActivity.onMoviesResultsChanged(this.activity, (List) value);
                 return;
             case 1:
-                BotActivity.onGeminiResponseReceived(this.activity, (GeminiResponse) obj);
+                BotActivity.onGeminiResponseReceived(this.activity, (GeminiResponse) value);
                 return;
             case 2:
-                BotActivity.onSeriesResultsChanged(this.activity, (List) obj);
+                BotActivity.onSeriesResultsChanged(this.activity, (List) value);
                 return;
             default:
-                BotActivity.onMessagesLoaded(this.activity, (List) obj);
+                BotActivity.onMessagesLoaded(this.activity, (List) value);
 
                 return;
         }

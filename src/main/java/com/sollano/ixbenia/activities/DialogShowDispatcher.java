@@ -13,38 +13,38 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class DialogShowDispatcher implements DialogInterface.OnShowListener {
     public final int kind;
     public final AppCompatActivity target;
-    public final AlertDialog callback;
+    public final AlertDialog dialog;
     public final TextView label;
 
-    public DialogShowDispatcher(AppCompatActivity target, AlertDialog callback, TextView label, int kind) {
+    public DialogShowDispatcher(AppCompatActivity target, AlertDialog dialog, TextView label, int kind) {
         this.kind = kind;
         this.target = target;
-        this.callback = callback;
+        this.dialog = dialog;
         this.label = label;
     }
 
     @Override
-    public final void onShow(DialogInterface di) {
+    public final void onShow(DialogInterface dialogInterface) {
         // Fields are copied to locals before each call, so every handler gets the values held at
         // construction time.
         switch (kind) {
             case 0: {
-                AlertDialog callback = this.callback;
+                AlertDialog dialog = this.dialog;
                 TextView label = this.label;
-                MainActivity.termsDialogShown((MainActivity) target, callback, label, di);
+                MainActivity.termsDialogShown((MainActivity) target, dialog, label, dialogInterface);
 
                 return;
             }
             case 1: {
-                AlertDialog callback = this.callback;
+                AlertDialog dialog = this.dialog;
                 TextView label = this.label;
-                MovieActivity.onDialogShown((MovieActivity) target, callback, label, di);
+                MovieActivity.onDialogShown((MovieActivity) target, dialog, label, dialogInterface);
                 return;
             }
             default: {
-                AlertDialog callback = this.callback;
+                AlertDialog dialog = this.dialog;
                 TextView label = this.label;
-                PluginActivity.onInfoDialogShown((PluginActivity) target, callback, label, di);
+                PluginActivity.onInfoDialogShown((PluginActivity) target, dialog, label, dialogInterface);
                 return;
             }
         }

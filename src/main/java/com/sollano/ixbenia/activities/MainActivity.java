@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         mRootLayout = findViewById(R.id.root_layout);
         mConnectionLayout = findViewById(R.id.connection_layout);
         TextView tv = findViewById(R.id.tv_telegram);
-        StarDrawable babyBlueEyes = new StarDrawable();
+        StarDrawable starDrawable = new StarDrawable();
 
         // Both the cast and the color lookup assume the layout defines these ids; a missing view
         // throws here.

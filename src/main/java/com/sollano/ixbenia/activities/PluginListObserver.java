@@ -12,22 +12,20 @@ public final class PluginListObserver implements Observer {
     public final int kind;
     public final PluginActivity activity;
 
-    public PluginListObserver(PluginActivity pluginActivity, int i) {
-        this.kind = i;
-        this.activity = pluginActivity;
+    public PluginListObserver(PluginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        int i = this.kind;
-        PluginActivity pluginActivity = this.activity;
-        switch (i) {
+    public final void onChanged(Object value) {
+        switch (kind) {
             case 0:
                 // The cast is unchecked; the observed LiveData must carry a List.
-                PluginActivity.onInstalledPluginsChanged(pluginActivity, (List) obj);
+                PluginActivity.onInstalledPluginsChanged(activity, (List) value);
                 return;
             default:
-                PluginActivity.onAvailablePluginsChanged(pluginActivity, (List) obj);
+                PluginActivity.onAvailablePluginsChanged(activity, (List) value);
                 return;
         }
     }

@@ -11,9 +11,9 @@ public final class SignUpClickListener implements View.OnClickListener {
 
     public final SingUpActivity activity;
 
-    public SignUpClickListener(SingUpActivity unique, int mode) {
+    public SignUpClickListener(SingUpActivity activity, int mode) {
         this.mode = mode;
-        this.activity = unique;
+        this.activity = activity;
     }
 
     @Override
