@@ -13,14 +13,11 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         this.activity = videoPlayerActivity;
     }
 
+    @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         VideoPlayerActivity.clearAdLoading(this.activity);
         VideoPlayerActivity.setInterstitialAd(this.activity, interstitialAd);
         VideoPlayerActivity.applyFullScreenContentCallback(this.activity, interstitialAd);
-    }
-
-    public void onAdLoaded(Object obj) {
-
     }
 
     @Override
