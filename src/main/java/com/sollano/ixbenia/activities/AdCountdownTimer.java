@@ -1,6 +1,7 @@
 package com.sollano.ixbenia.activities;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.sollano.ixbenia.R;
 
@@ -15,7 +16,7 @@ class AdCountdownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public void onFinish() {
-        VideoPlayerActivity.getAdCountdownContainer(this.activity).setVisibility(8);
+        VideoPlayerActivity.getAdCountdownContainer(this.activity).setVisibility(View.GONE);
         VideoPlayerActivity.hideAdCountdown(this.activity);
         if (VideoPlayerActivity.getInterstitialAd(this.activity) != null) {
             VideoPlayerActivity.getInterstitialAd(this.activity).show(this.activity);

@@ -95,7 +95,7 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558435);
+        setContentView(R.layout.activity_more);
 
         mType = getIntent().getIntExtra("type", -1);
         mRecyclerView = findViewById(R.id.more_rv);
@@ -119,37 +119,37 @@ public class MoreActivity extends AppCompatActivity implements listeners.PosterC
                 mMovieViewModel.getNextPopularActors();
                 mAdapter = new ActorAdapter(data.getPopularActors(), getApplicationContext(), this, 1,
                                 !utils.DeviceUtils.isTablet(this));
-                textView.setText(getString(2131952085));
+                textView.setText(getString(R.string.popular_people));
                 mMovieViewModel.getPopularActors().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 1:
                 mAdapter = new PosterAdapter(data.getPopularMovies(), getApplicationContext(), this, 1,
                                         !utils.DeviceUtils.isTablet(this));
-                textView.setText(getString(2131952084));
+                textView.setText(getString(R.string.popular_movies));
                 mMovieViewModel.getPopularMovies().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 2:
                 mAdapter = new PosterAdapter(data.getTopRatedMovies(), getApplicationContext(), this, 1,
                                         !utils.DeviceUtils.isTablet(this));
-                textView.setText(getString(2131952163));
+                textView.setText(getString(R.string.top_rated_movies));
                 mMovieViewModel.getTopRatedMovies().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 3:
                 mAdapter = new PosterAdapter(data.getNowPlayingMovies(), getApplicationContext(), this, 1,
                                         !utils.DeviceUtils.isTablet(this));
-                textView.setText(getString(2131952053));
+                textView.setText(getString(R.string.now_playing));
                 mMovieViewModel.getNowPlayingMovies().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 4:
                 mAdapter = new SeriesAdapter(data.getTopRatedSeries(), getApplicationContext(), this, 1,
                         !utils.DeviceUtils.isTablet(this));
-                textView.setText(getString(2131952164));
+                textView.setText(getString(R.string.top_rated_series));
                 mSeriesViewModel.getSeriesTopRated().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
             case 5:
                 mAdapter = new SeriesAdapter(data.getOnTheAirSeries(), getApplicationContext(), this, 1,
                         !utils.DeviceUtils.isTablet(this));
-                textView.setText(getString(2131952063));
+                textView.setText(getString(R.string.on_the_air));
                 mSeriesViewModel.getSeriesOnTheAir().observe(this, page -> mAdapter.notifyDataSetChanged());
                 break;
         }

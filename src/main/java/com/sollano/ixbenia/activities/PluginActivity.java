@@ -87,16 +87,16 @@ public class PluginActivity extends AppCompatActivity {
         activity.onInfoDialogShown(dialog, message, dialogInterface);
     }
 
-    private void onInfoDialogShown(AlertDialog dialog, TextView message, DialogInterface dialog1) {
-        dialog.getWindow().setBackgroundDrawableResource(2131231360);
+    private void onInfoDialogShown(AlertDialog dialog, TextView message, DialogInterface dialogInterface) {
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
 
         // The positive button is looked up only after the dialog is shown, and it is restyled
         // along with the link text.
         TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        positiveButton.setTextColor(ContextCompat.getColor(this, 2131099816));
-        positiveButton.setTypeface(ResourcesCompat.getFont(this, 2131296257));
+        positiveButton.setTextColor(ContextCompat.getColor(this, R.color.primary));
+        positiveButton.setTypeface(ResourcesCompat.getFont(this, R.font.postero));
 
-        message.setTextColor(ContextCompat.getColor(this, 2131099829));
+        message.setTextColor(ContextCompat.getColor(this, R.color.textSecondary));
     }
     public static void onPlayButtonClicked(PluginActivity activity, View view) {
         activity.onPlayButtonClicked(view);
@@ -131,18 +131,18 @@ public class PluginActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558437);
+        setContentView(R.layout.activity_plugin);
 
-        installedRecyclerView = findViewById(2131362316);
-        availableRecyclerView = findViewById(2131361952);
-        emptyInstalledText = findViewById(2131362172);
-        emptyAvailableText = findViewById(2131362171);
-        loadingOverlay = findViewById(2131362373);
-        progressBar = findViewById(2131362630);
-        playButtonPlugin = findViewById(2131362601);
-        viewTutorialButton = findViewById(2131362928);
+        installedRecyclerView = findViewById(R.id.installed_recycler_view);
+        availableRecyclerView = findViewById(R.id.available_recycler_view);
+        emptyInstalledText = findViewById(R.id.empty_installed_text);
+        emptyAvailableText = findViewById(R.id.empty_available_text);
+        loadingOverlay = findViewById(R.id.loading_overlay);
+        progressBar = findViewById(R.id.progress_bar);
+        playButtonPlugin = findViewById(R.id.play_button_plugin);
+        viewTutorialButton = findViewById(R.id.view_tutorial_button);
 
-        Toolbar toolbar = findViewById(2131362877);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -162,7 +162,7 @@ public class PluginActivity extends AppCompatActivity {
     }
     private RippleDrawable getRippleDrawable() {
         ColorStateList rippleColor = ColorStateList.valueOf(
-                ContextCompat.getColor(this, 2131100381)
+                ContextCompat.getColor(this, R.color.ripple)
         );
         return new RippleDrawable(rippleColor, null, null);
     }
@@ -204,10 +204,10 @@ public class PluginActivity extends AppCompatActivity {
     }
 
 
-    private void onAddPluginDialogShown(AlertDialog dialog, DialogInterface dialog1) {
+    private void onAddPluginDialogShown(AlertDialog dialog, DialogInterface dialogInterface) {
     }
 
-    private void onAddPluginConfirmed(TextInputEditText input, DialogInterface dialogInterface, int i) {
+    private void onAddPluginConfirmed(TextInputEditText input, DialogInterface dialogInterface, int which) {
     }
 
     public static void onAddPluginClicked(PluginActivity activity, View view) {
@@ -219,7 +219,7 @@ public class PluginActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131689478, menu);
+        inflater.inflate(R.menu.plugin_menu, menu);
         return true;
     }
     @Override
@@ -252,13 +252,13 @@ public class PluginActivity extends AppCompatActivity {
     private void runInstall(Plugin plugin) {
         PluginActivity.this.viewModel.installPlugin(plugin);
         hideLoading();
-        Toast.makeText(PluginActivity.this, 2131952160, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.toast_plugin_installed, Toast.LENGTH_SHORT).show();
 
     }
     private void runUninstall(Plugin plugin) {
         PluginActivity.this.viewModel.uninstallPlugin(plugin);
         hideLoading();
-        Toast.makeText(PluginActivity.this, 2131952161, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.toast_plugin_uninstalled, Toast.LENGTH_SHORT).show();
 
     }
     @Override
@@ -273,7 +273,7 @@ public class PluginActivity extends AppCompatActivity {
         viewModel.getUnInstalledPlugins().observe(this, this::onAvailablePluginsChanged);
     }
     private void setupRecyclerViews() {
-        String installText = getString(2131952152);
+        String installText = getString(R.string.super_plugin);
 
 
         // Both adapters start empty and are filled by the LiveData observers. The installed list
@@ -331,16 +331,16 @@ public class PluginActivity extends AppCompatActivity {
     }
     private void showInfoDialog() {
         LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(2131558610, null);
+        View view = inflater.inflate(R.layout.plugin_info_dialog, null);
 
         TextView linkInstallation = view.findViewById(R.id.link_installation);
         linkInstallation.setOnClickListener(this::onPluginDocsClicked);
 
         // The builder gets the custom view and the positive button text, with the message left
         // as null.
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 2132017468);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.CustomDialog);
         builder.setView(view);
-        builder.setPositiveButton(2131952062, null);
+        builder.setPositiveButton(R.string.ok, null);
         AlertDialog dialog = builder.create();
 
         // Buttons and the window only exist once the dialog is shown, so styling is deferred to

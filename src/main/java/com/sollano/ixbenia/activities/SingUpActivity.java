@@ -191,7 +191,7 @@ public class SingUpActivity extends AppCompatActivity {
       if (this.mProgressDialog == null) {
          this.mProgressDialog = new ProgressDialog(this);
          this.mProgressDialog.setMessage(getString(2131951883));
-         this.mProgressDialog.setProgressStyle(0);
+         this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
          this.mProgressDialog.setIndeterminate(true);
          this.mProgressDialog.setCancelable(false);
       }
@@ -260,7 +260,7 @@ public class SingUpActivity extends AppCompatActivity {
             if (this.mProgressDialog == null) {
                this.mProgressDialog = new ProgressDialog(this);
                this.mProgressDialog.setMessage(getString(2131951883));
-               this.mProgressDialog.setProgressStyle(0);
+               this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                this.mProgressDialog.setIndeterminate(true);
                this.mProgressDialog.setCancelable(false);
             }
