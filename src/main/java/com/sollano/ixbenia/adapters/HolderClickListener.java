@@ -16,8 +16,8 @@ public final class HolderClickListener implements View.OnClickListener {
      * A holder whose class does not match the type fails with ClassCastException only when it is
      * clicked, not when it is built.
      */
-    public HolderClickListener(RecyclerView.ViewHolder viewHolder, int i) {
-        this.type = i;
+    public HolderClickListener(RecyclerView.ViewHolder viewHolder, int type) {
+        this.type = type;
         this.holder = viewHolder;
     }
 

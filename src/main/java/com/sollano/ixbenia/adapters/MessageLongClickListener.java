@@ -9,9 +9,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
     public final MessageAdapter adapter;
     public final int position;
 
-    public MessageLongClickListener(MessageAdapter messageAdapter, int i) {
+    public MessageLongClickListener(MessageAdapter messageAdapter, int position) {
         this.adapter = messageAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.sollano.ixbenia.interfaces.PlayerResultCallback;
 public final class MultiCallbackListener implements PlayerResultCallback, TabLayoutMediator.TabConfigurationStrategy, MovieActivity.OnAdClosedListener {
     public final Object target;
 
-    public MultiCallbackListener(Object obj) {
-        this.target = obj;
+    public MultiCallbackListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
-    public void onConfigureTab(TabLayout.Tab tab, int i) {
-        HomeAdapter.SlideViewHolder.bindSlideClick((HomeAdapter.SlideViewHolder) this.target, tab, i);
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        HomeAdapter.SlideViewHolder.bindSlideClick((HomeAdapter.SlideViewHolder) this.target, tab, position);
     }
 
     @Override // com.sollano.ixbenia.activities.MovieActivity.OnAdClosedListener

@@ -13,8 +13,8 @@ public final class SeasonAdapterCallback implements callbacks.MovieTitleCallback
     }
 
     @Override // callbacks.MovieTitleCallback
-    public void onResult(String str) {
-        SeasonAdapter.playVideoFromPlugin(this.adapter, str);
+    public void onResult(String url) {
+        SeasonAdapter.playVideoFromPlugin(this.adapter, url);
     }
 
     @Override // com.sollano.ixbenia.activities.MovieActivity.OnAdClosedListener

@@ -10,8 +10,8 @@ public final class SeasonClickListener implements View.OnClickListener {
     public final int type;
     public final SeasonAdapter adapter;
 
-    public SeasonClickListener(SeasonAdapter seasonAdapter, int i) {
-        this.type = i;
+    public SeasonClickListener(SeasonAdapter seasonAdapter, int type) {
+        this.type = type;
         this.adapter = seasonAdapter;
     }
 

@@ -10,8 +10,8 @@ public final class SeasonSeriesAnimatorListener implements ValueAnimator.Animato
     public final int type;
     public final SeasonsSeriesAdapter.SeasonSeriesViewHolder holder;
 
-    public SeasonSeriesAnimatorListener(SeasonsSeriesAdapter.SeasonSeriesViewHolder seasonSeriesViewHolder, int i) {
-        this.type = i;
+    public SeasonSeriesAnimatorListener(SeasonsSeriesAdapter.SeasonSeriesViewHolder seasonSeriesViewHolder, int type) {
+        this.type = type;
         this.holder = seasonSeriesViewHolder;
     }
 

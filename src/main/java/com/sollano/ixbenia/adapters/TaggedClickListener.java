@@ -15,10 +15,10 @@ public final class TaggedClickListener implements View.OnClickListener {
      * The argument order is (position, type, target), while the fields are declared as type,
      * target, position.
      */
-    public TaggedClickListener(int i, int i2, Object obj) {
-        this.type = i2;
-        this.target = obj;
-        this.position = i;
+    public TaggedClickListener(int position, int type, Object target) {
+        this.type = type;
+        this.target = target;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -18,8 +18,8 @@ public final class TaggedObserver implements Observer {
      * For types 0 and 1 the target must be a SeasonAdapter; for any other type it must be a
      * SeasonViewHolder.
      */
-    public TaggedObserver(Object obj, int i) {
-        this.type = i;
+    public TaggedObserver(Object obj, int type) {
+        this.type = type;
         this.target = obj;
     }
 

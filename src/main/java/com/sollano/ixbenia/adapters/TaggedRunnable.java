@@ -8,9 +8,9 @@ public final class TaggedRunnable implements Runnable {
     public final Object target;
     public final int type;
 
-    public TaggedRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public TaggedRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
