@@ -62,9 +62,9 @@ public class ActorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflaterHelper.inflate(parent, R.layout.actor_layout, parent, false);
-        return new ParentViewHolder(v);
+        View view;
+        view = LayoutInflaterHelper.inflate(parent, R.layout.actor_layout, parent, false);
+        return new ParentViewHolder(view);
     }
 
     /**

@@ -59,11 +59,11 @@ public class BotPosterAdapter extends RecyclerView.Adapter<BotPosterAdapter.Post
 
     @Override
     public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflaterHelper.inflate(
+        View view = LayoutInflaterHelper.inflate(
                 parent,
                 R.layout.poster_layout,parent,
                 false);
-        return new PosterViewHolder(v);
+        return new PosterViewHolder(view);
     }
 
     public class PosterViewHolder extends RecyclerView.ViewHolder{

@@ -35,7 +35,7 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
 
     private OnPosterClickListener onPosterClickListener;
     /**
-     * Chooses which pair of card dimensions bind applies; set from the constructor's isLandscape
+     * Chooses which pair of card dimensions bind applies; set from the constructor's isSmartphone
      * argument.
      */
     private boolean isSmartphone;
@@ -60,9 +60,9 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
                 }
             };
 
-    public FavPosterAdapter(boolean isLandscape, Context context) {
+    public FavPosterAdapter(boolean isSmartphone, Context context) {
         super(DIFF_CALLBACK);
-        this.isSmartphone= isLandscape;
+        this.isSmartphone= isSmartphone;
         this.mContext= context;
     }
 

@@ -310,8 +310,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.onSlideClick(position, view);
         }
 
-        private void attachSlideClick(TabLayout.Tab binding, int position2) {
-            binding.view.setOnClickListener(view -> onSlideClick(position2, view));
+        private void attachSlideClick(TabLayout.Tab tab, int position) {
+            tab.view.setOnClickListener(view -> onSlideClick(position, view));
         }
 
         private void onSlideClick(int position, View view) {
@@ -336,8 +336,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(List<ActorModel> data) {
             // Orientation 0 is horizontal. A new adapter is built on every bind.
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
-            ActorAdapter mAdapter = new ActorAdapter(data, mContext, this, 0);
-            mRecyclerView.setAdapter(mAdapter);
+            ActorAdapter adapter = new ActorAdapter(data, mContext, this, 0);
+            mRecyclerView.setAdapter(adapter);
             mMoreLayout.setOnClickListener(this::onMoreClick);
         }
 
@@ -372,12 +372,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mMoreLayout = itemView.findViewById(2131362423);
         }
 
-        public void bind(List<MovieModel> data, String textResource, int position) {
-            mTextView.setText(textResource);
+        public void bind(List<MovieModel> data, String title, int moreKey) {
+            mTextView.setText(title);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
-            PosterAdapter mAdapter = new PosterAdapter(data, mContext, this, 0);
-            mRecyclerView.setAdapter(mAdapter);
-            mMoreLayout.setOnClickListener(view -> onMoreClick(position, view));
+            PosterAdapter adapter = new PosterAdapter(data, mContext, this, 0);
+            mRecyclerView.setAdapter(adapter);
+            mMoreLayout.setOnClickListener(view -> onMoreClick(moreKey, view));
         }
 
         @Override
@@ -385,12 +385,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mCallHomeFragment.callHomeFragmentMovie(position);
         }
 
-        public static void handleMoreClick(PosterViewHolder holder, int position, View view) {
-            holder.onMoreClick(position, view);
+        public static void handleMoreClick(PosterViewHolder holder, int moreKey, View view) {
+            holder.onMoreClick(moreKey, view);
         }
 
-        private void onMoreClick(int position, View view) {
-            mOnMoreClick.onMoreClicked(position);
+        private void onMoreClick(int moreKey, View view) {
+            mOnMoreClick.onMoreClicked(moreKey);
         }
     }
 
@@ -409,12 +409,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mMoreLayout = itemView.findViewById(2131362423);
         }
 
-        public void bind(List<MovieModel> data, String textResource, int position) {
-            mTextView.setText(textResource);
+        public void bind(List<MovieModel> data, String title, int moreKey) {
+            mTextView.setText(title);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
-            SeriesAdapter mAdapter2 = new SeriesAdapter(data, mContext, this, 0);
-            mRecyclerView.setAdapter(mAdapter2);
-            mMoreLayout.setOnClickListener(view -> onMoreClick(position, view));
+            SeriesAdapter adapter = new SeriesAdapter(data, mContext, this, 0);
+            mRecyclerView.setAdapter(adapter);
+            mMoreLayout.setOnClickListener(view -> onMoreClick(moreKey, view));
         }
 
         @Override
@@ -422,12 +422,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mCallHomeFragment.callHomeFragmentSeries(position);
         }
 
-        public static void handleMoreClick(SeriesViewHolder holder, int position, View view) {
-            holder.onMoreClick(position, view);
+        public static void handleMoreClick(SeriesViewHolder holder, int moreKey, View view) {
+            holder.onMoreClick(moreKey, view);
         }
 
-        private void onMoreClick(int position, View view) {
-            mOnMoreClick.onMoreClicked(position);
+        private void onMoreClick(int moreKey, View view) {
+            mOnMoreClick.onMoreClicked(moreKey);
         }
     }
 

@@ -30,10 +30,10 @@ public class HorizontalPosterAdapter extends ListAdapter<PosterEntity, Horizonta
     private Context mContext;
     private OnPosterClickListener onPosterClickListener;
 
-    public HorizontalPosterAdapter(boolean isSmartphone, Context mContext) {
+    public HorizontalPosterAdapter(boolean isSmartphone, Context context) {
         super(DIFF_CALLBACK);
         this.isSmartphone = isSmartphone;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     private static final DiffUtil.ItemCallback<PosterEntity> DIFF_CALLBACK = new DiffUtil.ItemCallback<PosterEntity>() {
@@ -105,9 +105,9 @@ public class HorizontalPosterAdapter extends ListAdapter<PosterEntity, Horizonta
                 layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.smartphone_poster_height);
                 mCardView.setLayoutParams(layoutParams);
 
-                FrameLayout.LayoutParams mRatingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                mRatingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.padding_10);
-                mRatingLayout.setLayoutParams(mRatingLayoutParams);
+                FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.padding_10);
+                mRatingLayout.setLayoutParams(ratingLayoutParams);
 
             } else if (!isSmartphone) {
                 ViewGroup.LayoutParams layoutParams = mCardView.getLayoutParams();
@@ -115,9 +115,9 @@ public class HorizontalPosterAdapter extends ListAdapter<PosterEntity, Horizonta
                 layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_height);
                 mCardView.setLayoutParams(layoutParams);
 
-                FrameLayout.LayoutParams mRatingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                mRatingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.padding);
-                mRatingLayout.setLayoutParams(mRatingLayoutParams);
+                FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.padding);
+                mRatingLayout.setLayoutParams(ratingLayoutParams);
 
             }
             if (poster.getPosterPath() != null) {

@@ -129,12 +129,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 bindUserReplyMessage(userReplyMessageViewHolder, message);
                 break;
             case VIEW_TYPE_BOT_REPLY:
-                BotReplyMessageViewHolder botReplayMessageViewHolder = (BotReplyMessageViewHolder) holder;
+                BotReplyMessageViewHolder botReplyMessageViewHolder = (BotReplyMessageViewHolder) holder;
                 MaterialCardView cardReplyBot = holder.itemView.findViewById(R.id.botMessageReplayCard);
                 cardReplyBot.setBackground(selectedMessages.contains(position)
                         ? context.getDrawable(R.drawable.item_selected)
                         : context.getDrawable(R.drawable.item_unselected));
-                bindBotReplyMessage(botReplayMessageViewHolder, message);
+                bindBotReplyMessage(botReplyMessageViewHolder, message);
                 break;
             case VIEW_TYPE_BOT:
                 BotMessageViewHolder botMessageViewHolder = (BotMessageViewHolder) holder;
@@ -208,37 +208,37 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class BotReplyMessageViewHolder extends RecyclerView.ViewHolder {
-        private final TextView messageText_replay;
-        private final TextView timestamp_replay;
-        private final TextView answer_message;
+        private final TextView replyMessageText;
+        private final TextView replyTimestamp;
+        private final TextView answerText;
         private final ImageView botReplyPosterImage;
 
 
         public BotReplyMessageViewHolder(View itemView) {
             super(itemView);
-            messageText_replay = itemView.findViewById(R.id.botReplyMessageText);
-            timestamp_replay = itemView.findViewById(R.id.botReplyTimestamp);
-            answer_message = itemView.findViewById(R.id.botReplyAnswerText);
+            replyMessageText = itemView.findViewById(R.id.botReplyMessageText);
+            replyTimestamp = itemView.findViewById(R.id.botReplyTimestamp);
+            answerText = itemView.findViewById(R.id.botReplyAnswerText);
             botReplyPosterImage = itemView.findViewById(R.id.botReplyPosterImage);
         }
     }
 
     public class UserReplyMessageViewHolder extends RecyclerView.ViewHolder {
-        private final TextView username_replay;
-        private final TextView messageText_replay;
-        private final TextView timestamp_replay;
-        private final CircleImageView userPicture_replay;
-        private final TextView answer_message;
+        private final TextView replyUsername;
+        private final TextView replyMessageText;
+        private final TextView replyTimestamp;
+        private final CircleImageView replyUserPicture;
+        private final TextView answerText;
 
 
         public UserReplyMessageViewHolder(View itemView) {
             super(itemView);
 
-            username_replay = itemView.findViewById(R.id.userReplyName);
-            messageText_replay = itemView.findViewById(R.id.userReplyMessageText);
-            timestamp_replay = itemView.findViewById(R.id.userReplyTimestamp);
-            userPicture_replay = itemView.findViewById(R.id.userReplyPicture);
-            answer_message = itemView.findViewById(R.id.userReplyAnswerText);
+            replyUsername = itemView.findViewById(R.id.userReplyName);
+            replyMessageText = itemView.findViewById(R.id.userReplyMessageText);
+            replyTimestamp = itemView.findViewById(R.id.userReplyTimestamp);
+            replyUserPicture = itemView.findViewById(R.id.userReplyPicture);
+            answerText = itemView.findViewById(R.id.userReplyAnswerText);
 
 
         }
@@ -289,9 +289,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @NonNull MessageEntity message
                                      ) {
         // Set the message text and timestamp
-        holder.messageText_replay.setText(message.getMessageReply());
-        holder.timestamp_replay.setText(message.getTimestamp());
-        holder.answer_message.setText(message.getMessage());
+        holder.replyMessageText.setText(message.getMessageReply());
+        holder.replyTimestamp.setText(message.getTimestamp());
+        holder.answerText.setText(message.getMessage());
 
         if (message.getPosterPath() != null) {
             holder.botReplyPosterImage.setVisibility(View.VISIBLE );
@@ -307,12 +307,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @NonNull MessageEntity message
                                      ) {
         // Bind user message
-        holder.username_replay.setText(user.getDisplayName());
-        Glide.with(context).load(user.getPhotoUrl()).into(holder.userPicture_replay);
-        holder.messageText_replay.setText(message.getMessageReply());
+        holder.replyUsername.setText(user.getDisplayName());
+        Glide.with(context).load(user.getPhotoUrl()).into(holder.replyUserPicture);
+        holder.replyMessageText.setText(message.getMessageReply());
 
-        holder.timestamp_replay.setText(message.getTimestamp());
-        holder.answer_message.setText(message.getMessage());
+        holder.replyTimestamp.setText(message.getTimestamp());
+        holder.answerText.setText(message.getMessage());
     }
 
     private void setRecyclerViewAdapter(RecyclerView recyclerView, BotPosterAdapter adapter) {
@@ -416,8 +416,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ArrayList<Integer> sortedSelections = new ArrayList<>(selectedMessages);
         Collections.sort(sortedSelections, new Comparator<Integer>() {
             @Override
-            public int compare(Integer position, Integer t1) {
-                return t1 - position;
+            public int compare(Integer first, Integer second) {
+                return second - first;
             }
         });
 

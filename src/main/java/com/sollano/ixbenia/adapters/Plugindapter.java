@@ -88,7 +88,7 @@ public class Plugindapter extends RecyclerView.Adapter<Plugindapter.PluginViewHo
 
         public void bind(Plugin plugin) {
             // Set the plugin name
-            serverName.setText(extractQualityFromName(plugin.getName()));
+            serverName.setText(extractName(plugin.getName()));
             // Set the quality
             serverQuality.setText(extractQuality(plugin.getName()));
 
@@ -128,7 +128,7 @@ public class Plugindapter extends RecyclerView.Adapter<Plugindapter.PluginViewHo
          * "Server A (HD)" gives "server a". Without "(", the name is returned unchanged, including
          * its case.
          */
-        public String extractQualityFromName(String name) {
+        public String extractName(String name) {
             // Name is the text before the parentheses
             int startIndex = name.indexOf("(");
 

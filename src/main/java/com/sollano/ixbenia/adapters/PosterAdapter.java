@@ -149,17 +149,17 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                 layoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_width_smartphone);
                 layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_height_smartphone);
                 mCardView.setLayoutParams(layoutParams);
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                layoutParams1.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
-                mRatingLayout.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+                mRatingLayout.setLayoutParams(ratingLayoutParams);
             } else {
                 ViewGroup.LayoutParams layoutParams = mCardView.getLayoutParams();
                 layoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_trending_width);
                 layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_trending_height);
                 mCardView.setLayoutParams(layoutParams);
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                layoutParams1.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
-                mRatingLayout.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+                mRatingLayout.setLayoutParams(ratingLayoutParams);
             }
 
             if (movieDb.getPosterPath() != null) {
@@ -195,17 +195,17 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
                 layoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_width_smartphone);
                 layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_height_smartphone);
                 mCardView.setLayoutParams(layoutParams);
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                layoutParams1.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
-                mRatingLayout.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+                mRatingLayout.setLayoutParams(ratingLayoutParams);
             } else if (mType == 1 && !isSmartphone) {
                 ViewGroup.LayoutParams layoutParams = mCardView.getLayoutParams();
                 layoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_trending_width);
                 layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_trending_height);
                 mCardView.setLayoutParams(layoutParams);
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                layoutParams1.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
-                mRatingLayout.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+                ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+                mRatingLayout.setLayoutParams(ratingLayoutParams);
             }
 
             if (movieModel.getPosterPath() != null) {

@@ -61,13 +61,13 @@ public class ProvidersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public class ParentViewHolder extends RecyclerView.ViewHolder {
         final ImageView mImageView;
-        final TextView mActorName;
+        final TextView mProviderName;
 
         public ParentViewHolder(View itemView) {
             super(itemView);
 
             mImageView = itemView.findViewById(R.id.providersImageView);
-            mActorName = itemView.findViewById(R.id.providerTextView);
+            mProviderName = itemView.findViewById(R.id.providerTextView);
 
             // A click shows an interstitial first, and the link opens only from its callback.
             itemView.setOnClickListener(this::showInterstitial);
@@ -103,7 +103,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 Glide.with(mContext).clear(mImageView);
             }
-            mActorName.setText(flatrateInfo.getProvider_name());
+            mProviderName.setText(flatrateInfo.getProvider_name());
         }
     }
 }

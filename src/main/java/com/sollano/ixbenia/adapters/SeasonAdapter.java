@@ -67,8 +67,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     private AdShowable mAdShowable;
     private int idSerie;
     private PluginSelectionHelper pluginHandler;
-    private int clickedepisodeNumber;
-    private int clickedseasonNumber;
+    private int clickedEpisodeNumber;
+    private int seasonNumber;
     private SeasonDetailsResponse seasonDetailsResponse;
     private String seriesTitle;
     private PluginViewModel pluginViewModel;
@@ -93,7 +93,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         this.pluginManager = new PluginManager();
         this.playerCallback = playerCallback;
         this.fromNotification = fromNotification;
-        this.clickedseasonNumber = season;
+        this.seasonNumber = season;
         this.seasonDetailsResponse = seasonDetailsResponse;
         this.seriesTitle = seriesTitle;
         this.lifecycleOwner = lifecycleOwner;
@@ -120,8 +120,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
     // Method to initialize the PluginSelectionHelper instance
     private void initPluginHandler(List<Plugin> plugins) {
-        String.valueOf(clickedseasonNumber);
-        String.valueOf(clickedseasonNumber);
+        String.valueOf(seasonNumber);
+        String.valueOf(seasonNumber);
         PluginSelectionHelper pluginSelectionHelper = new PluginSelectionHelper((FragmentActivity) mContext, idSerie);
         ArrayList<Plugin> pluginList = pluginSelectionHelper.plugins;
         // The helper's list is cleared before filling, so each new emission replaces the plugins
@@ -228,7 +228,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
     private void streamEpisodeViaPlugin() {
         // Season and episode are passed as strings, for example season 2, episode 5 gives "2" and
         // "5".
-        pluginHandler.showPluginSelection(String.valueOf(clickedseasonNumber), String.valueOf(clickedepisodeNumber));
+        pluginHandler.showPluginSelection(String.valueOf(seasonNumber), String.valueOf(clickedEpisodeNumber));
     }
 
     // Method to handle the streaming start
@@ -244,7 +244,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             // the poster saved right away, without waiting for the selection.
             new Handler().postDelayed(this::streamEpisodeViaPlugin, 200);
 
-            checkedEpisodeViewModel.markEpisodeAsChecked(idSerie, clickedseasonNumber, clickedepisodeNumber);
+            checkedEpisodeViewModel.markEpisodeAsChecked(idSerie, seasonNumber, clickedEpisodeNumber);
 
             if (seasonDetailsResponse != null) {
                 // The poster is stored as a SERIES entry keyed by idSerie. It uses the season's
@@ -374,7 +374,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
                 // The tapped episode's own number, the one bind looks its mark up by. It is read later, in
                 // onStreamingStarted and streamEpisodeViaPlugin, which run after the ad callback;
                 // with no ad loaded that callback runs within the dialog call, so it is set first.
-                clickedepisodeNumber = mEpisodes.get(getAdapterPosition()).getEpisode_number();
+                clickedEpisodeNumber = mEpisodes.get(getAdapterPosition()).getEpisode_number();
                 // The dialog and its getAllPlugins observer are built on the first allowed tap and
                 // reused by later taps.
                 if (pluginDialog == null) initializePluginDialog();
@@ -401,18 +401,18 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             // with the activity as the lifecycle owner.
             // The episode this holder showed before is no longer observed.
             if (checkedState != null) checkedState.removeObservers((FragmentActivity) mContext);
-            checkedState = checkedEpisodeViewModel.isEpisodeChecked(idSerie, clickedseasonNumber, episode.getEpisode_number());
+            checkedState = checkedEpisodeViewModel.isEpisodeChecked(idSerie, seasonNumber, episode.getEpisode_number());
             checkedState.observe((FragmentActivity) mContext, this::bindCheckedState);
         }
 
-        public static void bindCheckedState(SeasonViewHolder holder, CheckedEpisode isChecked) {
-            holder.bindCheckedState(isChecked);
+        public static void bindCheckedState(SeasonViewHolder holder, CheckedEpisode checkedEpisode) {
+            holder.bindCheckedState(checkedEpisode);
         }
 
-        private void bindCheckedState(CheckedEpisode isChecked) {
+        private void bindCheckedState(CheckedEpisode checkedEpisode) {
 
             // Any non-null CheckedEpisode counts as watched; null means not watched.
-            int checkMarkColor = (isChecked != null) ? ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorWatched) : ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorNotWatched);
+            int checkMarkColor = (checkedEpisode != null) ? ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorWatched) : ContextCompat.getColor(SeasonAdapter.this.mContext, R.color.checkmarkColorNotWatched);
             this.checkmarkIcon.setColorFilter(checkMarkColor);
         }
 

@@ -51,11 +51,11 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
     private SeasonSeriesViewHolder previousExpandedHolder = null;
     private boolean fromNotification = false;
 
-    public SeasonsSeriesAdapter(String title, AdShowable adShowable, List<SeasonModel> seasonModels, Context mContext, int idSerie, SeriesViewModel mSeriesViewModel, LifecycleOwner lifecycleOwner, PlayerResultCallback parentCallback, boolean fromNotification) {
+    public SeasonsSeriesAdapter(String title, AdShowable adShowable, List<SeasonModel> seasonModels, Context context, int idSerie, SeriesViewModel seriesViewModel, LifecycleOwner lifecycleOwner, PlayerResultCallback parentCallback, boolean fromNotification) {
         this.seasonModels = seasonModels;
-        this.mContext = mContext;
+        this.mContext = context;
         this.idSerie = idSerie;
-        this.mSeriesViewModel = mSeriesViewModel;
+        this.mSeriesViewModel = seriesViewModel;
         this.lifecycleOwner = lifecycleOwner;
         this.parentCallback = parentCallback;
         this.adShowable = adShowable;
@@ -144,9 +144,9 @@ public class SeasonsSeriesAdapter extends RecyclerView.Adapter<SeasonsSeriesAdap
                         SeasonAdapter adapter = new SeasonAdapter(title,seasonNumber, seasonDetailsResponse, mContext, adShowable, idSerie,
                                 new PlayerResultCallback() {
                                     @Override
-                                    public void onPlayerResult(int requestCode, @Nullable Intent data) {
+                                    public void onPlayerResult(int resultCode, @Nullable Intent data) {
                                         if (parentCallback != null) {
-                                            parentCallback.onPlayerResult(requestCode, data);
+                                            parentCallback.onPlayerResult(resultCode, data);
                                         }
                                     }
                                 }, fromNotification, lifecycleOwner);

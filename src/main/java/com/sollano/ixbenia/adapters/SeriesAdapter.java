@@ -76,7 +76,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
     return 0;
   }
 
-  public int getmType() {
+  public int getType() {
     return mType;
   }
 
@@ -88,7 +88,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
     }
   }
 
-  @Override public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+  @Override public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
     View view = LayoutInflaterHelper.inflate(viewGroup, 2131558612, viewGroup, false);
 
@@ -103,7 +103,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
     this.mSeries = series;
   }
 
-  public void setmType(int mType) {
+  public void setType(int mType) {
     this.mType = mType;
   }
 
@@ -160,18 +160,18 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
         cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166050);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       } else {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
         cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166843);
         cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166842);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       }
 
 
@@ -206,18 +206,18 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
         cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166050);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       } else if (mType == 1 && !isSmartPhone) {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
         cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166843);
         cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166842);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       }
 
       if (series.getPosterPath() != null) {

@@ -77,7 +77,7 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
    * The layout depends on whether mVideos is set, not on the view type, so setVideos must run
    * before the first view is created.
    */
-  @Override public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+  @Override public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
     View view;
     if (mVideos == null) {
@@ -89,8 +89,8 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
     return new SimpleViewHolder(view);
   }
 
-  public void setGenres(List<MovieDetailsResponse.Genre> genre) {
-    this.mGenres = genre;
+  public void setGenres(List<MovieDetailsResponse.Genre> genres) {
+    this.mGenres = genres;
   }
 
   public void setProductionCompanies(List<MovieDetailsResponse.ProductionCompany> productionCompanies) {
@@ -145,24 +145,24 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
       simpleText.setText(productionCountry.name);
     }
 
-    public void bind(MovieDetailsResponse.Result movieVideos) {
+    public void bind(MovieDetailsResponse.Result video) {
       // The thumbnail URL is built straight from the video key.
-      Glide.with(mContext).load("https://img.youtube.com/vi/" + movieVideos.key + "/0.jpg").into(videoImage);
-      videoImage.setOnClickListener(view -> showAdThenPlay(movieVideos, view));
-      videoTitle.setText(movieVideos.name);
+      Glide.with(mContext).load("https://img.youtube.com/vi/" + video.key + "/0.jpg").into(videoImage);
+      videoImage.setOnClickListener(view -> showAdThenPlay(video, view));
+      videoTitle.setText(video.name);
     }
 
-    private void playVideo(MovieDetailsResponse.Result movieVideos) {
-      VideoPlayerActivity.start(mContext, movieVideos.key, "youtube");
+    private void playVideo(MovieDetailsResponse.Result video) {
+      VideoPlayerActivity.start(mContext, video.key, "youtube");
     }
 
-    public static void showAdThenPlay(SimpleViewHolder holder, MovieDetailsResponse.Result movieVideos, View view) {
-      holder.showAdThenPlay(movieVideos, view);
+    public static void showAdThenPlay(SimpleViewHolder holder, MovieDetailsResponse.Result video, View view) {
+      holder.showAdThenPlay(video, view);
     }
 
-    private void showAdThenPlay(MovieDetailsResponse.Result movieVideos, View view) {
+    private void showAdThenPlay(MovieDetailsResponse.Result video, View view) {
       // Playback starts only through the callback passed to showInterstitialAd, after the ad step.
-      mActivity.showInterstitialAd(() -> playVideo(movieVideos));
+      mActivity.showInterstitialAd(() -> playVideo(video));
     }
   }
 }

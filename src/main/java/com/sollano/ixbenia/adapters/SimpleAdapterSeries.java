@@ -76,7 +76,7 @@ public class SimpleAdapterSeries extends RecyclerView.Adapter<SimpleAdapterSerie
    * The layout is chosen by whether mVideos is set, so setVideos must be called before any view
    * holder is created.
    */
-  @Override public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+  @Override public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
     View view;
     if (mVideos == null) {
@@ -88,8 +88,8 @@ public class SimpleAdapterSeries extends RecyclerView.Adapter<SimpleAdapterSerie
     return new SimpleViewHolder(view);
   }
 
-  public void setGenres(List<SeriesDetailsResponse.Genre> genre) {
-    this.mGenres = genre;
+  public void setGenres(List<SeriesDetailsResponse.Genre> genres) {
+    this.mGenres = genres;
   }
 
   public void setProductionCompanies(List<SeriesDetailsResponse.ProductionCompany> productionCompanies) {
@@ -142,24 +142,24 @@ public class SimpleAdapterSeries extends RecyclerView.Adapter<SimpleAdapterSerie
       simpleText.setText(productionCountry.name);
     }
 
-    public void bind(SeriesDetailsResponse.Result movieVideos) {
-      Glide.with(mContext).load("https://img.youtube.com/vi/" + movieVideos.key + "/0.jpg").into(videoImage);
+    public void bind(SeriesDetailsResponse.Result video) {
+      Glide.with(mContext).load("https://img.youtube.com/vi/" + video.key + "/0.jpg").into(videoImage);
 
-      videoImage.setOnClickListener(view -> showAdThenPlay(movieVideos, view));
-      videoTitle.setText(movieVideos.name);
+      videoImage.setOnClickListener(view -> showAdThenPlay(video, view));
+      videoTitle.setText(video.name);
     }
 
-    private void playVideo(SeriesDetailsResponse.Result movieVideos) {
-      VideoPlayerActivity.start(mContext, movieVideos.key, "youtube");
+    private void playVideo(SeriesDetailsResponse.Result video) {
+      VideoPlayerActivity.start(mContext, video.key, "youtube");
     }
 
-    public static void showAdThenPlay(SimpleViewHolder holder, SeriesDetailsResponse.Result movieVideos, View view) {
-      holder.showAdThenPlay(movieVideos, view);
+    public static void showAdThenPlay(SimpleViewHolder holder, SeriesDetailsResponse.Result video, View view) {
+      holder.showAdThenPlay(video, view);
     }
 
-    private void showAdThenPlay(SeriesDetailsResponse.Result movieVideos, View view) {
+    private void showAdThenPlay(SeriesDetailsResponse.Result video, View view) {
       // Playback happens only inside the callback, so the ad step decides when the player opens.
-      adShowable.showInterstitialAd(() -> playVideo(movieVideos));
+      adShowable.showInterstitialAd(() -> playVideo(video));
     }
   }
 }
