@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.models.MovieDb;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflaterHelper.inflate(parent, 2131558497, parent, false);
+        View view = LayoutInflaterHelper.inflate(parent, R.layout.fav_poster_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -89,11 +90,11 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageView = itemView.findViewById(2131362267);
-            mPosterName = itemView.findViewById(2131362270);
-            mCardView = itemView.findViewById(2131362266);
-            mRating = itemView.findViewById(2131362269);
-            mRatingLayout = itemView.findViewById(2131362268);
+            mImageView = itemView.findViewById(R.id.fav_image);
+            mPosterName = itemView.findViewById(R.id.fav_title);
+            mCardView = itemView.findViewById(R.id.fav_card);
+            mRating = itemView.findViewById(R.id.fav_rating_text);
+            mRatingLayout = itemView.findViewById(R.id.fav_rating_layout);
         }
 
         public static void handlePosterClick(OnPosterClickListener listener, MovieDb media, View view) {
@@ -107,23 +108,23 @@ public class FavPosterAdapter extends ListAdapter<MovieDb, FavPosterAdapter.View
             // the layout params from its last use.
             if(isSmartphone){
                 ViewGroup.LayoutParams cardViewLayoutParams = mCardView.getLayoutParams();
-                cardViewLayoutParams.width = mContext.getResources().getDimensionPixelSize(2131166199);
-                cardViewLayoutParams.height = mContext.getResources().getDimensionPixelSize(2131166198);
+                cardViewLayoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.fav_card_width_phone);
+                cardViewLayoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.fav_card_height_phone);
                 mCardView.setLayoutParams(cardViewLayoutParams);
 
                 // The cast needs the rating layout's parent to be a FrameLayout, or this throws
                 // ClassCastException.
                 FrameLayout.LayoutParams ratingLayoutLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                ratingLayoutLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166200);
+                ratingLayoutLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.fav_rating_margin_phone);
                 mRatingLayout.setLayoutParams(ratingLayoutLayoutParams);
             }else if(!isSmartphone){
                 ViewGroup.LayoutParams cardViewLayoutParams = mCardView.getLayoutParams();
-                cardViewLayoutParams.width = mContext.getResources().getDimensionPixelSize(2131166202);
-                cardViewLayoutParams.height = mContext.getResources().getDimensionPixelSize(2131166201);
+                cardViewLayoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.fav_card_width_tablet);
+                cardViewLayoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.fav_card_height_tablet);
                 mCardView.setLayoutParams(cardViewLayoutParams);
 
                 FrameLayout.LayoutParams ratingLayoutLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-                ratingLayoutLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+                ratingLayoutLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
                 mRatingLayout.setLayoutParams(ratingLayoutLayoutParams);
             }
             // Load image only if path exists

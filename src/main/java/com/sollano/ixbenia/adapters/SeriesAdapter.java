@@ -90,7 +90,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
 
   @Override public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-    View view = LayoutInflaterHelper.inflate(viewGroup, 2131558612, viewGroup, false);
+    View view = LayoutInflaterHelper.inflate(viewGroup, R.layout.series_poster_item, viewGroup, false);
 
     return new PosterViewHolder(view);
   }
@@ -156,21 +156,21 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
       // resources.
       if (isSmartPhone) {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166051);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166050);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_width_smartphone);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_height_smartphone);
         mCardView.setLayoutParams(cardViewParams);
 
         FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
         mRatingLayout.setLayoutParams(ratingLayoutParams);
       } else {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166843);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166842);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_width);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_height);
         mCardView.setLayoutParams(cardViewParams);
 
         FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
         mRatingLayout.setLayoutParams(ratingLayoutParams);
       }
 
@@ -202,21 +202,21 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
       // an earlier bind gave it.
       if (mType == 1 && isSmartPhone) {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166051);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166050);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_width_smartphone);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_height_smartphone);
         mCardView.setLayoutParams(cardViewParams);
 
         FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
         mRatingLayout.setLayoutParams(ratingLayoutParams);
       } else if (mType == 1 && !isSmartPhone) {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166843);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166842);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_width);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_height);
         mCardView.setLayoutParams(cardViewParams);
 
         FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
         mRatingLayout.setLayoutParams(ratingLayoutParams);
       }
 

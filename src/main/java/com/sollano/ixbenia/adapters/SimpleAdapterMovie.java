@@ -81,9 +81,9 @@ public class SimpleAdapterMovie extends RecyclerView.Adapter<SimpleAdapterMovie.
 
     View view;
     if (mVideos == null) {
-      view = LayoutInflaterHelper.inflate(viewGroup, 2131558622, viewGroup, false);
+      view = LayoutInflaterHelper.inflate(viewGroup, R.layout.simple_text_item, viewGroup, false);
     } else {
-      view = LayoutInflaterHelper.inflate(viewGroup, 2131558634, viewGroup, false);
+      view = LayoutInflaterHelper.inflate(viewGroup, R.layout.video_item, viewGroup, false);
     }
 
     return new SimpleViewHolder(view);

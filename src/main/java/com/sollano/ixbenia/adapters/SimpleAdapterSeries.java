@@ -80,9 +80,9 @@ public class SimpleAdapterSeries extends RecyclerView.Adapter<SimpleAdapterSerie
 
     View view;
     if (mVideos == null) {
-      view = LayoutInflaterHelper.inflate(viewGroup, 2131558622, viewGroup, false);
+      view = LayoutInflaterHelper.inflate(viewGroup, R.layout.simple_text_item, viewGroup, false);
     } else {
-      view = LayoutInflaterHelper.inflate(viewGroup, 2131558634, viewGroup, false);
+      view = LayoutInflaterHelper.inflate(viewGroup, R.layout.video_item, viewGroup, false);
     }
 
     return new SimpleViewHolder(view);
