@@ -75,7 +75,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        // View types are the layout ids the rows inflate, except for the series rows, which use 2.
+        // View types are layout ids, though not always the one the row inflates; series rows use 2.
         // The actor, series and poster rows all inflate the same list layout.
         switch (viewType) {
             case 2131558625:
@@ -389,8 +389,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.onMoreClick(moreKey, view);
         }
 
-        private void onMoreClick(int moreKey, View view) {
-            mOnMoreClick.onMoreClicked(moreKey);
+        private void onMoreClick(int position, View view) {
+            mOnMoreClick.onMoreClicked(position);
         }
     }
 
@@ -426,8 +426,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.onMoreClick(moreKey, view);
         }
 
-        private void onMoreClick(int moreKey, View view) {
-            mOnMoreClick.onMoreClicked(moreKey);
+        private void onMoreClick(int position, View view) {
+            mOnMoreClick.onMoreClicked(position);
         }
     }
 
