@@ -120,8 +120,6 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
 
     // Method to initialize the PluginSelectionHelper instance
     private void initPluginHandler(List<Plugin> plugins) {
-        String.valueOf(seasonNumber);
-        String.valueOf(seasonNumber);
         PluginSelectionHelper pluginSelectionHelper = new PluginSelectionHelper((FragmentActivity) mContext, idSerie);
         ArrayList<Plugin> pluginList = pluginSelectionHelper.plugins;
         // The helper's list is cleared before filling, so each new emission replaces the plugins
@@ -356,7 +354,6 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
             thumbnailContainer = itemView.findViewById(R.id.thumbnail_container);
             checkmarkIcon = itemView.findViewById(R.id.checkmarkIcon);
 
-            ImageView checkmarkIcon = itemView.findViewById(R.id.checkmarkIcon);
             thumbnailContainer.setOnClickListener(v -> onThumbnailClicked(v));
         }
 

@@ -3,7 +3,7 @@ package com.sollano.ixbenia.adapters;
 import com.sollano.ixbenia.activities.MovieActivity;
 
 /**
- * Sends the selected plugin name and the ad-closed event to the same SeasonAdapter.
+ * Passes the plugin dialog's media URL and the ad-closed event to the same SeasonAdapter.
  */
 public final class SeasonAdapterCallback implements callbacks.MovieTitleCallback, MovieActivity.OnAdClosedListener {
     public final SeasonAdapter adapter;
