@@ -76,7 +76,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
     return 0;
   }
 
-  public int getmType() {
+  public int getType() {
     return mType;
   }
 
@@ -88,9 +88,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
     }
   }
 
-  @Override public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+  @Override public PosterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-    View view = LayoutInflaterHelper.inflate(viewGroup, 2131558612, viewGroup, false);
+    View view = LayoutInflaterHelper.inflate(viewGroup, R.layout.series_poster_item, viewGroup, false);
 
     return new PosterViewHolder(view);
   }
@@ -103,7 +103,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
     this.mSeries = series;
   }
 
-  public void setmType(int mType) {
+  public void setType(int mType) {
     this.mType = mType;
   }
 
@@ -156,22 +156,22 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
       // resources.
       if (isSmartPhone) {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166051);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166050);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_width_smartphone);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_height_smartphone);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       } else {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166843);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166842);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_width);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_height);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       }
 
 
@@ -202,22 +202,22 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.PosterView
       // an earlier bind gave it.
       if (mType == 1 && isSmartPhone) {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166051);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166050);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_width_smartphone);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.item_poster_height_smartphone);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       } else if (mType == 1 && !isSmartPhone) {
         ViewGroup.LayoutParams cardViewParams = mCardView.getLayoutParams();
-        cardViewParams.width = mContext.getResources().getDimensionPixelSize(2131166843);
-        cardViewParams.height = mContext.getResources().getDimensionPixelSize(2131166842);
+        cardViewParams.width = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_width);
+        cardViewParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.tablet_poster_height);
         mCardView.setLayoutParams(cardViewParams);
 
-        FrameLayout.LayoutParams rating_margin = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
-        rating_margin.rightMargin = mContext.getResources().getDimensionPixelSize(2131166508);
-        mRatingLayout.setLayoutParams(rating_margin);
+        FrameLayout.LayoutParams ratingLayoutParams = (FrameLayout.LayoutParams) mRatingLayout.getLayoutParams();
+        ratingLayoutParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.rating_card_margin_smartphone);
+        mRatingLayout.setLayoutParams(ratingLayoutParams);
       }
 
       if (series.getPosterPath() != null) {
