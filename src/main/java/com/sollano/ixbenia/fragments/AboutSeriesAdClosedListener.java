@@ -4,31 +4,31 @@ import com.sollano.ixbenia.activities.MovieActivity;
 import com.sollano.ixbenia.response.SeriesDetailsResponse;
 
 /**
- * Runs the social link action chosen by $r8$classId once an ad closes. The value 0 opens Twitter
+ * Runs the social link action chosen by its mode once an ad closes. The value 0 opens Twitter
  * and 1 opens Instagram, and any other value opens Facebook.
  */
-public final /* synthetic */ class AboutSeriesAdClosedListener implements MovieActivity.OnAdClosedListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ AboutSeriesFragment f$0;
-    public final /* synthetic */ SeriesDetailsResponse.ExternalIds f$1;
+public final class AboutSeriesAdClosedListener implements MovieActivity.OnAdClosedListener {
+    public final int mode;
+    public final AboutSeriesFragment fragment;
+    public final SeriesDetailsResponse.ExternalIds externalIds;
 
-    public /* synthetic */ AboutSeriesAdClosedListener(AboutSeriesFragment aboutSeriesFragment, SeriesDetailsResponse.ExternalIds externalIds, int i) {
-        this.$r8$classId = i;
-        this.f$0 = aboutSeriesFragment;
-        this.f$1 = externalIds;
+    public AboutSeriesAdClosedListener(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.externalIds = externalIds;
     }
 
     @Override // com.sollano.ixbenia.activities.MovieActivity.OnAdClosedListener
     public final void onAdClosed() {
-        switch (this.$r8$classId) {
+        switch (this.mode) {
             case 0:
-                AboutSeriesFragment.openTwitter(this.f$0, this.f$1);
+                AboutSeriesFragment.openTwitter(this.fragment, this.externalIds);
                 break;
             case 1:
-                AboutSeriesFragment.openInstagram(this.f$0, this.f$1);
+                AboutSeriesFragment.openInstagram(this.fragment, this.externalIds);
                 break;
             default:
-                AboutSeriesFragment.openFacebook(this.f$0, this.f$1);
+                AboutSeriesFragment.openFacebook(this.fragment, this.externalIds);
                 break;
         }
     }

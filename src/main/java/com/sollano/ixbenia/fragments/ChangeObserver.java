@@ -12,23 +12,23 @@ import java.util.List;
  * other id passes the poster list to HistoryFragment. The cast fails if the fragment type does not
  * match the id.
  */
-public final /* synthetic */ class ChangeObserver implements Observer {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Fragment f$0;
+public final class ChangeObserver implements Observer {
+    public final int mode;
+    public final Fragment fragment;
 
-    public /* synthetic */ ChangeObserver(Fragment fragment, int i) {
-        this.$r8$classId = i;
-        this.f$0 = fragment;
+    public ChangeObserver(Fragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        switch (this.$r8$classId) {
+        switch (this.mode) {
             case 0:
-                AboutSeriesFragment.onProvidersChanged((AboutSeriesFragment) this.f$0, (MovieProvidersResponse) obj);
+                AboutSeriesFragment.onProvidersChanged((AboutSeriesFragment) this.fragment, (MovieProvidersResponse) obj);
                 break;
             default:
-                HistoryFragment.handlePostersChanged((HistoryFragment) this.f$0, (List) obj);
+                HistoryFragment.handlePostersChanged((HistoryFragment) this.fragment, (List) obj);
                 break;
         }
     }

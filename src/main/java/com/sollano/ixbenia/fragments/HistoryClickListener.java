@@ -11,19 +11,19 @@ import com.sollano.ixbenia.models.entities.PosterEntity;
  * HistoryFragment's static handlers.
  */
 public final class HistoryClickListener implements HorizontalPosterAdapter.OnPosterClickListener, OnCheckedChangeListener {
-    public final /* synthetic */ HistoryFragment f$0;
+    public final HistoryFragment fragment;
 
-    public HistoryClickListener(HistoryFragment historyFragment) {
-        this.f$0 = historyFragment;
+    public HistoryClickListener(HistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // com.google.android.material.chip.ChipGroup.OnCheckedChangeListener
-    public void onCheckedChanged(ChipGroup chipGroup, int i) {
-        HistoryFragment.handleChipChecked(this.f$0, chipGroup, i);
+    public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
+        HistoryFragment.handleChipChecked(this.fragment, chipGroup, checkedId);
     }
 
     @Override // com.sollano.ixbenia.adapters.HorizontalPosterAdapter.OnPosterClickListener
     public void onPosterClick(PosterEntity item) {
-        HistoryFragment.handlePosterClick(this.f$0, item);
+        HistoryFragment.handlePosterClick(this.fragment, item);
     }
 }

@@ -6,26 +6,26 @@ import android.view.View;
  * Filter dialog buttons for MoviesFragment. Id 0 applies and 1 cancels, and any other id shows the
  * dialog.
  */
-public final /* synthetic */ class MoviesClickListener implements View.OnClickListener {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ MoviesFragment f$0;
+public final class MoviesClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MoviesFragment fragment;
 
-    public /* synthetic */ MoviesClickListener(MoviesFragment moviesFragment, int i) {
-        this.$r8$classId = i;
-        this.f$0 = moviesFragment;
+    public MoviesClickListener(MoviesFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.$r8$classId) {
+        switch (this.mode) {
             case 0:
-                MoviesFragment.applyFilterDialog(this.f$0, view);
+                MoviesFragment.applyFilterDialog(this.fragment, view);
                 break;
             case 1:
-                MoviesFragment.cancelFilterDialog(this.f$0, view);
+                MoviesFragment.cancelFilterDialog(this.fragment, view);
                 break;
             default:
-                MoviesFragment.showFilterDialog(this.f$0, view);
+                MoviesFragment.showFilterDialog(this.fragment, view);
                 break;
         }
     }

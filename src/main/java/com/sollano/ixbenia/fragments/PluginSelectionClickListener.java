@@ -10,19 +10,19 @@ public final class PluginSelectionClickListener implements View.OnClickListener 
   public final int mode;
   public final PluginSelectionDialog dialog;
 
-  public PluginSelectionClickListener(final PluginSelectionDialog dialog, final int i) {
-    this.mode = i;
+  public PluginSelectionClickListener(final PluginSelectionDialog dialog, final int mode) {
+    this.mode = mode;
     this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(final View it) {
+  public final void onClick(final View view) {
     switch (mode) {
       case 0:
-        PluginSelectionDialog.onFullScreenClicked(dialog, it);
+        PluginSelectionDialog.onFullScreenClicked(dialog, view);
         return;
       default:
-        PluginSelectionDialog.onCloseClicked(dialog, it);
+        PluginSelectionDialog.onCloseClicked(dialog, view);
     }
   }
 }

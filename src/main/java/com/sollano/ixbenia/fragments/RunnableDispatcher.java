@@ -5,32 +5,30 @@ import androidx.fragment.app.Fragment;
 /**
  * Dispatches to a reload routine chosen by id, 0 to 3. Any id above 2 takes the last branch, and
  * the fragment must be of the class that id names or the cast fails.
-
  */
-public final /* synthetic */ class RunnableDispatcher implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Fragment f$0;
+public final class RunnableDispatcher implements Runnable {
+    public final int mode;
+    public final Fragment fragment;
 
-    public /* synthetic */ RunnableDispatcher(Fragment fragment, int i) {
-        this.$r8$classId = i;
-        this.f$0 = fragment;
+    public RunnableDispatcher(Fragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.mode) {
             case 0:
-                AboutSeriesFragment.reloadOnDismiss((AboutSeriesFragment) this.f$0);
+                AboutSeriesFragment.reloadOnDismiss((AboutSeriesFragment) this.fragment);
                 break;
             case 1:
-                AboutSeriesFragment.reloadOnDismiss((AboutSeriesFragment) this.f$0);
+                AboutSeriesFragment.reloadOnDismiss((AboutSeriesFragment) this.fragment);
                 break;
             case 2:
-                SeasonsSeriesFragment.runDelayedReload((SeasonsSeriesFragment) this.f$0);
+                SeasonsSeriesFragment.runDelayedReload((SeasonsSeriesFragment) this.fragment);
                 break;
             default:
-                SeasonsSeriesFragment.runDelayedReload((SeasonsSeriesFragment) this.f$0);
-
+                SeasonsSeriesFragment.runDelayedReload((SeasonsSeriesFragment) this.fragment);
                 break;
         }
     }

@@ -10,23 +10,22 @@ public final class SeriesClickListener implements View.OnClickListener {
   public final int mode;
   public final SeriesFragment fragment;
 
-  public SeriesClickListener(final SeriesFragment fragment, final int i) {
-    this.mode = i;
+  public SeriesClickListener(final SeriesFragment fragment, final int mode) {
+    this.mode = mode;
     this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(final View it) {
+  public final void onClick(final View view) {
     switch (mode) {
       case 0:
-        SeriesFragment.openFilterDialog(fragment, it);
+        SeriesFragment.openFilterDialog(fragment, view);
         return;
       case 1:
-        SeriesFragment.closeFilterDialog(fragment, it);
+        SeriesFragment.closeFilterDialog(fragment, view);
         return;
       default:
-        SeriesFragment.applyFilter(fragment, it);
-
+        SeriesFragment.applyFilter(fragment, view);
     }
   }
 }

@@ -9,19 +9,19 @@ public final class SeriesOwnerClickListener implements View.OnClickListener {
   public final int mode;
   public final bindings.SeriesHost owner;
 
-  public SeriesOwnerClickListener(final bindings.SeriesHost owner, final int i) {
-    this.mode = i;
+  public SeriesOwnerClickListener(final bindings.SeriesHost owner, final int mode) {
+    this.mode = mode;
     this.owner = owner;
   }
 
   @Override
-  public final void onClick(final View it) {
+  public final void onClick(final View view) {
     switch (mode) {
       case 0:
-        SeriesFragment.toggleFirstSection(owner, it);
+        SeriesFragment.toggleFirstSection(owner, view);
         return;
       default:
-        SeriesFragment.toggleSecondSection(owner, it);
+        SeriesFragment.toggleSecondSection(owner, view);
     }
   }
 }
