@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.sollano.ixbenia.R;
 import com.sollano.ixbenia.activities.ActorActivity;
 import com.sollano.ixbenia.adapters.ActorAdapter;
 import com.sollano.ixbenia.models.ActorModel;
@@ -60,23 +61,23 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
         // Each required child is checked in turn, and id is set before every lookup. When the
         // chain falls through, id names the first view that was not found, and the exception below
         // reports it.
-        View view = inflater.inflate(2131558491, container, false);
-        int id = 2131362188;
-        EditText searchText = (EditText) view.findViewById(2131362188);
+        View view = inflater.inflate(R.layout.fragment_actors, container, false);
+        int id = R.id.et_search;
+        EditText searchText = view.findViewById(R.id.et_search);
         if (searchText != null) {
-            id = 2131362196;
-            FloatingActionButton scrollTopButton = (FloatingActionButton) view.findViewById(2131362196);
+            id = R.id.fab_scroll_top;
+            FloatingActionButton scrollTopButton = view.findViewById(R.id.fab_scroll_top);
             if (scrollTopButton != null) {
-                id = 2131362301;
-                if (view.findViewById(2131362301) != null) {
-                    id = 2131362629;
-                    ProgressBar progressBar = (ProgressBar) view.findViewById(2131362629);
+                id = R.id.header_divider;
+                if (view.findViewById(R.id.header_divider) != null) {
+                    id = R.id.progressBar;
+                    ProgressBar progressBar = view.findViewById(R.id.progressBar);
                     if (progressBar != null) {
-                        id = 2131362668;
-                        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362668);
+                        id = R.id.rv_actors;
+                        RecyclerView recyclerView = view.findViewById(R.id.rv_actors);
                         if (recyclerView != null) {
-                            id = 2131362690;
-                            if (view.findViewById(2131362690) != null) {
+                            id = R.id.search_layout;
+                            if (view.findViewById(R.id.search_layout) != null) {
                                 binding = new FragmentActorsBinding((ConstraintLayout) view, searchText, scrollTopButton, progressBar, recyclerView);
 
                                 // The ViewModel is scoped to this fragment, so popular and search

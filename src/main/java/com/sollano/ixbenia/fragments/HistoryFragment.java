@@ -49,7 +49,7 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558492, container, false);
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
         // id follows the lookup chain, so the exception below names the first required view that
         // was missing.
         int id = R.id.chip_all;
@@ -58,14 +58,14 @@ public class HistoryFragment extends Fragment {
             if (view.findViewById(R.id.chip_movie) != null) {
                 id = R.id.chip_series;
                 if (view.findViewById(R.id.chip_series) != null) {
-                    id = 2131362214;
-                    ChipGroup chipGroup = (ChipGroup) view.findViewById(2131362214);
+                    id = R.id.filter_chip_group;
+                    ChipGroup chipGroup = view.findViewById(R.id.filter_chip_group);
                     if (chipGroup != null) {
-                        id = 2131362553;
-                        TextView emptyText = (TextView) view.findViewById(2131362553);
+                        id = R.id.no_history_text;
+                        TextView emptyText = view.findViewById(R.id.no_history_text);
                         if (emptyText != null) {
-                            id = 2131362638;
-                            RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362638);
+                            id = R.id.recycler_history;
+                            RecyclerView recyclerView = view.findViewById(R.id.recycler_history);
                             if (recyclerView != null) {
                                 binding = new FragmentHistoryBinding((LinearLayout) view, chipGroup, emptyText, recyclerView);
 
@@ -94,8 +94,8 @@ public class HistoryFragment extends Fragment {
                 }
             }
         }
-        String s = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
-        throw new NullPointerException(s);
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+        throw new NullPointerException(message);
     }
 
     @Override
