@@ -34,7 +34,7 @@ public class ActorMoviesFragment extends Fragment implements listeners.PosterCli
     /**
      * Stays null if the fragment was created without arguments.
      */
-    private List<MovieModel> m_movies;
+    private List<MovieModel> mMovies;
 
     private RecyclerView mRecyclerView;
 
@@ -47,12 +47,12 @@ public class ActorMoviesFragment extends Fragment implements listeners.PosterCli
      * the grid adapts to the device.
      */
     private void displayRvMovies(List<MovieModel> results) {
-        int span_count = DeviceUtils.getSpanCount(this.getContext());
+        int spanCount = DeviceUtils.getSpanCount(this.getContext());
         Context context = getContext();
         boolean isSmartPhone = !DeviceUtils.isTablet(getContext());
         PosterAdapter posterAdapter = new PosterAdapter(results, context, this, 1, isSmartPhone);
         mRecyclerView.setAdapter(posterAdapter);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), span_count));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         mRecyclerView.setAdapter(posterAdapter);
     }
 
@@ -78,7 +78,7 @@ public class ActorMoviesFragment extends Fragment implements listeners.PosterCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            m_movies = getArguments().getParcelableArrayList(ACTOR_MOVIES);
+            mMovies = getArguments().getParcelableArrayList(ACTOR_MOVIES);
         }
     }
 
@@ -89,7 +89,7 @@ public class ActorMoviesFragment extends Fragment implements listeners.PosterCli
         // The view must be found before displayRvMovies runs, since that method uses
         // mRecyclerView.
         mRecyclerView = root.findViewById(R.id.rvActorMovies);
-        displayRvMovies(m_movies);
+        displayRvMovies(mMovies);
         return root;
     }
 

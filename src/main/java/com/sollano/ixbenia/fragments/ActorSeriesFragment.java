@@ -46,12 +46,12 @@ public class ActorSeriesFragment extends Fragment implements callbacks.OnSeriesC
      * the grid adapts to the device.
      */
     private void displayRvSeries(List<MovieModel> results) {
-        int span_count = DeviceUtils.getSpanCount(this.getContext());
+        int spanCount = DeviceUtils.getSpanCount(this.getContext());
         Context context = getContext();
         boolean isSmartphone = !DeviceUtils.isTablet(getContext());
         SeriesAdapter seriesAdapter = new SeriesAdapter(results, context, this, 1, isSmartphone);
         mRecyclerView.setAdapter(seriesAdapter);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), span_count));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         mRecyclerView.setAdapter(seriesAdapter);
     }
 

@@ -209,8 +209,8 @@ public class ActorsFragment extends Fragment implements ActorClickListener {
         });
     }
 
-    private void searchActorsFromSearchBox(String query, String l) {
-        searchActors(query, 1, l);
+    private void searchActorsFromSearchBox(String query, String language) {
+        searchActors(query, 1, language);
     }
 
     private void searchActors(String query, int apiPage, String language) {

@@ -129,12 +129,12 @@ public class HomeFragment extends Fragment implements HomeFragmentCallback {
      * The first parameter is passed on as a category such as "top_rated", whatever it is named
      * here.
      */
-    public void getTopRatedSeriesApi(String api_key, String lang, int page){
-        mSeriesViewModel.getTopRatedSeriesApi(api_key, lang, page);
+    public void getTopRatedSeriesApi(String category, String language, int page){
+        mSeriesViewModel.getTopRatedSeriesApi(category, language, page);
     }
 
-    public void getOnTheAirSeriesApi(String api_key, String lang, int page){
-        mSeriesViewModel.getOnTheAirSeriesApi(api_key, lang, page);
+    public void getOnTheAirSeriesApi(String category, String language, int page){
+        mSeriesViewModel.getOnTheAirSeriesApi(category, language, page);
     }
 
     private void getPopularActorsApi(int page, String language){

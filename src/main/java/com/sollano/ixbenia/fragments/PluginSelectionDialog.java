@@ -329,13 +329,13 @@ public class PluginSelectionDialog extends DialogFragment implements AdShowable 
      */
     private void loadpluginPreview(Plugin plugin,String type) {
         previewProgressBar.setVisibility(View.VISIBLE);
-        String movieUrl;
+        String mediaUrl;
         if (type.equals("movie")) {
-            movieUrl = pluginManager.buildMediaUrl(plugin, "movie", String.valueOf(movieId), "1", "1");
+            mediaUrl = pluginManager.buildMediaUrl(plugin, "movie", String.valueOf(movieId), "1", "1");
         } else {
-            movieUrl = pluginManager.buildMediaUrl(plugin, "tv", String.valueOf(idSerie), String.valueOf(season), String.valueOf(episode));
+            mediaUrl = pluginManager.buildMediaUrl(plugin, "tv", String.valueOf(idSerie), String.valueOf(season), String.valueOf(episode));
         }
-        loadContent(movieUrl);
+        loadContent(mediaUrl);
     }
 
     /**

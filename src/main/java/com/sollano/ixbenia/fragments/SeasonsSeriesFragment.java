@@ -49,11 +49,11 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
     private static final String NAME="name";
     private static final String SEASONS = "seasons";
     private int idSerie;
-    private int numberofSeasons=0;
+    private int numberOfSeasons=0;
     private SeriesViewModel mSeriesViewModel;
     private List<SeasonModel> seasonModels;
     InterstitialAd mInterstitialAd;
-    private SeasonsSeriesAdapter adapter1;
+    private SeasonsSeriesAdapter seasonsAdapter;
 
     private ActivityResultLauncher<Intent> playerLauncher;
 
@@ -73,11 +73,11 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
      * The list is cast to ArrayList, so any other List type throws ClassCastException.
      * fromNotification is kept in the arguments too, so it survives recreation.
      */
-    public static SeasonsSeriesFragment newInstance(String name, int idSerie, int numberofSeasons, List<SeasonModel> seasonModels,boolean fromNotification) {
+    public static SeasonsSeriesFragment newInstance(String name, int idSerie, int numberOfSeasons, List<SeasonModel> seasonModels,boolean fromNotification) {
         SeasonsSeriesFragment fragment = new SeasonsSeriesFragment();
         Bundle args = new Bundle();
         args.putInt(SERIES_ID, idSerie);
-        args.putInt(NUMBER_SEASONS, numberofSeasons);
+        args.putInt(NUMBER_SEASONS, numberOfSeasons);
         args.putParcelableArrayList(SEASONS, (ArrayList<? extends Parcelable>) seasonModels);
         args.putString(NAME, name);
         args.putBoolean("fromNotification", fromNotification);
@@ -98,7 +98,7 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
 
         if (getArguments() != null) {
             idSerie = getArguments().getInt(SERIES_ID);
-            numberofSeasons = getArguments().getInt(NUMBER_SEASONS);
+            numberOfSeasons = getArguments().getInt(NUMBER_SEASONS);
             seasonModels = getArguments().getParcelableArrayList(SEASONS);
             seriesName=getArguments().getString(NAME);
             fromNotification = getArguments().getBoolean("fromNotification");
@@ -123,9 +123,9 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
           seasonModels.remove(0);
       }
     }
-    adapter1 = new SeasonsSeriesAdapter(seriesName,this, seasonModels, getContext(),idSerie,mSeriesViewModel,getViewLifecycleOwner(),
+    seasonsAdapter = new SeasonsSeriesAdapter(seriesName,this, seasonModels, getContext(),idSerie,mSeriesViewModel,getViewLifecycleOwner(),
         SeasonsSeriesFragment::handleLastPositionResult, fromNotification);
-    mBinding.seasonsRecyclerView.setAdapter(adapter1);
+    mBinding.seasonsRecyclerView.setAdapter(seasonsAdapter);
     // Ad loading starts only while the fragment is attached.
     if(isAdded()){
         loadInterstitialAd();
@@ -146,8 +146,8 @@ public class SeasonsSeriesFragment extends Fragment implements AdShowable {
     public void onResume() {
         super.onResume();
         // Only start new animations, don't try to resume old ones
-        if(adapter1 != null) {
-            adapter1.startAllAnimations();
+        if(seasonsAdapter != null) {
+            seasonsAdapter.startAllAnimations();
         }
         // mBinding is non-null here because onCreateView always runs before onResume.
         mBinding.getRoot().requestLayout();

@@ -154,8 +154,8 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
      * Maps the checked chip id to the genre id string sent to discover. Returns null when no chip
      * is checked, because ChipGroup then reports View.NO_ID, so no genre filter is applied.
      */
-    private String getGenreIdentifier(int mchip) {
-        switch (mchip) {
+    private String getGenreIdentifier(int checkedChipId) {
+        switch (checkedChipId) {
             case R.id.Chip1:
                 return "10759";
             case R.id.Chip2:
