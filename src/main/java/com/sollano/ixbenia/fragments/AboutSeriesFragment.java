@@ -336,14 +336,14 @@ public class AboutSeriesFragment extends Fragment
         mSeriesViewModel.getSerieProvidersApi(id);
     }
 
-    /**
-     * Only the US region is read. The section hides when there is no US data or it has no
-     * flat-rate entries.
-     */
     public static void onProvidersChanged(AboutSeriesFragment fragment, MovieProvidersResponse response) {
         fragment.watchOn(response);
     }
 
+    /**
+     * Only the US region is read. The section hides when there is no US data or it has no
+     * flat-rate entries.
+     */
     private void watchOn(MovieProvidersResponse response) {
         if (response.getResults() != null && response.getResults().getUS() != null) {
             if (!isEmptyList(response.getResults().getUS().getFlatrate())) {
@@ -468,14 +468,14 @@ public class AboutSeriesFragment extends Fragment
         }
     }
 
-    /**
-     * The link opens in the ad-closed callback, so it runs after the ad or at once when no ad is
-     * shown.
-     */
     public static void onFacebookClicked(AboutSeriesFragment fragment, SeriesDetailsResponse.ExternalIds externalIds, View view) {
         fragment.showFacebookAd(externalIds, view);
     }
 
+    /**
+     * The link opens in the ad-closed callback, so it runs after the ad or at once when no ad is
+     * shown.
+     */
     private void showFacebookAd(SeriesDetailsResponse.ExternalIds externalIds, View view) {
         showInterstitialAd(() -> {
             startFacebookIntent(externalIds);

@@ -119,14 +119,14 @@ public class HistoryFragment extends Fragment {
         }
     }
 
-    /**
-     * The chip id maps to a filter, with null meaning no filter. Any other id, including none
-     * checked, leaves the list as it is.
-     */
     public static void handleChipChecked(HistoryFragment fragment, ChipGroup group, int checkedId) {
         fragment.handleChipChecked(group, checkedId);
     }
 
+    /**
+     * The chip id maps to a filter, with null meaning no filter. Any other id, including none
+     * checked, leaves the list as it is.
+     */
     private void handleChipChecked(ChipGroup group, int checkedId) {
         if (checkedId == R.id.chip_all) {
             filterPosters(null);

@@ -389,9 +389,6 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
         }
     }
 
-    /**
-     * The dialog is created lazily because cancelFilter sets it to null.
-     */
     public static void showFilterDialog(MoviesFragment fragment, View view) {
         fragment.showFilter(view);
     }
@@ -404,6 +401,9 @@ public class MoviesFragment extends Fragment implements PosterClickListener {
         fragment.applyFilter(view);
     }
 
+    /**
+     * The dialog is created lazily because cancelFilter sets it to null.
+     */
     private void showFilter(View v) {
 
         if(mFilterDialog == null){
