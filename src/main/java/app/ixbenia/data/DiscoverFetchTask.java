@@ -13,21 +13,21 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Fetches one discover page filtered by sort order, year and region.
+ * Fetches one discover page filtered by genre and year, in the given sort order.
  */
 public final class DiscoverFetchTask implements Runnable {
     public final MediaViewModel viewModel;
-    public final String sortOrder;
+    public final String genre;
     public final Integer year;
-    public final String region;
+    public final String sortBy;
     public final int page;
     public final int requestType;
 
-    public DiscoverFetchTask(MediaViewModel viewModel, String sortOrder, Integer year, String region, int page, int requestType) {
+    public DiscoverFetchTask(MediaViewModel viewModel, String genre, Integer year, String sortBy, int page, int requestType) {
         this.requestType = requestType;
         this.viewModel = viewModel;
-        this.sortOrder = sortOrder;
-        this.region = region;
+        this.genre = genre;
+        this.sortBy = sortBy;
         this.year = year;
         this.page = page;
     }
@@ -39,11 +39,11 @@ public final class DiscoverFetchTask implements Runnable {
             case 0:
                 mediaViewModel = this.viewModel;
                 try {
-                    String sortOrder = this.sortOrder;
-                    String region = this.region;
+                    String genre = this.genre;
+                    String sortBy = this.sortBy;
                     // Language comes from the static ApiConfig.language, not from the task; year
                     // may be null.
-                    Call call = PlayerResultListener.api.discoverMovie(ApiConfig.getInstance().nextApiKey(), ApiConfig.language, page, year, region, sortOrder);
+                    Call call = PlayerResultListener.api.discoverMovie(ApiConfig.getInstance().nextApiKey(), ApiConfig.language, page, year, sortBy, genre);
                     Response response = call.execute();
                     if (response.code() == 200) {
                         MovieResponse movies = (MovieResponse) response.body();
@@ -69,10 +69,10 @@ public final class DiscoverFetchTask implements Runnable {
             default:
                 mediaViewModel = this.viewModel;
                 try {
-                    String sortOrder = this.sortOrder;
-                    String region = this.region;
+                    String genre = this.genre;
+                    String sortBy = this.sortBy;
                     // Series discover results go to discoveredSeries, apart from the movie results.
-                    Call call = PlayerResultListener.api.discoverSeries(ApiConfig.getInstance().nextApiKey(), ApiConfig.language, page, year, region, sortOrder);
+                    Call call = PlayerResultListener.api.discoverSeries(ApiConfig.getInstance().nextApiKey(), ApiConfig.language, page, year, sortBy, genre);
                     Response response = call.execute();
                     if (response.code() == 200) {
                         MovieResponse movies = (MovieResponse) response.body();
