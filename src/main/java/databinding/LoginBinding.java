@@ -13,21 +13,21 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public final class LoginBinding {
     public final ScrollView rootView;
-    public final MaterialButton actionButton;
+    public final MaterialButton loginButton;
     public final TextInputLayout emailLayout;
-    public final TextView actionText;
+    public final TextView forgotPasswordText;
     public final SignInButton googleSignInButton;
     public final TextInputEditText emailInput;
     public final TextInputEditText passwordInput;
     public final TextInputLayout passwordLayout;
 
-    public LoginBinding(ScrollView rootView, MaterialButton actionButton, TextInputLayout emailLayout,
-                        TextView actionText, SignInButton googleSignInButton, TextInputEditText emailInput,
+    public LoginBinding(ScrollView rootView, MaterialButton loginButton, TextInputLayout emailLayout,
+                        TextView forgotPasswordText, SignInButton googleSignInButton, TextInputEditText emailInput,
                         TextInputEditText passwordInput, TextInputLayout passwordLayout) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
+        this.loginButton = loginButton;
         this.emailLayout = emailLayout;
-        this.actionText = actionText;
+        this.forgotPasswordText = forgotPasswordText;
         this.googleSignInButton = googleSignInButton;
         this.emailInput = emailInput;
         this.passwordInput = passwordInput;

@@ -102,14 +102,14 @@ public class LoginActivity extends AppCompatActivity {
         // the exception below names the first view that was not found.
         View root = layoutInflater.inflate(2131558433, null, false);
         int missingId = 2131362018;
-        MaterialButton actionButton = (MaterialButton) root.findViewById(2131362018);
-        if (actionButton != null) {
+        MaterialButton loginButton = (MaterialButton) root.findViewById(2131362018);
+        if (loginButton != null) {
             missingId = 2131362164;
             TextInputLayout emailLayout = (TextInputLayout) root.findViewById(2131362164);
             if (emailLayout != null) {
                 missingId = 2131362230;
-                TextView actionText = (TextView) root.findViewById(2131362230);
-                if (actionText != null) {
+                TextView forgotPasswordText = (TextView) root.findViewById(2131362230);
+                if (forgotPasswordText != null) {
                     missingId = 2131362296;
                     SignInButton googleSignInButton = (SignInButton) root.findViewById(2131362296);
                     if (googleSignInButton != null) {
@@ -127,15 +127,15 @@ public class LoginActivity extends AppCompatActivity {
                                     TextInputLayout passwordLayout = (TextInputLayout) root.findViewById(2131362584);
                                     if (passwordLayout != null) {
                                         ScrollView scrollView = (ScrollView) root;
-                                        mBinding = new LoginBinding(scrollView, actionButton, emailLayout, actionText,
+                                        mBinding = new LoginBinding(scrollView, loginButton, emailLayout, forgotPasswordText,
                                                 googleSignInButton, emailInput, passwordInput, passwordLayout);
                                         // Click listeners are attached only after the binding
                                         // exists; the handlers read mBinding.
                                         setContentView(scrollView);
 
                                         // Set up click listeners
-                                        mBinding.actionText.setOnClickListener(new LoginClickDispatcher(this, 0));
-                                        mBinding.actionButton.setOnClickListener(new LoginClickDispatcher(this, 1));
+                                        mBinding.forgotPasswordText.setOnClickListener(new LoginClickDispatcher(this, 0));
+                                        mBinding.loginButton.setOnClickListener(new LoginClickDispatcher(this, 1));
 
                                         // Configure Google Sign In
                                         String clientId = getString(R.string.default_web_client_id);
