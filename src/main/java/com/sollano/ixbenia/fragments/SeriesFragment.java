@@ -1,6 +1,6 @@
 package com.sollano.ixbenia.fragments;
 
-import bindings.SeriesHost;
+import bindings.SeriesFilterDialogBinding;
 import bindings.SeriesListBinding;
 
 import app.handlers.ApiConfig;
@@ -71,7 +71,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
      * Binding of the current filter dialog view. It is replaced each time the dialog is rebuilt,
      * so the chip and slider state from before a rebuild is lost.
      */
-    private SeriesHost binding;
+    private SeriesFilterDialogBinding binding;
     private AlertDialog mFilterDialog;
 
     // Method to create the dialog
@@ -84,7 +84,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
         // Inflate the dialog view using ViewBinding
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.series_filter_dialog, null, false);
-        binding = SeriesHost.bind(view);
+        binding = SeriesFilterDialogBinding.bind(view);
         // Set up click listeners for the headers
         createShips(binding);
         builder.setView(binding.rootView);
@@ -104,7 +104,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
 
     }
 
-    private void createShips(SeriesHost binding) {
+    private void createShips(SeriesFilterDialogBinding binding) {
         binding.firstSectionHeader.setOnClickListener(new SeriesOwnerClickListener(binding, 0));
         // The slider's upper bound follows the device clock, so the newest selectable year is
         // always the current calendar year.
@@ -118,7 +118,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
      * Flips the first section between GONE and VISIBLE, with an animated layout change scoped to
      * its card. Any state other than GONE counts as expanded, so INVISIBLE collapses it.
      */
-    public static void toggleFirstSection(SeriesHost binding, View view) {
+    public static void toggleFirstSection(SeriesFilterDialogBinding binding, View view) {
         if (binding.firstSectionBody.getVisibility() == View.GONE) {
             // Expand the first section
             TransitionManager.beginDelayedTransition(binding.firstSectionCard, new AutoTransition());
@@ -136,7 +136,7 @@ public class SeriesFragment extends Fragment implements OnSeriesClickListener {
      * Same toggle as the first section, but the genre chip group itself is the part that gets
      * shown or hidden.
      */
-    public static void toggleSecondSection(SeriesHost binding, View view) {
+    public static void toggleSecondSection(SeriesFilterDialogBinding binding, View view) {
         if (binding.genreChips.getVisibility() == View.GONE) {
             // Expand the genre section
             TransitionManager.beginDelayedTransition(binding.secondSectionCard, new AutoTransition());

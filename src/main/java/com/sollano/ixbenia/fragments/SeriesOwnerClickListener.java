@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class SeriesOwnerClickListener implements View.OnClickListener {
   public final int mode;
-  public final bindings.SeriesHost owner;
+  public final bindings.SeriesFilterDialogBinding owner;
 
-  public SeriesOwnerClickListener(final bindings.SeriesHost owner, final int mode) {
+  public SeriesOwnerClickListener(final bindings.SeriesFilterDialogBinding owner, final int mode) {
     this.mode = mode;
     this.owner = owner;
   }

@@ -15,7 +15,7 @@ import com.sollano.ixbenia.R;
  * Views of R.layout.series_filter_dialog: a year section and a genre section, each with a
  * clickable header that folds its body, plus the cancel and apply buttons.
  */
-public final class SeriesHost {
+public final class SeriesFilterDialogBinding {
     public final View rootView;
     public final Button cancelButton, applyButton;
     public final LinearLayout firstSectionHeader, secondSectionHeader, firstSectionBody;
@@ -24,7 +24,7 @@ public final class SeriesHost {
     public final ChipGroup genreChips;
     public final Slider yearSlider;
 
-    private SeriesHost(View rootView) {
+    private SeriesFilterDialogBinding(View rootView) {
         this.rootView = rootView;
         cancelButton = rootView.findViewById(R.id.cancelButton);
         applyButton = rootView.findViewById(R.id.applyButton);
@@ -39,7 +39,7 @@ public final class SeriesHost {
         yearSlider = rootView.findViewById(R.id.yearSlider);
     }
 
-    public static SeriesHost bind(View rootView) {
-        return new SeriesHost(rootView);
+    public static SeriesFilterDialogBinding bind(View rootView) {
+        return new SeriesFilterDialogBinding(rootView);
     }
 }
