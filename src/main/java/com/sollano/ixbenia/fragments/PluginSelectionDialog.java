@@ -137,9 +137,7 @@ public class PluginSelectionDialog extends DialogFragment implements AdShowable 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The style is given as a raw resource id, so it must match a style in this build's
-        // generated resources.
-        setStyle(STYLE_NO_TITLE, 2132017445);
+        setStyle(STYLE_NO_TITLE, R.style.PluginSelectionDialogTheme);
         loadInterstitialAd();
     }
 
