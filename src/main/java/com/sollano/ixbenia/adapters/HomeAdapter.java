@@ -335,7 +335,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public void bind(List<ActorModel> data) {
             // Orientation 0 is horizontal. A new adapter is built on every bind.
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             ActorAdapter adapter = new ActorAdapter(data, mContext, this, 0);
             mRecyclerView.setAdapter(adapter);
             mMoreLayout.setOnClickListener(this::onMoreClick);
@@ -374,7 +374,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public void bind(List<MovieModel> data, String title, int moreKey) {
             mTextView.setText(title);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             PosterAdapter adapter = new PosterAdapter(data, mContext, this, 0);
             mRecyclerView.setAdapter(adapter);
             mMoreLayout.setOnClickListener(view -> onMoreClick(moreKey, view));
@@ -411,7 +411,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public void bind(List<MovieModel> data, String title, int moreKey) {
             mTextView.setText(title);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             SeriesAdapter adapter = new SeriesAdapter(data, mContext, this, 0);
             mRecyclerView.setAdapter(adapter);
             mMoreLayout.setOnClickListener(view -> onMoreClick(moreKey, view));
