@@ -22,13 +22,13 @@ public final class ChangeObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                AboutSeriesFragment.onProvidersChanged((AboutSeriesFragment) this.fragment, (MovieProvidersResponse) obj);
+                AboutSeriesFragment.onProvidersChanged((AboutSeriesFragment) this.fragment, (MovieProvidersResponse) value);
                 break;
             default:
-                HistoryFragment.handlePostersChanged((HistoryFragment) this.fragment, (List) obj);
+                HistoryFragment.handlePostersChanged((HistoryFragment) this.fragment, (List) value);
                 break;
         }
     }
